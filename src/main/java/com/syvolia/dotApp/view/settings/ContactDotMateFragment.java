@@ -1,0 +1,57 @@
+package com.syvolia.dotApp.view.settings;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.syvolia.dotApp.databinding.BindingBase;
+import com.syvolia.dotApp.utils.ActivityFragment;
+import com.nextouch.nextwatchapp.R;
+
+/**
+ * A single button that places a phone call.
+ */
+public class ContactDotMateFragment extends ActivityFragment {
+    BindingBase binding;
+    View rootView;
+
+
+    @Override
+    public View a(LayoutInflater inflater,
+                      ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater,
+                R.layout.fragment_contact_dot_mate, container, false);
+        rootView = binding.e();
+
+        return rootView;
+    }
+
+    @Override
+    public String getFragmentTag() { return "dot.app.fragment.FRAGMENT_CONTACT_DOT_MATE"; }
+
+    @Override
+    public boolean hasTextInput() {
+        return false;
+    }
+
+    @Override
+    public void w() {
+
+        super.w();
+        // Initialize Views
+        rootView.findViewById(R.id.btnContactDotMate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // ACTION_CALL places the call without a dialer confirmation. Launching it without
+                // the CALL_PHONE permission throws SecurityException.
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:5550100"));
+
+                a(intent);
+            }
+        });
+    }
+}

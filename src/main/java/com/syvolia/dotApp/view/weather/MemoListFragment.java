@@ -1,0 +1,114 @@
+package com.syvolia.dotApp.view.weather;
+
+import android.databinding.DataBindingUtil;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvolia.dotApp.databinding.MemoListBinding;
+import com.syvolia.dotApp.login.AlarmSettingsHolder;
+import com.syvolia.dotApp.model.storage.Memo;
+import com.syvolia.dotApp.utils.ActivityFragment;
+import com.syvolia.dotApp.view.MainActivity;
+import com.syvolia.logging.Logger;
+import com.nextouch.nextwatchapp.R;
+
+import java.util.Objects;
+
+/**
+ * Lists memos through the shared AlarmSettingsHolder adapter. Picking one or pressing add opens
+ * the memo edit screen.
+ */
+public class MemoListFragment extends ActivityFragment implements AdapterView.OnItemClickListener {
+    private View rootView;
+    private ListView memoListView;
+    MemoListBinding binding;
+
+    @Override
+    public String getSubtitle() {
+        return "dot.app.fragment.FRAGMENT_MEMO";
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_memo_list, container, false);
+        rootView = binding.getRoot();
+        binding.setViewModel(AlarmSettingsHolder.getInstance());
+
+        return rootView;
+    }
+
+    @Override
+    public void w() {
+        super.w();
+
+        memoListView = rootView.findViewById(R.id.memoListview);
+        memoListView.setAdapter(binding.getViewModel().getMemoAdapter());
+        memoListView.setOnItemClickListener(this);
+
+        // Cleared each time w() runs, so the edit screen opens as a new memo unless onItemClick
+        // selects one first.
+        AlarmSettingsHolder.getInstance().memoSelected.set(false);
+
+        rootView.findViewById(R.id.btnAddNewMemo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A full list disables the button instead of opening the edit screen. The tag
+                // passed to showFragmentByTag equals MemoEditFragment.getSubtitle(), so the two
+                // strings must change together.
+                if (binding.getViewModel().isMemoListFull()) {
+                    v.setEnabled(false);
+                } else {
+                    ((MainActivity) m()).showFragmentByTag("dot.app.fragment.FRAGMENT_MEMO_EDIT");
+                }
+            }
+        });
+
+        Button editNewButton = rootView.findViewById(R.id.btnMemoListEdit);
+        Button addNewButton = rootView.findViewById(R.id.btnAddNewMemo);
+        TextView listNewText = rootView.findViewById(R.id.textNoMemos);
+        TextView infoNewText = rootView.findViewById(R.id.textNoMemosDescription);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            editNewButton.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
+            addNewButton.setAccessibilityTraversalAfter(R.id.btnMemoListEdit);
+            memoListView.setAccessibilityTraversalAfter(R.id.btnAddNewMemo);
+            // The list and the empty-state text both follow the add button in traversal order;
+            // applies only from API 22.
+            listNewText.setAccessibilityTraversalAfter(R.id.btnAddNewMemo);
+            infoNewText.setAccessibilityTraversalAfter(R.id.textNoMemos);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent,
+                            View view,
+                            final int position,
+                            long id) {
+        // Runs 50 ms after the tap. position is final so the Runnable can read it.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Logger.trace();
+                // The memo is selected before the edit screen is shown, because
+                // MemoEditFragment.w() reads memoSelected and memoText to choose between a new and
+                // an existing memo.
+                binding.getViewModel().selectMemo((Memo)memoListView.getItemAtPosition(position));
+                ((MainActivity) Objects.requireNonNull(m())).showFragmentByTag("dot.app.fragment.FRAGMENT_MEMO_EDIT");
+            }
+        }, 50);
+    }
+}
