@@ -175,8 +175,8 @@ public class AboutBinding extends AboutBindingBase {
         // not getInstance().
         long appInfoDirty = dirtyFlags & 0x28L;
         if (appInfoDirty != 0L) {
-            // read MainApplication.getDotTemplate().appInfo
-            ObservableField<String> appInfo = MainApplication.getDotTemplate().appInfo;
+            // read MainApplication.getInstance().appInfo
+            ObservableField<String> appInfo = MainApplication.getInstance().appInfo;
             updateRegistration(3, appInfo);
             if (appInfo != null) {
                 appInfoDotTemplateAppInfoGet = appInfo.get();

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
-import com.syvolia.dotApp.viewmodel.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.nextouch.nextwatchapp.R;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import com.syvolia.dotApp.utils.MainApplication;
-import com.syvolia.dotApp.viewmodel.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.nextouch.nextwatchapp.R;
 
 /**

@@ -10,7 +10,7 @@ import com.nextouch.nextwatchapp.R;
 
 /**
  * Binds the cell-count tutorial screen. checkOneCell and checkFourCells mirror
- * MainApplication.getTutorialState().numberOfCells. Dirty bits are 0x1 model, 0x2 numberOfCells
+ * MainApplication.getWatchSettings().numberOfCells. Dirty bits are 0x1 model, 0x2 numberOfCells
  * and 0x8 full rebind.
  */
 public class NumberOfCellsBinding extends AbstractNumberOfCellsBinding {
@@ -121,8 +121,8 @@ public class NumberOfCellsBinding extends AbstractNumberOfCellsBinding {
 
         // 0xa is 0x8 | 0x2: either a full rebind or a numberOfCells change.
         if ((dirtyFlags & 0xaL) != 0) {
-                // read MainApplication.getTutorialState().numberOfCells
-                modelTutorialNumberOfCells = MainApplication.getTutorialState().numberOfCells;
+                // read MainApplication.getWatchSettings().numberOfCells
+                modelTutorialNumberOfCells = MainApplication.getWatchSettings().numberOfCells;
                 // This is re-registered on every pass, so a replaced ObservableInt becomes the one
                 // observed.
                 updateRegistration(1, modelTutorialNumberOfCells);
@@ -130,14 +130,14 @@ public class NumberOfCellsBinding extends AbstractNumberOfCellsBinding {
 
                 // A missing observable reads as 0, which leaves both boxes unchecked.
                 if (modelTutorialNumberOfCells != null) {
-                    // read MainApplication.getTutorialState().numberOfCells.get()
+                    // read MainApplication.getWatchSettings().numberOfCells.get()
                     modelTutorialNumberOfCellsGet = modelTutorialNumberOfCells.get();
                 }
 
 
-                // read MainApplication.getTutorialState().numberOfCells.get() == 4
+                // read MainApplication.getWatchSettings().numberOfCells.get() == 4
                 modelTutorialNumberOfCellsEQUALS4 = (modelTutorialNumberOfCellsGet) == (4);
-                // read MainApplication.getTutorialState().numberOfCells.get() == 1
+                // read MainApplication.getWatchSettings().numberOfCells.get() == 1
                 modelTutorialNumberOfCellsEQUALS1 = (modelTutorialNumberOfCellsGet) == (1);
         }
 

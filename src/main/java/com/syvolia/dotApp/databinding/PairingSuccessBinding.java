@@ -64,7 +64,7 @@ public class PairingSuccessBinding extends LePairingSuccessBinding  {
 
 
     @Override
-    public void setViewModel(com.syvolia.dotApp.login.viewmodel.ActivityHandler ViewModel) {
+    public void setViewModel(com.syvolia.dotApp.login.handler.ActivityHandler ViewModel) {
         // Only stores the reference: it is not registered for changes and no rebind is requested.
         this.viewModel = ViewModel;
     }
@@ -73,12 +73,12 @@ public class PairingSuccessBinding extends LePairingSuccessBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((com.syvolia.dotApp.login.viewmodel.ActivityHandler) object, fieldId);
+                return onChangeViewModel((com.syvolia.dotApp.login.handler.ActivityHandler) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModel(com.syvolia.dotApp.login.viewmodel.ActivityHandler ViewModel, int fieldId) {
+    private boolean onChangeViewModel(com.syvolia.dotApp.login.handler.ActivityHandler ViewModel, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0 marks the view model dirty; returning true asks for a rebind.
             case 0: {

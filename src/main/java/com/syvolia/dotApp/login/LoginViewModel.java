@@ -12,7 +12,7 @@ import android.util.Log;
 
 import c.d;
 
-import com.syvolia.logging.Logger;
+import com.syvolia.log.Logger;
 import com.syvolia.dotApp.model.login.ChangeNameRequest;
 import com.syvolia.dotApp.model.login.ChangePasswordRequest;
 import com.syvolia.dotApp.model.login.LocalData;
@@ -71,8 +71,8 @@ public class LoginViewModel extends android.databinding.a_2 {
             String mFirstName = firstName.b();
             String mLastName = lastName.b();
 
-            String tmpFirstName = MainApplication.getUserSession().firstName.b();
-            String tmpLastName = MainApplication.getUserSession().lastName.b();
+            String tmpFirstName = MainApplication.getInstance().firstName.b();
+            String tmpLastName = MainApplication.getInstance().lastName.b();
 
             if (mFirstName != null && mLastName != null && !mFirstName.isEmpty() && !mLastName.isEmpty()) {
                 if(!mFirstName.equals(tmpFirstName) || !mLastName.equals(tmpLastName)) {
@@ -106,9 +106,9 @@ public class LoginViewModel extends android.databinding.a_2 {
         // baseActivity wins when both are set. At least one of baseActivity and activity must be
         // set before a login reply arrives.
         if (baseActivity != null) {
-            preferences = baseActivity.getSharedPreferences(MainApplication.getPreferenceName(), baseActivity.MODE_PRIVATE);
+            preferences = baseActivity.getSharedPreferences(MainApplication.getPreferencesName(), baseActivity.MODE_PRIVATE);
         } else {
-            preferences = activity.getSharedPreferences(MainApplication.getPreferenceName(), activity.MODE_PRIVATE);
+            preferences = activity.getSharedPreferences(MainApplication.getPreferencesName(), activity.MODE_PRIVATE);
         }
 
         editor = preferences.edit();
@@ -167,14 +167,14 @@ public class LoginViewModel extends android.databinding.a_2 {
 
                 if (response.a() == 200) {
                     // Login success
-                    MainApplication.getDatabase().saveUserInfo(userInfo);
+                    MainApplication.getDatabaseManager().addUser(userInfo);
                     LocalData localData = new LocalData(response.b().getId());
-                    LocalData savedData = MainApplication.getDatabase().findLocalData(localData.getAccount());
+                    LocalData savedData = MainApplication.getDatabaseManager().findLocalData(localData.getAccount());
 
                     // Save local info
                     if (savedData == null) {
                         localData.setEnableUsageData(true);
-                        MainApplication.getDatabase().saveLocalData(localData);
+                        MainApplication.getDatabaseManager().addLocalData(localData);
                     }
 
                     // Credentials are stored and the typed fields cleared before the logged-in
@@ -182,8 +182,8 @@ public class LoginViewModel extends android.databinding.a_2 {
                     saveCredentials(userInfo.getEmail(), userInfo.getToken());
                     email.a(null);
                     password.a(null);
-                    MainApplication.getAppSettings().setLoggedIn(true);
-                    MainApplication.getUserSession().setUserInfo(response.b());
+                    MainApplication.getInstance().setLoggedIn(true);
+                    MainApplication.getInstance().setUserInfo(response.b());
                     Log.d("LoginViewModel", "NTT makeCallback() call moveMainActivity()");
                     moveToMainActivity();
                 } else {
@@ -379,14 +379,14 @@ public class LoginViewModel extends android.databinding.a_2 {
 
         // The session token is sent with the "Token " prefix, as in changeName.
         c.b_2<UserInfo> call = MainApplication.getApiService().changeUserPassword(
-                "Token " + MainApplication.getUserSession().getToken(),
+                "Token " + MainApplication.getInstance().getToken(),
                 new ChangePasswordRequest(password, this.confirmPassword.b()));
 
         call.a(new d<UserInfo>() {
             @Override
             public void a(c.b_2<UserInfo> call, c.l<UserInfo> response) {
                 if (response.a() == 200) {
-                    MainApplication.getUserSession().setUserInfo(response.b());
+                    MainApplication.getInstance().setUserInfo(response.b());
                     // Fields are reset to "" here, not to null as after login. A non-200 reply
                     // shows a dialog without calling the callback, and a transport failure is only
                     // logged.
@@ -497,29 +497,29 @@ public class LoginViewModel extends android.databinding.a_2 {
         }
 
         c.b_2<UserInfo> call = MainApplication.getApiService().changeUserName(
-                "Token " + MainApplication.getUserSession().getToken(),
+                "Token " + MainApplication.getInstance().getToken(),
                 new ChangeNameRequest(firstName, lastName));
 
         call.a(new d<UserInfo>() {
             @Override
             public void a(c.b_2<UserInfo> call, c.l<UserInfo> response) {
                 if (response.a() == 200) {
-                    MainApplication.getUserSession().setUserInfo(response.b());
+                    MainApplication.getInstance().setUserInfo(response.b());
                     showDialog(context.getString(R.string.frag_change_name_dialog_success), context.getString(R.string.common_action_ok));
                 } else {
                     // On a non-200 reply or a failure, the fields are reset to the session's
                     // stored name so the screen shows what is actually saved.
                     showDialog(context.getString(R.string.frag_change_name_dialog_fail), context.getString(R.string.common_action_ok));
-                    LoginViewModel.this.firstName.a(MainApplication.getUserSession().firstName.b());
-                    LoginViewModel.this.lastName.a(MainApplication.getUserSession().lastName.b());
+                    LoginViewModel.this.firstName.a(MainApplication.getInstance().firstName.b());
+                    LoginViewModel.this.lastName.a(MainApplication.getInstance().lastName.b());
                 }
             }
 
             @Override
             public void a(c.b_2<UserInfo> call, Throwable t) {
                 Logger.log("Fail - changeUserName :" + t.getMessage());
-                LoginViewModel.this.firstName.a(MainApplication.getUserSession().firstName.b());
-                LoginViewModel.this.lastName.a(MainApplication.getUserSession().lastName.b());
+                LoginViewModel.this.firstName.a(MainApplication.getInstance().firstName.b());
+                LoginViewModel.this.lastName.a(MainApplication.getInstance().lastName.b());
             }
         });
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.databinding.ObservableField;
 import android.util.Log;
 
-import com.syvolia.common.Logger;
+import com.syvolia.log.Logger;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.syvolia.dotApp.model.alarm.Alarm;
 import com.syvolia.dotApp.model.data.DeviceInfo;
 import com.syvolia.dotApp.model.data.KeyValue;
 import com.syvolia.dotApp.model.data.NotificationSetting;
-import com.syvolia.dotApp.model.event.AlarmEvent;
-import com.syvolia.dotApp.model.event.MemoEvent;
+import com.syvolia.dotApp.model.packet.AlarmEvent;
+import com.syvolia.dotApp.model.packet.MemoEvent;
 import com.syvolia.dotApp.model.login.LocalData;
 import com.syvolia.dotApp.model.login.UserInfo;
 import com.syvolia.dotApp.model.message.Message;
@@ -35,10 +35,10 @@ import java.util.Observable;
 public class DatabaseManager extends Observable
 {
     /**
-     * MainApplication.getContext() must already work when this object is built, because this
+     * MainApplication.getInstance() must already work when this object is built, because this
      * initializer runs before the constructor body.
      */
-    public ObservableField<String> deviceName = new ObservableField<>(MainApplication.getContext().getString( R.string.frag_settings_unpaired_device ));
+    public ObservableField<String> deviceName = new ObservableField<>(MainApplication.getInstance().getString( R.string.frag_settings_unpaired_device ));
 
     public Realm realm;
 
@@ -545,7 +545,7 @@ public class DatabaseManager extends Observable
         final Realm realm = getRealmInstance();
         try {
             // The stored record is built from the session's current account.
-            final LocalData data = new LocalData( MainApplication.getSessionStore().getAccount());
+            final LocalData data = new LocalData( MainApplication.getInstance().getAccount());
 
             realm.b( new Realm.Transaction()
             {

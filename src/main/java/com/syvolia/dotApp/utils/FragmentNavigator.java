@@ -4,12 +4,12 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.util.Log;
 
-import com.syvolia.common.Logger;
+import com.syvolia.log.Logger;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.syvolia.dotApp.view.alarm.AlarmEditFragment;
 import com.syvolia.dotApp.view.alarm.AlarmListFragment;
 import com.syvolia.dotApp.view.fragment.ClockFragment;
-import com.syvolia.dotApp.view.home.FunctionsFragment;
+import com.syvolia.dotApp.view.fragment.FunctionFragment;
 import com.syvolia.dotApp.view.fragment.MyWatchFragment;
 import com.syvolia.dotApp.view.fragment.SettingsFragment;
 import com.syvolia.dotApp.view.settings.AccountFragment;
@@ -19,7 +19,7 @@ import com.syvolia.dotApp.view.settings.ContactDotMateFragment;
 import com.syvolia.dotApp.view.settings.FirmwareUpdateFragment;
 import com.syvolia.dotApp.view.settings.WatchInformationFragment;
 import com.syvolia.dotApp.view.settings.fragments.DisplaySettingsFragment;
-import com.syvolia.dotApp.view.settings.device.GradeFragment;
+import com.syvolia.dotApp.view.settings.fragments.GradeSettingsFragment;
 import com.syvolia.dotApp.view.settings.fragments.LanguageDetailFragment;
 import com.syvolia.dotApp.view.settings.fragments.LanguageFragment;
 import com.syvolia.dotApp.view.settings.fragments.MyDeviceConnectedFragment;
@@ -136,7 +136,7 @@ public class FragmentNavigator {
                 }
 
                 case "dot.app.fragment.FRAGMENT_FUNCTION": {
-                    current = new FunctionsFragment();
+                    current = new FunctionFragment();
                     current.setTitle(MainApplication.getInstance().getString(R.string.frag_functions_title));
                     break;
                 }
@@ -293,7 +293,7 @@ public class FragmentNavigator {
             case "dot.app.fragment.FRAGMENT_MY_DEVICE_CONNECTED": {
                 current = new MyDeviceConnectedFragment();
                 // Titled with the connected watch's name
-                current.setTitle(MainApplication.getDeviceInfo().deviceName.get());
+                current.setTitle(MainApplication.getDatabaseManager().deviceName.get());
                 break;
             }
 
@@ -334,7 +334,7 @@ public class FragmentNavigator {
             }
 
             case "dot.app.fragment.FRAGMENT_GRADE": {
-                current = new GradeFragment();
+                current = new GradeSettingsFragment();
                 current.setTitle(MainApplication.getInstance().getString(R.string.frag_grade_title));
                 break;
             }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.syvolia.dotApp.model.command.AutoScrollEvent;
+import com.syvolia.dotApp.model.packet.AutoScrollEvent;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.tutorial.AutoScrollActivity;
 import com.nextouch.nextwatchapp.R;
@@ -45,7 +45,7 @@ public class AutoScrollDialog extends Dialog
                 // Sends AutoScrollEvent with 0 to the device, then opens AutoScrollActivity.
                 // CLEAR_TOP | SINGLE_TOP reuses an instance already in the stack instead of adding
                 // another.
-                MainApplication.getDeviceManager().send(new AutoScrollEvent((byte) 0));
+                MainApplication.getWatchService().sendCommand(new AutoScrollEvent((byte) 0));
                 Intent intent = new Intent(getContext(), AutoScrollActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 getContext().startActivity(intent);

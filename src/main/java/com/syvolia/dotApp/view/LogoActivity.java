@@ -64,14 +64,14 @@ public class LogoActivity extends AppCompatActivity {
         ConnectivityStatus status = new ConnectivityStatus(this);
         if(status.isConnected()){
             TokenLoginRequest tokenLoginRequest=new TokenLoginRequest(email,token);
-            tokenCall=MainApplication.getRequestApi().tokenLogin(tokenLoginRequest);
+            tokenCall=MainApplication.getApiService().tokenLogin(tokenLoginRequest);
             tokenCall.enqueue(new Callback<UserInfo>() {
                 @Override
                 public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                     // Only HTTP 200 counts as success. Any other code, or a transport failure in
                     // onFailure, sends the user back to login and closes the splash.
                     if(response.code()==200){
-                        MainApplication.getUserManager().setUserInfo(response.body());
+                        MainApplication.getInstance().setUserInfo(response.body());
                         navigateToMain();
                     }else{
                         Intent intent=new Intent(LogoActivity.this,LogInMainActivity.class);
@@ -88,8 +88,8 @@ public class LogoActivity extends AppCompatActivity {
                 }
             });
         }else{
-            UserInfo userInfo= MainApplication.getUserStore().findUser(email);
-            MainApplication.getUserManager().setUserInfo(userInfo);
+            UserInfo userInfo= MainApplication.getDatabaseManager().findUserByEmail(email);
+            MainApplication.getInstance().setUserInfo(userInfo);
             navigateToMain();
         }
     }
@@ -97,7 +97,7 @@ public class LogoActivity extends AppCompatActivity {
      * The logged-in state is set at once. The switch to MainActivity follows 100 ms later.
      */
     private void navigateToMain(){
-        MainApplication.getAppState().setLoggedIn(true);
+        MainApplication.getInstance().setLoggedIn(true);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

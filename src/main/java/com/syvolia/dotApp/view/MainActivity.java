@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
                 break;
         }
 
-        currentFragment = MainApplication.getFragmentController().getTabFragment(tabName);
+        currentFragment = MainApplication.getFragmentController().navigateTo(tabName);
         if (currentFragment == null) return;
 
         try {
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
      */
     public void showFragmentByTag(String tabName)
     {
-        currentFragment = MainApplication.getFragmentController().openFragment(tabName);
+        currentFragment = MainApplication.getFragmentController().showFragment(tabName);
 
         titleView.setContentDescription(MainApplication.getFragmentController().title.get() + getString(R.string.common_accessibility_title));
         titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
@@ -176,15 +176,15 @@ public class MainActivity extends BaseActivity {
         ConnectivityStatus status = new ConnectivityStatus(this);
         if (status.isConnected()) {
             TokenLoginRequest tokenLoginRequest = new TokenLoginRequest(email, token);
-            Call<UserInfo> tokenCall = MainApplication.getRequestApi().tokenLogin(tokenLoginRequest);
+            Call<UserInfo> tokenCall = MainApplication.getApiService().tokenLogin(tokenLoginRequest);
             tokenCall.enqueue(new Callback<UserInfo>() {
                 @Override
                 public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                     if (response.code() == 200) {
-                        MainApplication.getUserManager().setUserInfo(response.body());
-                        MainApplication.getAppState().setLoggedIn(true);
-                        currentFragment = MainApplication.getFragmentController().openFragment("dot.app.fragment.FRAGMENT_MY_WATCH");
-                        MainApplication.getFragmentController().setCurrentTag("dot.app.fragment.FRAGMENT_MY_WATCH");
+                        MainApplication.getInstance().setUserInfo(response.body());
+                        MainApplication.getInstance().setLoggedIn(true);
+                        currentFragment = MainApplication.getFragmentController().showFragment("dot.app.fragment.FRAGMENT_MY_WATCH");
+                        MainApplication.getFragmentController().setTag("dot.app.fragment.FRAGMENT_MY_WATCH");
 
                         try {
                             f().a().a(R.id.dotContainer, currentFragment).b();
@@ -209,11 +209,11 @@ public class MainActivity extends BaseActivity {
         } else {
             // Offline, the user comes from the local store by the saved email, with no server
             // check.
-            UserInfo userInfo = MainApplication.getUserStore().findUser(email);
-            MainApplication.getUserManager().setUserInfo(userInfo);
-            MainApplication.getAppState().setLoggedIn(true);
-            currentFragment = MainApplication.getFragmentController().openFragment("dot.app.fragment.FRAGMENT_MY_WATCH");
-            MainApplication.getFragmentController().setCurrentTag("dot.app.fragment.FRAGMENT_MY_WATCH");
+            UserInfo userInfo = MainApplication.getDatabaseManager().findUserByEmail(email);
+            MainApplication.getInstance().setUserInfo(userInfo);
+            MainApplication.getInstance().setLoggedIn(true);
+            currentFragment = MainApplication.getFragmentController().showFragment("dot.app.fragment.FRAGMENT_MY_WATCH");
+            MainApplication.getFragmentController().setTag("dot.app.fragment.FRAGMENT_MY_WATCH");
             f().a().a(R.id.dotContainer,currentFragment).b();
         }
     }
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
                 super.onBackPressed();
                 break;
             default:
-                currentFragment = MainApplication.getFragmentController().popFragment();
+                currentFragment = MainApplication.getFragmentController().goBack();
         }
         f().a().b(R.id.dotContainer, currentFragment).b();
         titleView.setContentDescription(MainApplication.getFragmentController().title.get() + getString(R.string.common_accessibility_title));
@@ -272,17 +272,17 @@ public class MainActivity extends BaseActivity {
         AbstractMainTabBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setPresenter(new ActivityPresenter(this, this));
         binding.setHandler(ActivityHandler.getInstance());
-        binding.setAppState(MainApplication.getAppState());
+        binding.setAppState(MainApplication.getInstance());
 
         // A missing or empty in-memory email means no user is loaded in this process, so login is
         // redone from saved preferences. Otherwise My Watch opens at once.
-        String currentUserEmail=MainApplication.getUserManager().email.get();
+        String currentUserEmail=MainApplication.getInstance().email.get();
 
         if(currentUserEmail==null || currentUserEmail.isEmpty()){
             loginWithSavedCredentials();
         }else{
-            currentFragment = MainApplication.getFragmentController().openFragment("dot.app.fragment.FRAGMENT_MY_WATCH");
-            MainApplication.getFragmentController().setCurrentTag("dot.app.fragment.FRAGMENT_MY_WATCH");
+            currentFragment = MainApplication.getFragmentController().showFragment("dot.app.fragment.FRAGMENT_MY_WATCH");
+            MainApplication.getFragmentController().setTag("dot.app.fragment.FRAGMENT_MY_WATCH");
             f().a().a(R.id.dotContainer, currentFragment).b();
         }
 
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
         // screen is paused too.
         gattReceiver = createGattReceiver();
         registerReceiver(gattReceiver, createReceiverFilter());
-        MainApplication.getFragmentController().resetFragments();
+        MainApplication.getFragmentController().reset();
         backButton=(Button)findViewById(R.id.buttonMainToolbarBack);
         titleView=(TextView)findViewById(R.id.titleMainToolbar);
         titleView.setContentDescription(MainApplication.getFragmentController().title.get() + getString(R.string.common_accessibility_title));
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        currentFragment = MainApplication.getFragmentController().getCurrentFragment();
+        currentFragment = MainApplication.getFragmentController().getCurrent();
         // Only a fragment that reports itself active is paused.
         if (currentFragment != null && currentFragment.isActive()) currentFragment.pause();
     }
@@ -377,19 +377,19 @@ public class MainActivity extends BaseActivity {
                     // For an unpair the user asked for, the request flag is cleared 100 ms later
                     // and the Settings tab is checked. An unpair not asked for resets the
                     // fragments and checks My Watch.
-                    if (MainApplication.getAppState().isUnpairRequested()) {
+                    if (MainApplication.getInstance().isUnpairRequested()) {
                         Logger.trace();
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                MainApplication.getAppState().setUnpairRequested(false);
+                                MainApplication.getInstance().setUnpairRequested(false);
                             }
                         }, 100);
                         selectTab(R.id.bottomTabSettings);
                         return;
                     } else {
-                        MainApplication.getFragmentController().resetFragments();
+                        MainApplication.getFragmentController().reset();
                     }
                     selectTab(R.id.bottomTabMyWatch);
                 } else if ("com.syvolia.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -414,17 +414,17 @@ public class MainActivity extends BaseActivity {
                     // An asked-for unpair goes back one step. Otherwise, when the device is
                     // disconnected and DFU is not enabled: with Bluetooth off nothing changes
                     // here; with it on, the fragments are reset and My Watch is shown.
-                    if (MainApplication.getAppState().isUnpairRequested()) {
+                    if (MainApplication.getInstance().isUnpairRequested()) {
                         Logger.log("1");
                         onBackPressed();
-                    } else if (!MainApplication.getDeviceManager().isConnected() && !MainApplication.getAppState().isDfuEnabled()) {
+                    } else if (!MainApplication.getWatchService().isConnected() && !MainApplication.getInstance().isDfuEnabled()) {
                         Logger.log("2");
                         Log.d("Dot-MainActivity", "ACTION_GATT_DISCONNECTED & !isDfuEnabled");
                         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                         if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                             Logger.log("3");
                         } else {
-                            MainApplication.getFragmentController().resetFragments();
+                            MainApplication.getFragmentController().reset();
                             showTabFragment(R.id.bottomTabMyWatch);
                             selectTab(R.id.bottomTabMyWatch);
                         }
@@ -519,18 +519,18 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         Logger.trace();
         // Starts a connection on every resume while disconnected.
-        if (!MainApplication.getDeviceManager().isConnected()) {
+        if (!MainApplication.getWatchService().isConnected()) {
             Logger.trace();
-            MainApplication.getDeviceManager().connect();
+            MainApplication.getWatchService().reconnect();
         }
         // With DFU enabled, this screen starts DfuActivity and finishes. The rest of onResume
         // still runs.
-        if (MainApplication.getAppState().isDfuEnabled()) {
+        if (MainApplication.getInstance().isDfuEnabled()) {
             startActivity(new Intent(this, DfuActivity.class));
             finish();
         }
 
-        currentFragment = MainApplication.getFragmentController().getCurrentFragment();
+        currentFragment = MainApplication.getFragmentController().getCurrent();
         if (currentFragment != null && currentFragment.isActive()) {
             currentFragment.resume();
             android.os.Handler h = new android.os.Handler();
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity {
         if (currentFragment != null && disconnectPending)
         {
             disconnectPending = false;
-            MainApplication.getFragmentController().resetFragments();
+            MainApplication.getFragmentController().reset();
             showTabFragment(R.id.bottomTabMyWatch);
             selectTab(R.id.bottomTabMyWatch);
         }

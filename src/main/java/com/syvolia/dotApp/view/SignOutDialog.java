@@ -37,10 +37,10 @@ public class SignOutDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                MainApplication.getAppState().setSignedOut(true);
-                MainApplication.getDataModel().token.set("");
-                MainApplication.getDataModel().userName.set("");
-                MainApplication.getDataModel().email.set("");
+                MainApplication.getInstance().setSignedOut(true);
+                MainApplication.getInstance().token.set("");
+                MainApplication.getInstance().userName.set("");
+                MainApplication.getInstance().email.set("");
 
                 // Putting null for a key removes it. apply() writes to disk in the background, so
                 // the login screen may start before the write lands.

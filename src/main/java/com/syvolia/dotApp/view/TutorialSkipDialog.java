@@ -67,7 +67,7 @@ public class TutorialSkipDialog extends Dialog {
                 TutorialSkipDialog.this.getContext().startActivity(intent);
 
                 // Sent after the navigation intent, with a single zero byte.
-                MainApplication.getBleManager().send(new AutoScrollEvent((byte) 0));
+                MainApplication.getWatchService().sendCommand(new AutoScrollEvent((byte) 0));
             }
         });
     }

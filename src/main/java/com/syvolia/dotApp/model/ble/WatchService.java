@@ -37,7 +37,7 @@ import com.syvolia.dotApp.model.packet.LanguageChangeRequest;
 import com.syvolia.dotApp.model.packet.MemoEvent;
 import com.syvolia.dotApp.model.packet.ResetPacket;
 import com.syvolia.dotApp.model.packet.VersionPacket;
-import com.syvolia.dotApp.model.device.DeviceInfo;
+import com.syvolia.dotApp.model.data.DeviceInfo;
 import com.syvolia.dotApp.model.message.Message;
 import com.syvolia.dotApp.model.storage.Memo;
 import com.syvolia.dotApp.model.storage.MemoListAdapter;
@@ -181,13 +181,13 @@ public class WatchService extends Service {
         // device must be non-null. The address is stored exactly as getAddress returns it, because
         // getPairedDevice compares addresses with equals.
         String address = device.getAddress();
-        DeviceInfo info = MainApplication.getStorage().findDevice(address, true);
+        DeviceInfo info = MainApplication.getDatabaseManager().findOrCreateDevice(address, true);
         info.setName(device.getName());
-        MainApplication.getStorage().setLastDeviceAddress(address);
-        MainApplication.getStorage().setLastDeviceName(device.getName());
-        MainApplication.getStorage().deviceName.set(device.getName());
-        Logger.debug("deviceName: " + MainApplication.getStorage().deviceName.get());
-        MainApplication.getStorage().saveDevice(info);
+        MainApplication.getDatabaseManager().setLastDeviceAddress(address);
+        MainApplication.getDatabaseManager().setLastDeviceName(device.getName());
+        MainApplication.getDatabaseManager().deviceName.set(device.getName());
+        Logger.debug("deviceName: " + MainApplication.getDatabaseManager().deviceName.get());
+        MainApplication.getDatabaseManager().saveDevice(info);
     }
 
     private void forgetDevice(BluetoothDevice device) {
@@ -196,14 +196,14 @@ public class WatchService extends Service {
         // and name are still cleared.
         if (device != null) {
             String address = device.getAddress();
-            MainApplication.getStorage().removeDevice(address);
+            MainApplication.getDatabaseManager().deleteDevice(address);
         }
 
-        MainApplication.getSettings().reset();
-        MainApplication.getStorage().clearDevices();
-        MainApplication.getStorage().setLastDeviceAddress("");
-        MainApplication.getStorage().setLastDeviceName("");
-        MainApplication.getStorage().deviceName.set(getString(R.string.frag_settings_unpaired_device));
+        MainApplication.getWatchSettings().reset();
+        MainApplication.getDatabaseManager().clearDevices();
+        MainApplication.getDatabaseManager().setLastDeviceAddress("");
+        MainApplication.getDatabaseManager().setLastDeviceName("");
+        MainApplication.getDatabaseManager().deviceName.set(getString(R.string.frag_settings_unpaired_device));
     }
 
     private void unpairDevice(BluetoothDevice device) {
@@ -254,7 +254,7 @@ public class WatchService extends Service {
         }
 
         BluetoothDevice result = null;
-        String lastDevice = MainApplication.getStorage().getLastDeviceAddress();
+        String lastDevice = MainApplication.getDatabaseManager().getLastDeviceAddress();
         // With no stored address there is nothing to match. Null is also returned when the adapter
         // is missing or off, or when no bonded device matches.
         if (!lastDevice.isEmpty()) {
@@ -434,7 +434,7 @@ public class WatchService extends Service {
                 Logger.debug("State Broadcast Received: " + intent.getAction());
                 if ("com.syvolia.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                     connectionState = BluetoothProfile.STATE_DISCONNECTED;
-                    MainApplication.getSettings().paired.set(false);
+                    MainApplication.getWatchSettings().paired.set(false);
                     updateNotification();
 
                     // autoReconnect is read here, which is why disconnectGatt sets it before
@@ -450,7 +450,7 @@ public class WatchService extends Service {
                     // DEVICE_IS_BONDED. Until then isConnected() is false, and sendCommand drops
                     // commands and calls reconnect(). bluetoothGatt must be non-null for
                     // discoverServices.
-                    MainApplication.getSettings().paired.set(true);
+                    MainApplication.getWatchSettings().paired.set(true);
                     bluetoothGatt.discoverServices();
                     updateNotification();
                 } else if ("com.syvolia.bluetooth.le.ACTION_GATT_DISCONNECTING".equals(action)) {
@@ -501,7 +501,7 @@ public class WatchService extends Service {
                     MainApplication.getInstance().setConnectedDevice(bluetoothDevice);
                 } else if ("com.syvolia.bluetooth.le.DEVICE_SETTING_FINISH".equals(action)) {
                     updateNotification();
-                    MainApplication.getSettings().paired.set(true);
+                    MainApplication.getWatchSettings().paired.set(true);
                 } else if ("com.syvolia.bluetooth.le.DEVICE_IS_UNPAIRED".equals(action)) {
                     updateNotification();
                 } else if ("com.dotincrop.bluetooth.le.ACTION_DOT_PACKET_RECV".equals(action)) {
@@ -619,10 +619,10 @@ public class WatchService extends Service {
                     byte[] data = new byte[2];
                     if (is24Hour) {
                         data[1] = 0x00;
-                        MainApplication.getSettings().amPmFormat.set(false);
+                        MainApplication.getWatchSettings().amPmFormat.set(false);
                     } else {
                         data[1] = 0x01;
-                        MainApplication.getSettings().amPmFormat.set(true);
+                        MainApplication.getWatchSettings().amPmFormat.set(true);
                     }
                     MainApplication.getWatchService().sendCommand(new ByteDataPacket((byte) 0x13, data));
                 } else if ("com.syvolia.bluetooth.le.RECEIVED_ACK".equals(action)) {
@@ -703,7 +703,7 @@ public class WatchService extends Service {
                     if (extras != null) {
                         byte[] bytes = extras.getByteArray("receivedData");
                         if (bytes != null) {
-                            MainApplication.getStorage().saveMessage(new Message(bytes));
+                            MainApplication.getDatabaseManager().saveMessage(new Message(bytes));
                         } else {
                             Logger.error("Received Data is Null");
                         }
@@ -868,9 +868,9 @@ public class WatchService extends Service {
         boolean ret;
         // Any stored last address counts as paired, regardless of the paired flag. The flag is
         // consulted only when no address is stored, as after forgetDevice.
-        if (MainApplication.getStorage().getLastDeviceAddress().isEmpty()) {
-            Logger.debug("Main: " + MainApplication.getSettings().paired.get());
-            ret = MainApplication.getSettings().paired.get();
+        if (MainApplication.getDatabaseManager().getLastDeviceAddress().isEmpty()) {
+            Logger.debug("Main: " + MainApplication.getWatchSettings().paired.get());
+            ret = MainApplication.getWatchSettings().paired.get();
 
         } else {
             Logger.debug("Has address!");
@@ -903,7 +903,7 @@ public class WatchService extends Service {
 
                     byte[] data = new byte[2];
                     // data[1] is 0x01 when watchFlag is set, else 0x00.
-                    if (MainApplication.getSettings().watchFlag.get()) {
+                    if (MainApplication.getWatchSettings().watchFlag.get()) {
                         data[1] = 0x01;
                     } else {
                         data[1] = 0x00;
@@ -918,7 +918,7 @@ public class WatchService extends Service {
                     MainApplication.getInstance().setNeedsSync(false);
 
                     // Sync memo
-                    MemoListAdapter adapter = new MemoListAdapter(MainApplication.getStorage().getMemos());
+                    MemoListAdapter adapter = new MemoListAdapter(MainApplication.getDatabaseManager().getMemos());
                     syncMemoCount = adapter.getCount();
                     syncMemoIndex = 0;
                     for (int i = 0; i < syncMemoCount; i++) {
@@ -937,7 +937,7 @@ public class WatchService extends Service {
         // syncMemoCount and syncMemoIndex.
         if (settingSyncing) {
             // Sync memo
-            MemoListAdapter adapter = new MemoListAdapter(MainApplication.getStorage().getMemos());
+            MemoListAdapter adapter = new MemoListAdapter(MainApplication.getDatabaseManager().getMemos());
             syncMemoCount = adapter.getCount();
             syncMemoIndex = 0;
             for (int i = 0; i < syncMemoCount; i++) {
@@ -1019,13 +1019,13 @@ public class WatchService extends Service {
         if (disconnect()) {
             forgetDevice(device);
             unpairDevice(device);
-            MainApplication.getStorage().clearPairing();
+            MainApplication.getDatabaseManager().clearPairing();
             MainApplication.getInstance().setConnectedDevice(null);
             // amPmFormat is set true when the system uses 12-hour time, the same mapping as on
             // ACTION_TIME_CHANGED.
             boolean is24Hour = !DateFormat.is24HourFormat(MainApplication.getInstance());
-            MainApplication.getSettings().amPmFormat.set(is24Hour);
-            MainApplication.getSettings().setConfigured(false);
+            MainApplication.getWatchSettings().amPmFormat.set(is24Hour);
+            MainApplication.getWatchSettings().setConfigured(false);
             settingSyncing = false;
             Intent intent = new Intent("com.syvolia.bluetooth.le.DEVICE_IS_UNPAIRED");
             sendBroadcast(intent);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.syvolia.common.BatteryUtil;
+import com.syvolia.util.BatteryUtil;
 import com.syvolia.dotApp.databinding.SavedMessageRowBinding;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.nextouch.nextwatchapp.R;

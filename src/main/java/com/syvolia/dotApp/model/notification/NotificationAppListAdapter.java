@@ -73,7 +73,7 @@ public class NotificationAppListAdapter extends BaseAdapter
 
         NotificationAppItem item = getApp(position);
         binding.setApp( item );
-        binding.setContext( MainApplication.getContext());
+        binding.setContext( MainApplication.getInstance());
         binding.setSettings( AlarmSettingsHolder.getInstance());
 
         // The switch state is read from the database on every bind, one lookup per visible row.

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.syvolia.logging.Logger;
+import com.syvolia.log.Logger;
 import com.syvolia.dotApp.databinding.AlarmEditBaseBinding;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.syvolia.dotApp.login.handler.ActivityHandler;
@@ -98,7 +98,7 @@ public class AlarmEditFragment extends ActivityFragment {
 
         // This reads the system 12/24-hour setting each time the fragment starts. It sets the hour
         // limit and whether AM/PM can be used.
-        boolean is24Hour = DateFormat.is24HourFormat(MainApplication.getContext());
+        boolean is24Hour = DateFormat.is24HourFormat(MainApplication.getInstance());
         hourEdit = (EditText) rootView.findViewById(R.id.editTextAlarmHour);
         minuteEdit = (EditText) rootView.findViewById(R.id.editTextAlarmMinute);
 

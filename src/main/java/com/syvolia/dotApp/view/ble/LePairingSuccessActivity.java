@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvolia.dotApp.databinding.LePairingSuccessBinding;
-import com.syvolia.dotApp.login.viewmodel.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.view.MainActivity;
 import com.syvolia.dotApp.view.TutorialSkipDialog;
 import com.syvolia.dotApp.view.tutorial.CheckingCellsActivity;

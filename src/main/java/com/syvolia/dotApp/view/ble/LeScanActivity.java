@@ -111,7 +111,7 @@ public class LeScanActivity extends AppCompatActivity implements AdapterView.OnI
 
         if (!connecting) {
             connecting = true;
-            MainApplication.watchService().setSelectedDevice(selectedDevice);
+            MainApplication.getWatchService().setSelectedDevice(selectedDevice);
             Intent intent = new Intent(getApplicationContext(), LeSettingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra("deviceName", selectedDevice.getName());

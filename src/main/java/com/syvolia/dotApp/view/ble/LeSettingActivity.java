@@ -48,7 +48,7 @@ public class LeSettingActivity extends AppCompatActivity {
             public void run() {
 
                 goToPairingFailure();
-                MainApplication.watchService().stopSetting();
+                MainApplication.getWatchService().stopSetting();
             }
         }, 60000);
 
@@ -61,7 +61,7 @@ public class LeSettingActivity extends AppCompatActivity {
         }
 
         //Set the bonding state
-        MainApplication.watchService().setBonding(true);
+        MainApplication.getWatchService().setBonding(true);
 
 
         bondReceiver = createBondReceiver();
@@ -95,8 +95,8 @@ public class LeSettingActivity extends AppCompatActivity {
                                 Logger.debug("BluetoothDevice.BOND_BONDED, checkWatchProtocol------1: " + protocolChecked + " count: " + count);
 
                                 if (!protocolChecked) {
-                                    Logger.debug("MainApplication.watchService().getBluetoothDeviceState() :" + MainApplication.watchService().getBluetoothDeviceState());
-                                    if (MainApplication.watchService().getBluetoothDeviceState() == BluetoothDevice.BOND_BONDED) {
+                                    Logger.debug("MainApplication.getWatchService().getBondState2() :" + MainApplication.getWatchService().getBondState2());
+                                    if (MainApplication.getWatchService().getBondState2() == BluetoothDevice.BOND_BONDED) {
                                         timeoutHandler.removeCallbacksAndMessages(null);
 
                                         sendBroadcast(new Intent("com.syvolia.bluetooth.le.DEVICE_IS_BONDED"));
@@ -105,7 +105,7 @@ public class LeSettingActivity extends AppCompatActivity {
                                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                MainApplication.watchService().connect();
+                                                MainApplication.getWatchService().reconnect();
                                             }
                                         }, 1500);
                                     }
@@ -128,8 +128,8 @@ public class LeSettingActivity extends AppCompatActivity {
 
                         String deviceName = getIntent().getExtras().getString("deviceName");
                         Logger.debug(deviceName);
-                        MainApplication.appData().deviceStore.saveDeviceName(deviceName);
-                        if (MainApplication.watchService().getBluetoothDeviceState() == BluetoothDevice.BOND_BONDED) {
+                        MainApplication.getDatabaseManager().setLastDeviceName(deviceName);
+                        if (MainApplication.getWatchService().getBondState2() == BluetoothDevice.BOND_BONDED) {
                             Logger.debug();
                             if (bondTimer != null) {
                                 bondTimerTask.cancel();
@@ -148,7 +148,7 @@ public class LeSettingActivity extends AppCompatActivity {
 
 
                         } else {
-                            MainApplication.watchService().stopSetting();
+                            MainApplication.getWatchService().stopSetting();
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public class LeSettingActivity extends AppCompatActivity {
     }
 
     private void goToPairingFailure() {
-        MainApplication.watchService().disconnect();
+        MainApplication.getWatchService().disconnect();
 
         if (bondTimer != null) {
             bondTimerTask.cancel();

@@ -11,7 +11,7 @@ import com.syvolia.dotApp.model.packet.CellConfigMessage;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.MainActivity;
-import com.syvolia.dotApp.viewmodel.clock.ClockMenuItemViewModel;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.nextouch.nextwatchapp.R;
 
 /**
@@ -30,8 +30,8 @@ public class ClockFragment extends ActivityFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AlarmToggleBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_clock,
                 container, false);
-        binding.setViewModel(ClockMenuItemViewModel.Instance());
-        binding.setAppState(MainApplication.getAppState());
+        binding.setViewModel(ActivityHandler.getInstance());
+        binding.setAppState(MainApplication.getInstance());
         rootView = binding.getRoot();
 
         return rootView;
@@ -54,17 +54,17 @@ public class ClockFragment extends ActivityFragment {
         });
         // Connection state is read once per onViewReady. Later connects or disconnects do not
         // change the enabled state here.
-        if (MainApplication.getBleManager().isConnected() && MainApplication.getBleManager().isReady()) {
+        if (MainApplication.getWatchService().isConnected() && MainApplication.getWatchService().isReady()) {
             rootView.findViewById(R.id.switchOnTimeAlarm).setEnabled(true);
             rootView.findViewById(R.id.btnMoveAlarmListFragment).setEnabled(true);
             // Only queue the config request while the send queue is not backed up
-            if (MainApplication.getBleManager().getQueueSize() < 10) {
+            if (MainApplication.getWatchService().getQueueSize() < 10) {
                 // One-byte payload. Its length goes into the message as a byte, so here 1.
                 byte[] data = new byte[1];
 
                 data[0] = 0x2A;
 
-                MainApplication.getBleManager().send(new CellConfigMessage((byte) data.length, data));
+                MainApplication.getWatchService().sendCommand(new CellConfigMessage((byte) data.length, data));
             }
         } else {
             rootView.findViewById(R.id.switchOnTimeAlarm).setEnabled(false);

@@ -64,7 +64,7 @@ public class MyWatchFragment extends ActivityFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_watch,
                 container, false);
         binding.setViewModel(new LoginViewModel());
-        binding.setAppState(MainApplication.getAppState());
+        binding.setAppState(MainApplication.getInstance());
         rootView = binding.getRoot();
 
         pairButton = rootView.findViewById(R.id.btnStartPairing);
@@ -108,7 +108,7 @@ public class MyWatchFragment extends ActivityFragment {
             activity.registerReceiver(receiver, createIntentFilter());
         }
 
-        MainApplication.getDataModel().batteryLevel.addOnPropertyChangedCallback(batteryListener);
+        MainApplication.getInstance().batteryLevel.addOnPropertyChangedCallback(batteryListener);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MyWatchFragment extends ActivityFragment {
 
         // Matches the add in onStart. Otherwise the shared model keeps calling into this fragment
         // after it stops.
-        MainApplication.getDataModel().batteryLevel.removeOnPropertyChangedCallback(batteryListener);
+        MainApplication.getInstance().batteryLevel.removeOnPropertyChangedCallback(batteryListener);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MyWatchFragment extends ActivityFragment {
     private void displayUserName() {
         Logger.debug("DisplayUserName");
 
-        String title = String.format(getString(R.string.frag_my_watch_welcome), MainApplication.getDataModel().userName.get());
+        String title = String.format(getString(R.string.frag_my_watch_welcome), MainApplication.getInstance().userName.get());
         welcomeText.setText(title);
     }
 
@@ -148,26 +148,26 @@ public class MyWatchFragment extends ActivityFragment {
 
         pairButton.setClickable(true);
 
-        if (MainApplication.getBleManager().isPaired()) {
+        if (MainApplication.getWatchService().isPaired()) {
             Logger.debug();
 
             pairButton.setVisibility(View.GONE);
             batteryText.setVisibility(View.VISIBLE);
 
-            if (MainApplication.getBleManager().isReady()) {
+            if (MainApplication.getWatchService().isReady()) {
                 Logger.debug();
 
                 rootView.findViewById(R.id.textViewMyWatchExplanation).setVisibility(View.GONE);
                 // With 10 or more packets queued, this returns early. That skips both requests and
                 // also the updateBatteryView call below.
-                if (MainApplication.getBleManager().getQueueSize() >= 10) {
+                if (MainApplication.getWatchService().getQueueSize() >= 10) {
                     return;
                 }
 
                 Logger.debug("Get Battery Status.");
                 // Battery request first, then the reset packet, queued in that order.
-                MainApplication.getBleManager().send(new BatteryStatusMessage());
-                MainApplication.getBleManager().send(new ResetPacket());
+                MainApplication.getWatchService().sendCommand(new BatteryStatusMessage());
+                MainApplication.getWatchService().sendCommand(new ResetPacket());
             } else {
                 Logger.debug();
             }
@@ -189,11 +189,11 @@ public class MyWatchFragment extends ActivityFragment {
         Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            if (MainApplication.getBleManager().isReady()) {
+            if (MainApplication.getWatchService().isReady()) {
                 // Thresholds: above 30 is green, 11–30 yellow, 1–10 red. For example, 30 gives
                 // yellow and 10 gives red. Zero or below shows the loading text instead of a
                 // percentage.
-                int battery_level = MainApplication.getDataModel().batteryLevel.get();
+                int battery_level = MainApplication.getInstance().batteryLevel.get();
                 batteryText.setTextColor(getResources().getColor(R.color.white));
                 batteryText.setText(String.format("%d%%", battery_level));
                 batteryText.setContentDescription(getString(R.string.frag_my_watch_accessibility_battery) + batteryText.getText());
@@ -214,7 +214,7 @@ public class MyWatchFragment extends ActivityFragment {
 
                 // When not ready, only STATE_CONNECTING shows "connecting". Every other state,
                 // including connected but not yet ready, shows "disconnected".
-                if (MainApplication.getBleManager().getConnectionState() == BluetoothProfile.STATE_CONNECTING) {
+                if (MainApplication.getWatchService().getConnectionState() == BluetoothProfile.STATE_CONNECTING) {
                     Logger.debug();
                     batteryText.setText(R.string.common_text_state_connecting);
                 } else {
@@ -234,7 +234,7 @@ public class MyWatchFragment extends ActivityFragment {
 
                 // Broadcasts that arrive while the app is busy are dropped, not retried. The view
                 // stays as it was until the next broadcast or onViewReady.
-                if (MainApplication.getAppState().isBusy()) {
+                if (MainApplication.getInstance().isBusy()) {
                     return;
                 }
 

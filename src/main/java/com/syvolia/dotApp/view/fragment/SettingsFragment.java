@@ -38,7 +38,7 @@ public class SettingsFragment extends ActivityFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AboutBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
-        binding.setAppState(MainApplication.getAppState());
+        binding.setAppState(MainApplication.getInstance());
         rootView = binding.getRoot();
 
         return rootView;
@@ -61,8 +61,8 @@ public class SettingsFragment extends ActivityFragment {
         // reflected.
         accountBtn.setContentDescription(
                 getString(R.string.frag_settings_account) + " "
-                        + MainApplication.getDataModel().email.get()
-                        + " " + MainApplication.getDataModel().userName.get());
+                        + MainApplication.getInstance().email.get()
+                        + " " + MainApplication.getInstance().userName.get());
 
         // SettingsFragment => My dot.watch
         Button myDeviceBtn = rootView.findViewById(R.id.btnMoveMyDevice);
@@ -71,8 +71,8 @@ public class SettingsFragment extends ActivityFragment {
             public void onClick(View view) {
                 // When connected, opens the device fragment. Otherwise it opens the scan screen,
                 // kept out of history.
-                if (MainApplication.getBleManager().isConnected()) {
-                    MainApplication.getBleManager().isReady();
+                if (MainApplication.getWatchService().isConnected()) {
+                    MainApplication.getWatchService().isReady();
                     MainActivity mainActivity = (MainActivity) Objects.requireNonNull(SettingsFragment.this.getActivity());
                     mainActivity.showFragmentByTag("dot.app.fragment.FRAGMENT_MY_DEVICE_CONNECTED");
                 } else {
@@ -86,11 +86,11 @@ public class SettingsFragment extends ActivityFragment {
         // became ready.
         myDeviceBtn.setContentDescription(
                 getString(R.string.frag_settings_my_device) + " "
-                        + MainApplication.getDeviceInfo().deviceName.get());
+                        + MainApplication.getDatabaseManager().deviceName.get());
         // If the watch is also unpaired, the name set here is replaced at the unpaired branch. The
         // unpaired text wins.
-        if (!MainApplication.getBleManager().isConnected()) {
-            MainApplication.getDeviceInfo().deviceName.set(getString(R.string.common_text_state_disconnected));
+        if (!MainApplication.getWatchService().isConnected()) {
+            MainApplication.getDatabaseManager().deviceName.set(getString(R.string.common_text_state_disconnected));
         }
 
         // Contact Us page linked to email.
@@ -101,7 +101,7 @@ public class SettingsFragment extends ActivityFragment {
                 // 2.0.0 (1)\nOS Version: " followed by the OS release and two line breaks.
                 String uriText = String.format("mailto:%s?subject=%s&body=%s",
                         "contact@vendor.example",
-                        MainApplication.getDataModel().email.get() + " " + MainApplication.getDataModel().userName.get(),
+                        MainApplication.getInstance().email.get() + " " + MainApplication.getInstance().userName.get(),
                         String.format("App Version: %s (%s)\nOS Version: %s",
                                 "2.0.0",
                                 1,
@@ -133,8 +133,8 @@ public class SettingsFragment extends ActivityFragment {
 
         // Paired and ready: the tutorial button gets a listener. Paired but not ready: it stays
         // enabled with no listener. Unpaired: it is disabled.
-        if (MainApplication.getBleManager().isPaired()) {
-            if (MainApplication.getBleManager().isReady()) {
+        if (MainApplication.getWatchService().isPaired()) {
+            if (MainApplication.getWatchService().isReady()) {
                 rootView.findViewById(R.id.btnMoveTutorial).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -146,7 +146,7 @@ public class SettingsFragment extends ActivityFragment {
             }
         } else {
             rootView.findViewById(R.id.btnMoveTutorial).setEnabled(false);
-            MainApplication.getDeviceInfo().deviceName.set(getString(R.string.frag_settings_unpaired_device));
+            MainApplication.getDatabaseManager().deviceName.set(getString(R.string.frag_settings_unpaired_device));
         }
 
         //Policy and terms goes here

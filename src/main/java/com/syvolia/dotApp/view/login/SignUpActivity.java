@@ -171,7 +171,7 @@ public class SignUpActivity extends AppCompatActivity {
                     // Stores the new user id with the usage-data choice made on the terms screen.
                     LocalData data = new LocalData(response.body().getId());
                     data.setEnableUsageData(MainApplication.getUsageDataSetting().isEnabled());
-                    MainApplication.getLocalDataManager().saveLocalData(data);
+                    MainApplication.getDatabaseManager().addLocalData(data);
                 }
             }
 

@@ -56,8 +56,8 @@ public class ChangeNameFragment extends ActivityFragment {
 
         // The form starts from copies of the current names; the shared values are only touched
         // through changeName.
-        binding.getViewModel().firstName.a(MainApplication.getDotWatchViewModel().firstName.b());
-        binding.getViewModel().lastName.a(MainApplication.getDotWatchViewModel().lastName.b());
+        binding.getViewModel().firstName.a(MainApplication.getInstance().firstName.b());
+        binding.getViewModel().lastName.a(MainApplication.getInstance().lastName.b());
 
         return rootView;
     }

@@ -16,7 +16,7 @@ import c.b_2;
 import c.d;
 import c.l;
 
-import com.syvolia.logging.Logger;
+import com.syvolia.log.Logger;
 import com.syvolia.dotApp.databinding.BindingBase3;
 import com.syvolia.dotApp.model.dfu.FirmwareInfo;
 import com.syvolia.dotApp.model.event.BatteryInfoEvent;
@@ -92,7 +92,7 @@ public class FirmwareUpdateFragment extends ActivityFragment {
         } else {
             // Uses the last known watch battery level. The BatteryInfoEvent below requests a
             // refresh only after this check.
-            if (MainApplication.getDotWatchViewModel().batteryLevel.b() >= 50) {
+            if (MainApplication.getInstance().batteryLevel.b() >= 50) {
                 MainApplication.getEventBus().post(new BatteryInfoEvent());
                 // 0.2초 뒤 version tag 호출
                 new Handler().postDelayed(new Runnable() {
@@ -156,10 +156,10 @@ public class FirmwareUpdateFragment extends ActivityFragment {
                     // date.
                     String versionString = "V" +latestFirmware.getVersion()+"/"+latestFirmware.getBuild();
 
-                    MainApplication.getDotWatchViewModel().latestFirmwareVersion.a(versionString);
+                    MainApplication.getInstance().latestFirmwareVersion.a(versionString);
 
                     // update latest firmware version
-                    if (versionString.equals(MainApplication.getDotWatchViewModel().firmwareVersion.b())) {
+                    if (versionString.equals(MainApplication.getInstance().firmwareVersion.b())) {
                         dfuButton.setEnabled(false);
                         dfuButton.setText(FirmwareUpdateFragment.this.a(R.string.frag_firmware_version_button_latest));
                     } else {
@@ -170,7 +170,7 @@ public class FirmwareUpdateFragment extends ActivityFragment {
                 } else {
                     // Any non-200 result shows "N/A" and disables the update button.
                     Logger.log("Get Latest Firmware version failed: " + response.a());
-                    MainApplication.getDotWatchViewModel().latestFirmwareVersion.a("N/A");
+                    MainApplication.getInstance().latestFirmwareVersion.a("N/A");
                     dfuButton.setEnabled(false);
                     dfuButton.setText(MainApplication.getInstance().getString(R.string.frag_firmware_version_button_latest));
                 }
@@ -180,7 +180,7 @@ public class FirmwareUpdateFragment extends ActivityFragment {
             public void a(b_2<FirmwareInfo> call, Throwable t) {
                 // A network failure is handled like a non-200 result.
                 Logger.log("Server access Failed");
-                MainApplication.getDotWatchViewModel().latestFirmwareVersion.a("N/A");
+                MainApplication.getInstance().latestFirmwareVersion.a("N/A");
                 dfuButton.setEnabled(false);
                 dfuButton.setText(MainApplication.getInstance().getString(R.string.frag_firmware_version_button_latest));
             }

@@ -28,13 +28,13 @@ public class PoliciesActivity extends AppCompatActivity {
         Switch termSwitch = findViewById(R.id.switchPoliciesTerm);
         // If the current user has no stored settings, the switch starts off; otherwise it shows
         // isEnableUsageData.
-        termSwitch.setChecked(MainApplication.getUserManager().getUserSettings(MainApplication.getDotWatchViewModel().getUserId()) == null ? false : MainApplication.getUserManager().getUserSettings(MainApplication.getDotWatchViewModel().getUserId()).isEnableUsageData());
+        termSwitch.setChecked(MainApplication.getInstance().getUserSettings(MainApplication.getInstance().getUserId()) == null ? false : MainApplication.getInstance().getUserSettings(MainApplication.getInstance().getUserId()).isEnableUsageData());
         // The listener is attached after setChecked, so the initial state is not written back as a
         // user change.
         termSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                MainApplication.getUserManager().setEnableUsageData(b);
+                MainApplication.getInstance().setEnableUsageData(b);
             }
         });
     }

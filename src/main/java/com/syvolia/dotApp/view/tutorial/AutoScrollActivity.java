@@ -7,9 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvolia.dotApp.binding.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.AutoScrollBinding;
-import com.syvolia.dotApp.model.message.AutoScrollEvent;
+import com.syvolia.dotApp.model.packet.AutoScrollEvent;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.MainActivity;
 import com.nextouch.nextwatchapp.R;
@@ -43,7 +43,7 @@ public class AutoScrollActivity extends AppCompatActivity {
 
                 // Sends 0x00, the same value CheckingCellsActivity sends on back, after earlier
                 // steps sent 0x01.
-                MainApplication.getMessageSender().send(new AutoScrollEvent((byte)0x00));
+                MainApplication.getWatchService().sendCommand(new AutoScrollEvent((byte)0x00));
             }
         });
 

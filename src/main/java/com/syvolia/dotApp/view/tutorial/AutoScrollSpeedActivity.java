@@ -6,10 +6,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvolia.dotApp.binding.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.AutoScrollSpeedBinding;
-import com.syvolia.dotApp.model.message.CellConfigMessage;
-import com.syvolia.dotApp.model.message.SendTextEvent;
+import com.syvolia.dotApp.model.packet.CellConfigMessage;
+import com.syvolia.dotApp.model.event.SendTextEvent;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.nextouch.nextwatchapp.R;
 
@@ -31,7 +31,7 @@ public class AutoScrollSpeedActivity extends AppCompatActivity {
 
         speedBinding = DataBindingUtil.setContentView(this, R.layout.activity_auto_scroll_speed);
         speedBinding.setHandler(ActivityHandler.getInstance());
-        speedBinding.setAttrs(MainApplication.getAttrs());
+        speedBinding.setAttrs(MainApplication.getInstance());
 
         findViewById(R.id.btnAutoScrollTest).setOnClickListener(new View.OnClickListener(){
 
@@ -39,7 +39,7 @@ public class AutoScrollSpeedActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // A fixed 40-character test string, 0123456789 repeated four times.
                 // NumberOfCellsActivity and TouchSensorActivity send the same string.
-                MainApplication.getMessageSender().send(new SendTextEvent("0123456789012345678901234567890123456789"));
+                MainApplication.getWatchService().sendCommand(new SendTextEvent("0123456789012345678901234567890123456789"));
             }
         });
 
@@ -47,7 +47,7 @@ public class AutoScrollSpeedActivity extends AppCompatActivity {
         content[0] = (byte) 0xC1;
         // Runs on every creation, including recreation after a configuration change. The length
         // byte is 1 for the single 0xC1 byte.
-        MainApplication.getMessageSender().send(new CellConfigMessage((byte) content.length, content));
+        MainApplication.getWatchService().sendCommand(new CellConfigMessage((byte) content.length, content));
 
         TextView titleView = (TextView) findViewById(R.id.titleAutoScrollSpeed);
         titleView.setContentDescription(getString(R.string.activity_tutorials_title) + getString(R.string.common_accessibility_title));

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvolia.dotApp.databinding.CheckingCellBindingBase;
-import com.syvolia.dotApp.model.message.AutoScrollEvent;
-import com.syvolia.dotApp.model.message.PinsMessage;
+import com.syvolia.dotApp.model.packet.AutoScrollEvent;
+import com.syvolia.dotApp.model.packet.PinsMessage;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.TutorialSkipDialog;
 import com.nextouch.nextwatchapp.R;
@@ -38,7 +38,7 @@ public class CheckingCellsActivity extends AppCompatActivity {
         super.onBackPressed();
 
         // Only leaving by back sends 0x00. Moving on to DisplayActivity sends nothing.
-        MainApplication.getMessageSender().send(new AutoScrollEvent((byte)0x00));
+        MainApplication.getWatchService().sendCommand(new AutoScrollEvent((byte)0x00));
     }
 
     @Override
@@ -69,11 +69,11 @@ public class CheckingCellsActivity extends AppCompatActivity {
     public void onDropThePinsClicked(View v){
         // Public with a View argument, as layout click handlers require. Sends 0x00 for drop; the
         // raise handler below sends 0x01.
-        MainApplication.getMessageSender().send(new PinsMessage((byte)0x00));
+        MainApplication.getWatchService().sendCommand(new PinsMessage((byte)0x00));
     }
 
     public void onRaiseThePinsClicked(View v){
-        MainApplication.getMessageSender().send(new PinsMessage((byte)0x01));
+        MainApplication.getWatchService().sendCommand(new PinsMessage((byte)0x01));
     }
 
     @Override
@@ -81,6 +81,6 @@ public class CheckingCellsActivity extends AppCompatActivity {
         super.onResume();
 
         // Sent on every resume, so returning here from DisplayActivity sends 0x01 again.
-        MainApplication.getMessageSender().send(new AutoScrollEvent((byte)0x01));
+        MainApplication.getWatchService().sendCommand(new AutoScrollEvent((byte)0x01));
     }
 }

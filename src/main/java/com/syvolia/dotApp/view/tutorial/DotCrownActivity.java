@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvolia.dotApp.binding.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.CrownTutorialBinding;
-import com.syvolia.dotApp.model.message.AutoScrollEvent;
+import com.syvolia.dotApp.model.packet.AutoScrollEvent;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.TutorialSkipDialog;
 import com.syvolia.dotApp.widget.FrameAnimator;
@@ -93,7 +93,7 @@ public class DotCrownActivity extends AppCompatActivity {
 
         // Sent only in onCreate, unlike CheckingCellsActivity, which sends 0x01 on every resume.
         // Coming back from HomeButtonActivity sends nothing.
-        MainApplication.getMessageSender().send(new AutoScrollEvent((byte)0x01));
+        MainApplication.getWatchService().sendCommand(new AutoScrollEvent((byte)0x01));
 
         TextView titleView = (TextView) findViewById(R.id.titleTutorialDotCrown);
         titleView.setContentDescription(getString(R.string.activity_tutorials_title) + getString(R.string.common_accessibility_title));

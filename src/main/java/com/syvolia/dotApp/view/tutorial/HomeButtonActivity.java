@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvolia.dotApp.binding.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.HomeButtonBinding;
 import com.syvolia.dotApp.view.TutorialSkipDialog;
 import com.syvolia.dotApp.widget.FrameAnimator;

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.syvolia.dotApp.binding.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.AbstractNumberOfCellsBinding;
-import com.syvolia.dotApp.model.message.ByteDataPacket;
-import com.syvolia.dotApp.model.message.CellConfigMessage;
-import com.syvolia.dotApp.model.message.SendTextEvent;
+import com.syvolia.dotApp.model.packet.ByteDataPacket;
+import com.syvolia.dotApp.model.packet.CellConfigMessage;
+import com.syvolia.dotApp.model.event.SendTextEvent;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.nextouch.nextwatchapp.R;
 
@@ -35,7 +35,7 @@ public class NumberOfCellsActivity extends AppCompatActivity {
 
         numberOfCellsBinding = DataBindingUtil.setContentView(this, R.layout.activity_number_of_cells);
         numberOfCellsBinding.setHandler(ActivityHandler.getInstance());
-        numberOfCellsBinding.setAttrs(MainApplication.getAttrs());
+        numberOfCellsBinding.setAttrs(MainApplication.getInstance());
 
         checkBoxOne = (CheckBox) findViewById(R.id.checkBoxNumberOfCellsOne2);
         checkBoxFour = (CheckBox) findViewById(R.id.checkBoxNumberOfCellsFour2);
@@ -50,7 +50,7 @@ public class NumberOfCellsActivity extends AppCompatActivity {
                 checkBoxFour.setChecked(false);
 
                 // Send a command if necessary
-                if (MainApplication.getDeviceSettings().numberOfCells.get() == 4) {
+                if (MainApplication.getWatchSettings().numberOfCells.get() == 4) {
 
                     // content[0] stays 0 by default, so choosing one cell sends code 0xC0 with
                     // bytes [0x00, 0x01].
@@ -58,8 +58,8 @@ public class NumberOfCellsActivity extends AppCompatActivity {
                     content[1] = 0x01;
 
                     // Stored before sending, so a second tap finds 1 and sends nothing.
-                    MainApplication.getDeviceSettings().numberOfCells.set(1);
-                    MainApplication.getMessageSender().send(new ByteDataPacket((byte)0xC0, content));
+                    MainApplication.getWatchSettings().numberOfCells.set(1);
+                    MainApplication.getWatchService().sendCommand(new ByteDataPacket((byte)0xC0, content));
                 }
             }
         });
@@ -72,13 +72,13 @@ public class NumberOfCellsActivity extends AppCompatActivity {
                 checkBoxFour.setChecked(true);
 
                 // Send a command if necessary
-                if (MainApplication.getDeviceSettings().numberOfCells.get() == 1) {
+                if (MainApplication.getWatchSettings().numberOfCells.get() == 1) {
                     byte[] content = new byte[2];
                     // Choosing four cells sends code 0xC0 with bytes [0x00, 0x04].
                     content[1] = 0x04;
 
-                    MainApplication.getDeviceSettings().numberOfCells.set(4);
-                    MainApplication.getMessageSender().send(new ByteDataPacket((byte)0xC0, content));
+                    MainApplication.getWatchSettings().numberOfCells.set(4);
+                    MainApplication.getWatchService().sendCommand(new ByteDataPacket((byte)0xC0, content));
                 }
             }
         });
@@ -87,14 +87,14 @@ public class NumberOfCellsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                MainApplication.getMessageSender().send(new SendTextEvent("0123456789012345678901234567890123456789"));
+                MainApplication.getWatchService().sendCommand(new SendTextEvent("0123456789012345678901234567890123456789"));
             }
         });
 
         byte[] content = new byte[1];
         content[0] = (byte) 0xC0;
         // A single 0xC0 byte, the same code the checkbox packets use, sent on every creation.
-        MainApplication.getMessageSender().send(new CellConfigMessage((byte) content.length, content));
+        MainApplication.getWatchService().sendCommand(new CellConfigMessage((byte) content.length, content));
 
         TextView titleView = (TextView) findViewById(R.id.titleTutorialNumberOfCells);
         titleView.setContentDescription(getString(R.string.activity_tutorials_title) + getString(R.string.common_accessibility_title));

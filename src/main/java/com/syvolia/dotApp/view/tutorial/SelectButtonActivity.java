@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvolia.dotApp.binding.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.AbstractTutorialSelectBinding;
 import com.syvolia.dotApp.view.AutoScrollDialog;
 import com.syvolia.dotApp.view.TutorialSkipDialog;

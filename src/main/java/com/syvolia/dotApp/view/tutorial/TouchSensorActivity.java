@@ -7,9 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvolia.dotApp.binding.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.TouchSensorBinding;
-import com.syvolia.dotApp.model.message.SendTextEvent;
+import com.syvolia.dotApp.model.event.SendTextEvent;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.TutorialSkipDialog;
 import com.nextouch.nextwatchapp.R;
@@ -59,7 +59,7 @@ public class TouchSensorActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The same 40-character test string that the speed and cell-count screens send.
-                MainApplication.getMessageSender().send(new SendTextEvent("0123456789012345678901234567890123456789"));
+                MainApplication.getWatchService().sendCommand(new SendTextEvent("0123456789012345678901234567890123456789"));
             }
         });
 

@@ -22,7 +22,7 @@ import com.syvolia.dotApp.model.event.AlphabetsEvent;
 import com.syvolia.dotApp.model.event.SendTextEvent;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
-import com.syvolia.logging.Logger;
+import com.syvolia.log.Logger;
 import com.nextouch.nextwatchapp.R;
 
 import java.util.regex.Matcher;

@@ -147,11 +147,11 @@ public class MemoEditFragment extends ActivityFragment {
                         if (binding.getViewModel().editEnabled.get()) {
                             binding.getViewModel().editEnabled.set(false);
                             memoInput.setText(originalMemo);
-                            MainApplication.getMainViewModel().title
+                            MainApplication.getFragmentController().title
                                     .set(a(R.string.frag_memo_list_title));
                         } else {
                             binding.getViewModel().editEnabled.set(true);
-                            MainApplication.getMainViewModel().title
+                            MainApplication.getFragmentController().title
                                     .set(a(R.string.frag_memo_edit_title_add_edit));
                         }
                     }

@@ -17,7 +17,7 @@ import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.syvolia.dotApp.model.storage.Memo;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.view.MainActivity;
-import com.syvolia.logging.Logger;
+import com.syvolia.log.Logger;
 import com.nextouch.nextwatchapp.R;
 
 import java.util.Objects;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import c.l;
 
-import com.syvolia.common.Logger;
+import com.syvolia.log.Logger;
 import com.syvolia.common.location.callback.LocationCallback;
 import com.syvolia.dotApp.databinding.WeatherBinding;
 import com.syvolia.dotApp.model.event.TemperatureEvent;
@@ -275,7 +275,7 @@ public class WeatherFragment extends ActivityFragment {
 			// @ update menu weather
 			String weather_text = weatherText + " " + String.valueOf(celsius);
 			// Sends text in the form "<weather text> 23" to the device.
-			MainApplication.getDeviceManager().send(new TemperatureEvent(weather_text));
+			MainApplication.getWatchService().sendCommand(new TemperatureEvent(weather_text));
 			temperatureView.setContentDescription(String.valueOf(celsius) + this.a(R.string.frag_weather_accessibility_degrees));
 		} else {
 			// @ update temperature
@@ -284,7 +284,7 @@ public class WeatherFragment extends ActivityFragment {
 			MainApplication.getPreferences().temperature.set(String.valueOf(fahrenheit));
 
 			// @ update menu weather
-			MainApplication.getDeviceManager().send(new TemperatureEvent(weather_text));
+			MainApplication.getWatchService().sendCommand(new TemperatureEvent(weather_text));
 			temperatureView.setContentDescription(String.valueOf(fahrenheit) + this.a(R.string.frag_weather_accessibility_degrees));
 		}
 
@@ -293,7 +293,7 @@ public class WeatherFragment extends ActivityFragment {
 		// The two boxes always end in opposite states.
 		fahrenheitBox.setChecked(isCelsius ? false : true);
 		// Saved so the next successful fetch shows the same unit.
-		MainApplication.getSettings().setCelsius(isCelsius);
+		MainApplication.getWatchSettings().setCelsius(isCelsius);
 	}
 
     private void updateLocation() {
@@ -367,7 +367,7 @@ public class WeatherFragment extends ActivityFragment {
 					cal.setTime(new Date());
 					// The 24-hour form gives "15:07". The other form puts the AM/PM marker first,
 					// as in "PM 3:07".
-					SimpleDateFormat sdf2 = DateFormat.is24HourFormat(MainApplication.getAppContext()) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("a h:mm");
+					SimpleDateFormat sdf2 = DateFormat.is24HourFormat(MainApplication.getInstance()) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("a h:mm");
 					String time1 = sdf2.format(cal.getTime());
 					timeView.setText(time1);
 
@@ -375,7 +375,7 @@ public class WeatherFragment extends ActivityFragment {
 					progressDialog.dismiss();
 					// Runs last so the sent text uses this response's code and temperature. It
 					// also saves the temperature in the chosen unit.
-					updateTemperature(MainApplication.getSettings().isCelsius());
+					updateTemperature(MainApplication.getWatchSettings().isCelsius());
 				} catch (Exception exception) {
 					exception.printStackTrace();
 					weatherIcon.setImageResource(R.drawable.weather_na);
@@ -586,7 +586,7 @@ public class WeatherFragment extends ActivityFragment {
         super.w();
         // Does nothing while the device manager reports no connection, so no location or weather
         // request is made.
-        if(!MainApplication.getDeviceManager().isConnected())
+        if(!MainApplication.getWatchService().isConnected())
             return;
 
         locationManager = (LocationManager) rootView.getContext().getSystemService(Context.LOCATION_SERVICE);

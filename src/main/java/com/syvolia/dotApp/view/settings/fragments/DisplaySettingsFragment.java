@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.syvolia.dotApp.controller.handler.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.DisplaySettingsBinding;
 import com.syvolia.dotApp.model.packet.ByteDataPacket;
 import com.syvolia.dotApp.model.packet.CellConfigMessage;
@@ -70,7 +70,7 @@ public class DisplaySettingsFragment extends ActivityFragment {
         // and 19 for the hour mode; 18 is sent here too. The count byte is the array length, 4.
         byte pairs[] = { 17, 20, 19, 18 };
 
-        MainApplication.getMessenger().send( new CellConfigMessage( (byte)pairs.length, pairs ) );
+        MainApplication.getWatchService().sendCommand( new CellConfigMessage( (byte)pairs.length, pairs ) );
 
         brailleCheckBox = (CheckBox)rootView.findViewById( R.id.checkBoxBrailleMode );
         tactileCheckBox = (CheckBox)rootView.findViewById( R.id.checkBoxTactileMode );
@@ -92,7 +92,7 @@ public class DisplaySettingsFragment extends ActivityFragment {
 
                 // brailleMode true means the tactile box is the selected one, so choosing braille
                 // stores false and sends 0. Nothing is sent when the setting already matches.
-                if ( MainApplication.getSettings().brailleMode.getValue() )
+                if ( MainApplication.getWatchSettings().brailleMode.getValue() )
                 {
                     // Only data[1] carries the value; data[0] stays 0 because Java zero-fills new
                     // arrays.
@@ -101,9 +101,9 @@ public class DisplaySettingsFragment extends ActivityFragment {
 
                     // The setting is changed before sending, so a second click on the same box
                     // finds it already set and sends nothing.
-                    MainApplication.getSettings().brailleMode.setValue( false );
+                    MainApplication.getWatchSettings().brailleMode.setValue( false );
 
-                    MainApplication.getMessenger().send( new ByteDataPacket( (byte)17, data ) );
+                    MainApplication.getWatchService().sendCommand( new ByteDataPacket( (byte)17, data ) );
                 }
             }
         } );
@@ -115,14 +115,14 @@ public class DisplaySettingsFragment extends ActivityFragment {
                 brailleCheckBox.setChecked( false );
                 tactileCheckBox.setChecked( true );
 
-                if ( !MainApplication.getSettings().brailleMode.getValue() )
+                if ( !MainApplication.getWatchSettings().brailleMode.getValue() )
                 {
                     byte[] data = new byte[2];
                     data[1] = 1;
 
-                    MainApplication.getSettings().brailleMode.setValue( true );
+                    MainApplication.getWatchSettings().brailleMode.setValue( true );
 
-                    MainApplication.getMessenger().send( new ByteDataPacket( (byte)17, data ) );
+                    MainApplication.getWatchService().sendCommand( new ByteDataPacket( (byte)17, data ) );
                 }
             }
         } );
@@ -136,14 +136,14 @@ public class DisplaySettingsFragment extends ActivityFragment {
 
                 // mmddFormat true means the DD/MM box is the selected one, so choosing MM/DD
                 // stores false and sends 0 with id 20.
-                if ( MainApplication.getSettings().mmddFormat.getValue() )
+                if ( MainApplication.getWatchSettings().mmddFormat.getValue() )
                 {
                     byte[] data = new byte[2];
                     data[1] = 0;
 
-                    MainApplication.getSettings().mmddFormat.setValue( false );
+                    MainApplication.getWatchSettings().mmddFormat.setValue( false );
 
-                    MainApplication.getMessenger().send( new ByteDataPacket( (byte)20, data ) );
+                    MainApplication.getWatchService().sendCommand( new ByteDataPacket( (byte)20, data ) );
                 }
             }
         } );
@@ -155,14 +155,14 @@ public class DisplaySettingsFragment extends ActivityFragment {
                 mmddCheckBox.setChecked( false );
                 ddmmCheckBox.setChecked( true );
 
-                if ( !MainApplication.getSettings().mmddFormat.getValue() )
+                if ( !MainApplication.getWatchSettings().mmddFormat.getValue() )
                 {
                     byte[] data = new byte[2];
                     data[1] = 1;
 
-                    MainApplication.getSettings().mmddFormat.setValue( true );
+                    MainApplication.getWatchSettings().mmddFormat.setValue( true );
 
-                    MainApplication.getMessenger().send( new ByteDataPacket( (byte)20, data ) );
+                    MainApplication.getWatchService().sendCommand( new ByteDataPacket( (byte)20, data ) );
                 }
             }
         } );
@@ -176,14 +176,14 @@ public class DisplaySettingsFragment extends ActivityFragment {
 
                 // Here the flag matches the box: choosing 12 hour stores true and sends 1 with id
                 // 19.
-                if ( !MainApplication.getSettings().hour12Mode.getValue() )
+                if ( !MainApplication.getWatchSettings().hour12Mode.getValue() )
                 {
                     byte[] data = new byte[2];
                     data[1] = 1;
 
-                    MainApplication.getSettings().hour12Mode.setValue( true );
+                    MainApplication.getWatchSettings().hour12Mode.setValue( true );
 
-                    MainApplication.getMessenger().send( new ByteDataPacket( (byte)19, data ) );
+                    MainApplication.getWatchService().sendCommand( new ByteDataPacket( (byte)19, data ) );
                 }
             }
         } );
@@ -195,14 +195,14 @@ public class DisplaySettingsFragment extends ActivityFragment {
                 hour12CheckBox.setChecked( false );
                 hour24CheckBox.setChecked( true );
 
-                if ( MainApplication.getSettings().hour12Mode.getValue() )
+                if ( MainApplication.getWatchSettings().hour12Mode.getValue() )
                 {
                     byte[] data = new byte[2];
                     data[1] = 0;
 
-                    MainApplication.getSettings().hour12Mode.setValue( false );
+                    MainApplication.getWatchSettings().hour12Mode.setValue( false );
 
-                    MainApplication.getMessenger().send( new ByteDataPacket( (byte)19, data ) );
+                    MainApplication.getWatchService().sendCommand( new ByteDataPacket( (byte)19, data ) );
                 }
             }
         } );
@@ -215,7 +215,7 @@ public class DisplaySettingsFragment extends ActivityFragment {
             {
                 // In each block the second pair of setChecked() calls decides what is shown, e.g.
                 // brailleMode false leaves braille checked and tactile unchecked.
-                if ( !MainApplication.getSettings().brailleMode.getValue() )
+                if ( !MainApplication.getWatchSettings().brailleMode.getValue() )
                 {
                     Log.d( "Dot-dispSettingFrag", "WatchMode: braille" );
                     brailleCheckBox.setChecked( false );
@@ -234,7 +234,7 @@ public class DisplaySettingsFragment extends ActivityFragment {
                     tactileCheckBox.setChecked( true );
                 }
 
-                if ( !MainApplication.getSettings().mmddFormat.getValue() )
+                if ( !MainApplication.getWatchSettings().mmddFormat.getValue() )
                 {
                     mmddCheckBox.setChecked( false );
                     ddmmCheckBox.setChecked( true );
@@ -251,7 +251,7 @@ public class DisplaySettingsFragment extends ActivityFragment {
                     ddmmCheckBox.setChecked( true );
                 }
 
-                if ( !MainApplication.getSettings().hour12Mode.getValue() )
+                if ( !MainApplication.getWatchSettings().hour12Mode.getValue() )
                 {
                     hour12CheckBox.setChecked( true );
                     hour24CheckBox.setChecked( false );

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.syvolia.logging.Logger;
+import com.syvolia.log.Logger;
 import com.syvolia.dotApp.databinding.GradeBinding;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
@@ -75,9 +75,9 @@ public class GradeSettingsFragment extends ActivityFragment {
                         }
                     }
 
-                    ( selectedCode == MainApplication.getSettings().primaryLanguage1.getValue( )
-                            ? MainApplication.getSettings().primaryGrade1
-                            : MainApplication.getSettings().primaryGrade2 ).setValue( default_grade );
+                    ( selectedCode == MainApplication.getWatchSettings().primaryLanguage1.getValue( )
+                            ? MainApplication.getWatchSettings().primaryGrade1
+                            : MainApplication.getWatchSettings().primaryGrade2 ).setValue( default_grade );
                 }
                 else
                 {
@@ -173,10 +173,10 @@ public class GradeSettingsFragment extends ActivityFragment {
                         // The box is pre-checked from the stored grade of primary language 1 or 2,
                         // otherwise from the entry's default_grade. If the stored grade exceeds
                         // the grade count, no box starts checked.
-                        if ( language_code == MainApplication.getSettings().primaryLanguage1.getValue( ) )
+                        if ( language_code == MainApplication.getWatchSettings().primaryLanguage1.getValue( ) )
                         {
                             Logger.trace();
-                            if ( MainApplication.getSettings().primaryGrade1.getValue( ) == j + 1 )
+                            if ( MainApplication.getWatchSettings().primaryGrade1.getValue( ) == j + 1 )
                             {
                                 Logger.log( String.valueOf( default_grade ) );
                                 addGradeCheckBox( title, j + 1, true );
@@ -184,10 +184,10 @@ public class GradeSettingsFragment extends ActivityFragment {
                             else
                                 addGradeCheckBox( title, j + 1, false );
                         }
-                        else if ( language_code == MainApplication.getSettings().primaryLanguage2.getValue( ) )
+                        else if ( language_code == MainApplication.getWatchSettings().primaryLanguage2.getValue( ) )
                         {
                             Logger.trace();
-                            if ( MainApplication.getSettings().primaryGrade2.getValue( ) == j + 1 )
+                            if ( MainApplication.getWatchSettings().primaryGrade2.getValue( ) == j + 1 )
                             {
                                 Logger.log( String.valueOf( default_grade ) );
                                 addGradeCheckBox( title, j + 1, true );

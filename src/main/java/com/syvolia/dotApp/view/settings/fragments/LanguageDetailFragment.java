@@ -20,9 +20,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.syvolia.util.BatteryUtil;
-import com.syvolia.util.Logger;
+import com.syvolia.log.Logger;
 import com.syvolia.dotApp.databinding.FragmentLanguageDetailBinding;
-import com.syvolia.dotApp.model.events.LanguageChangeRequest;
+import com.syvolia.dotApp.model.packet.LanguageChangeRequest;
 import com.syvolia.dotApp.model.dfu.FirmwareInfo;
 import com.syvolia.dotApp.model.dfu.LanguageListResponse;
 import com.syvolia.dotApp.utils.ActivityFragment;

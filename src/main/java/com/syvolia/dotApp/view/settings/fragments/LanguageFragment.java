@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syvolia.dotApp.databinding.LanguageFragmentBinding;
-import com.syvolia.dotApp.model.events.FirmwareRequestEvent;
+import com.syvolia.dotApp.model.event.FirmwareRequestEvent;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.MainActivity;

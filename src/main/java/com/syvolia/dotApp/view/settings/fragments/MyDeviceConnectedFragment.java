@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.syvolia.dotApp.databinding.DeviceConnectedBinding;
-import com.syvolia.dotApp.model.protocol.BatteryInfoEvent;
-import com.syvolia.dotApp.model.protocol.DisconnectCommand;
+import com.syvolia.dotApp.model.event.BatteryInfoEvent;
+import com.syvolia.dotApp.model.packet.DisconnectCommand;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.ChoiceDialog;
@@ -144,12 +144,12 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
             unpairDialog.dismiss();
             // The flag is set before either unpair path runs, so it is already set when the
             // disconnect or offline unpair takes effect.
-            MainApplication.getAppState().setUnpairing(true);
+            MainApplication.getInstance().setUnpairing(true);
 
-            if (!MainApplication.getBleService().isConnected()) {
-                MainApplication.getBleService().unpairOffline();
+            if (!MainApplication.getWatchService().isConnected()) {
+                MainApplication.getWatchService().unpairOffline();
             } else {
-                MainApplication.getBleService().sendPacket(new DisconnectCommand((byte) 1));
+                MainApplication.getWatchService().sendCommand(new DisconnectCommand((byte) 1));
             }
 
             // Offer a forced unpair if the watch has not disconnected in time
@@ -165,7 +165,7 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
                                                                  new View.OnClickListener() {
                                                                      @Override
                                                                      public void onClick(View v) {
-                                                                         MainApplication.getBleService().forceUnpair();
+                                                                         MainApplication.getWatchService().forceUnpair();
                                                                          // After forcing the unpair, the user is taken back
                                                                          // out of this connected-device screen.
                                                                          Objects.requireNonNull(getActivity()).onBackPressed();
@@ -198,7 +198,7 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
         // Asks the watch for battery info each time this runs, so the screen can show a current
         // value.
         BatteryInfoEvent requestBatteryRequest = new BatteryInfoEvent();
-        MainApplication.getBleService().sendPacket(requestBatteryRequest);
+        MainApplication.getWatchService().sendCommand(requestBatteryRequest);
 
         // Each button opens another settings screen by its fragment tag. The cast assumes the host
         // activity is a MainActivity.

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.syvolia.dotApp.controller.login.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.NotificationSettingsBinding;
 import com.syvolia.dotApp.model.notification.NotificationAppItem;
 import com.syvolia.dotApp.model.notification.NotificationAppListAdapter;
-import com.syvolia.dotApp.model.protocol.CellConfigMessage;
+import com.syvolia.dotApp.model.packet.CellConfigMessage;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.nextouch.nextwatchapp.R;
@@ -47,7 +47,7 @@ public class NotificationSettingsFragment extends ActivityFragment {
         List<ApplicationInfo> packages = packageManager.getInstalledApplications(
                 PackageManager.GET_META_DATA);
 
-        List<String> installedApps = MainApplication.getNotificationSettings().getExcludedPackages();
+        List<String> installedApps = MainApplication.getDatabaseManager().getDisabledPackages();
 
         NotificationAppItem newAppItem;
         adapter = new NotificationAppListAdapter();
@@ -79,7 +79,7 @@ public class NotificationSettingsFragment extends ActivityFragment {
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_notification_settings, container, false);
         binding.setHandler(ActivityHandler.getInstance());
-        binding.setAppState(MainApplication.getAppState());
+        binding.setAppState(MainApplication.getInstance());
 
         rootView = binding.getRoot();
 
@@ -123,6 +123,6 @@ public class NotificationSettingsFragment extends ActivityFragment {
         // The length byte is taken from the array, so it is 3 here. Keep the two in step if bytes
         // are added.
         CellConfigMessage cellConfigMessage = new CellConfigMessage((byte) protocolData.length, protocolData);
-        MainApplication.getBleService().sendPacket(cellConfigMessage);
+        MainApplication.getWatchService().sendCommand(cellConfigMessage);
     }
 }

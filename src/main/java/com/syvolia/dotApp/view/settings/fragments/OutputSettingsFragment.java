@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.syvolia.dotApp.controller.login.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.OutputSettingsBinding;
-import com.syvolia.dotApp.model.protocol.ByteDataPacket;
-import com.syvolia.dotApp.model.protocol.CellConfigMessage;
+import com.syvolia.dotApp.model.packet.ByteDataPacket;
+import com.syvolia.dotApp.model.packet.CellConfigMessage;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.nextouch.nextwatchapp.R;
@@ -33,7 +33,7 @@ public class OutputSettingsFragment extends ActivityFragment {
         rootView = binding.getRoot();
 
         binding.setHandler(ActivityHandler.getInstance());
-        binding.setAppState(MainApplication.getAppState());
+        binding.setAppState(MainApplication.getInstance());
 
         return rootView;
     }
@@ -58,7 +58,7 @@ public class OutputSettingsFragment extends ActivityFragment {
                                           (byte) 0x15,
                                           (byte) 0xc0};
         CellConfigMessage cellConfigMessage = new CellConfigMessage((byte) protocolData.length, protocolData);
-        MainApplication.getBleService().sendPacket(cellConfigMessage);
+        MainApplication.getWatchService().sendCommand(cellConfigMessage);
 
         cellOneCheckBox = rootView.findViewById(R.id.checkBoxNumberOfCellsOne);
         cellFourCheckBox = rootView.findViewById(R.id.checkBoxNumberOfCellsFour);
@@ -81,7 +81,7 @@ public class OutputSettingsFragment extends ActivityFragment {
                     MainApplication.getWatchSettings().numberOfCells.b(0x01);
 
                     ByteDataPacket byteDataPacket = new ByteDataPacket((byte) 0xc0, protocolData);
-                    MainApplication.getBleService().sendPacket(byteDataPacket);
+                    MainApplication.getWatchService().sendCommand(byteDataPacket);
                 }
             }
         });
@@ -99,7 +99,7 @@ public class OutputSettingsFragment extends ActivityFragment {
                     MainApplication.getWatchSettings().numberOfCells.b(0x04);
 
                     ByteDataPacket byteDataPacket = new ByteDataPacket((byte) 0xc0, protocolData);
-                    MainApplication.getBleService().sendPacket(byteDataPacket);
+                    MainApplication.getWatchService().sendCommand(byteDataPacket);
                 }
             }
         });

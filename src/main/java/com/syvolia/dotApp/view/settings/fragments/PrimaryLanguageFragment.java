@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.syvolia.dotApp.controller.login.ActivityHandler;
+import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.PrimaryLanguageBinding;
-import com.syvolia.dotApp.model.protocol.LanguageChangeRequest;
+import com.syvolia.dotApp.model.packet.LanguageChangeRequest;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.nextouch.nextwatchapp.R;
@@ -100,7 +100,7 @@ public class PrimaryLanguageFragment extends ActivityFragment {
                     // The byte sent matches the box number and the value saved just above (1, 2 or
                     // 3).
                     languageChangeRequest = new LanguageChangeRequest((byte) 0x01);
-                    MainApplication.getBleService().sendPacket(languageChangeRequest);
+                    MainApplication.getWatchService().sendCommand(languageChangeRequest);
                 } else {
                     primaryLanguage1CheckBox.setChecked(true);
                 }
@@ -121,7 +121,7 @@ public class PrimaryLanguageFragment extends ActivityFragment {
                     MainApplication.getWatchSettings().setPrimaryLanguage(2);
 
                     languageChangeRequest = new LanguageChangeRequest((byte) 0x02);
-                    MainApplication.getBleService().sendPacket(languageChangeRequest);
+                    MainApplication.getWatchService().sendCommand(languageChangeRequest);
                 } else {
                     primaryLanguage2CheckBox.setChecked(true);
                 }
@@ -142,7 +142,7 @@ public class PrimaryLanguageFragment extends ActivityFragment {
                     MainApplication.getWatchSettings().setPrimaryLanguage(3);
 
                     languageChangeRequest = new LanguageChangeRequest((byte) 0x03);
-                    MainApplication.getBleService().sendPacket(languageChangeRequest);
+                    MainApplication.getWatchService().sendCommand(languageChangeRequest);
                 } else {
                     primaryLanguage3CheckBox.setChecked(true);
                 }

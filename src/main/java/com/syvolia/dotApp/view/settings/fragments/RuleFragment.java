@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.syvolia.common.Logger;
+import com.syvolia.log.Logger;
 import com.syvolia.dotApp.databinding.RuleBinding;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
