@@ -15,8 +15,8 @@ import com.syvolia.dotApp.utils.MainApplication;
 import com.nextouch.nextwatchapp.R;
 
 /**
- * Binds the about screen. The version text, app info and contact button's enabled state come from
- * application-wide observables.
+ * Binds the settings screen. The account button's name, the device button's watch name and the
+ * tutorial button's enabled state come from application-wide observables.
  */
 public class AboutBinding extends AboutBindingBase {
 
@@ -32,7 +32,7 @@ public class AboutBinding extends AboutBindingBase {
         sViewsWithIds.put(R.id.textViewVersion, 8);
     }
 
-    // 0x1 versionLabel, 0x2 buttonsEnabled, 0x4 versionNumber, 0x8 appInfo, 0x20 full rebind
+    // 0x1 first name, 0x2 buttonsEnabled, 0x4 last name, 0x8 device name, 0x20 full rebind
     private long mDirtyFlags = -1L;
     private final RelativeLayout root;
 
@@ -42,7 +42,7 @@ public class AboutBinding extends AboutBindingBase {
     }
 
     private AboutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 4 observable slots: 0 versionLabel, 1 buttonsEnabled, 2 versionNumber, 3 appInfo. The
+        // 4 observable slots: 0 first name, 1 buttonsEnabled, 2 last name, 3 device name. The
         // button casts follow the parameter order of the base constructor, not the index order.
         super(bindingComponent, root, 4
                 , (Button) bindings[1]
@@ -147,16 +147,16 @@ public class AboutBinding extends AboutBindingBase {
         // because they form one string.
         long versionDirty = dirtyFlags & 0x25L;
         if (versionDirty != 0L) {
-            // read MainApplication.getInstance().versionLabel
-            ObservableField<String> versionLabel = MainApplication.getInstance().versionLabel;
-            // read MainApplication.getInstance().versionNumber
-            ObservableField<String> versionNumber = MainApplication.getInstance().versionNumber;
+            // read MainApplication.getInstance().firstName
+            ObservableField<String> versionLabel = MainApplication.getInstance().firstName;
+            // read MainApplication.getInstance().lastName
+            ObservableField<String> versionNumber = MainApplication.getInstance().lastName;
             updateRegistration(0, versionLabel);
             updateRegistration(2, versionNumber);
             String versionLabelGet = versionLabel != null ? versionLabel.get() : null;
             String versionNumberGet = versionNumber != null ? versionNumber.get() : null;
-            // Concatenation turns a null part into the text "null". For example, label "Version"
-            // with a null number gives "Version null".
+            // The account button shows the user's name. Concatenation turns a null part into the
+            // text "null". For example, first name "Ann" with a null last name gives "Ann null".
             versionLabelGetMainApplicationVersionNumberGet = versionLabelGet + " " + versionNumberGet;
         } else {
             versionLabelGetMainApplicationVersionNumberGet = null;
@@ -171,12 +171,12 @@ public class AboutBinding extends AboutBindingBase {
                 buttonsEnabledGet = buttonsEnabled.get();
             }
         }
-        // 0x28 is the appInfo bit or the full-rebind bit. This value comes from getDotTemplate(),
-        // not getInstance().
+        // 0x28 is the appInfo bit or the full-rebind bit. The device button shows the watch name,
+        // which comes from getDatabaseManager(), not getInstance().
         long appInfoDirty = dirtyFlags & 0x28L;
         if (appInfoDirty != 0L) {
-            // read MainApplication.getInstance().appInfo
-            ObservableField<String> appInfo = MainApplication.getInstance().appInfo;
+            // read MainApplication.getDatabaseManager().deviceName
+            ObservableField<String> appInfo = MainApplication.getDatabaseManager().deviceName;
             updateRegistration(3, appInfo);
             if (appInfo != null) {
                 appInfoDotTemplateAppInfoGet = appInfo.get();
@@ -189,7 +189,7 @@ public class AboutBinding extends AboutBindingBase {
             TextViewBindingAdapter.setText(this.appInfoText, appInfoDotTemplateAppInfoGet);
         }
         if (buttonsEnabledDirty != 0L) {
-            // Only the contact button follows buttonsEnabled. A null field leaves it disabled.
+            // Only the tutorial button follows buttonsEnabled. A null field leaves it disabled.
             this.contactUsButton.setEnabled(buttonsEnabledGet);
         }
     }

@@ -36,15 +36,15 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                // Inverse of settings.day4
-                boolean checkBoxDay4Checked = checkBoxDay4.isChecked();
+                // Inverse of settings.sunday
+                boolean checkBoxDay4Checked = sundayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
-                // settings.day4
+                // settings.sunday
                 android.databinding.ObservableBoolean settingsDay4 = null;
                 // settings
-                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settings;
+                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
 
 
 
@@ -52,7 +52,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay4 = settings.day4;
+                    settingsDay4 = settings.sunday;
 
                     if (settingsDay4 != null) {
                         // set() notifies the day field's observers, which marks bit 0x200 and asks
@@ -70,15 +70,15 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                // Inverse of settings.day6
-                boolean checkBoxDay6Checked = checkBoxDay6.isChecked();
+                // Inverse of settings.tuesday
+                boolean checkBoxDay6Checked = tuesdayCheckBox.isChecked();
                 // localize variables for thread safety
-                // settings.day6
+                // settings.tuesday
                 android.databinding.ObservableBoolean settingsDay6 = null;
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
                 // settings
-                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settings;
+                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
 
 
 
@@ -86,7 +86,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay6 = settings.day6;
+                    settingsDay6 = settings.tuesday;
 
                     if (settingsDay6 != null) {
                         settingsDay6.set(checkBoxDay6Checked);
@@ -98,14 +98,14 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                // Inverse of settings.day1
-                boolean checkBoxDay1Checked = checkBoxDay1.isChecked();
+                // Inverse of settings.friday
+                boolean checkBoxDay1Checked = fridayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings
-                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settings;
+                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
-                // settings.day1
+                // settings.friday
                 android.databinding.ObservableBoolean settingsDay1 = null;
 
 
@@ -114,7 +114,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay1 = settings.day1;
+                    settingsDay1 = settings.friday;
 
                     if (settingsDay1 != null) {
                         settingsDay1.set(checkBoxDay1Checked);
@@ -126,12 +126,12 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                // Inverse of settings.day3
-                boolean checkBoxDay3Checked = checkBoxDay3.isChecked();
+                // Inverse of settings.saturday
+                boolean checkBoxDay3Checked = saturdayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings
-                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settings;
-                // settings.day3
+                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
+                // settings.saturday
                 android.databinding.ObservableBoolean settingsDay3 = null;
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
@@ -142,7 +142,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay3 = settings.day3;
+                    settingsDay3 = settings.saturday;
 
                     if (settingsDay3 != null) {
                         settingsDay3.set(checkBoxDay3Checked);
@@ -154,13 +154,13 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                // Inverse of settings.day7
-                boolean checkBoxDay7Checked = checkBoxDay7.isChecked();
+                // Inverse of settings.wednesday
+                boolean checkBoxDay7Checked = wednesdayCheckBox.isChecked();
                 // localize variables for thread safety
-                // settings.day7
+                // settings.wednesday
                 android.databinding.ObservableBoolean settingsDay7 = null;
                 // settings
-                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settings;
+                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
 
@@ -170,7 +170,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay7 = settings.day7;
+                    settingsDay7 = settings.wednesday;
 
                     if (settingsDay7 != null) {
                         settingsDay7.set(checkBoxDay7Checked);
@@ -182,12 +182,12 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                // Inverse of settings.day2
-                boolean checkBoxDay2Checked = checkBoxDay2.isChecked();
+                // Inverse of settings.monday
+                boolean checkBoxDay2Checked = mondayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings
-                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settings;
-                // settings.day2
+                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
+                // settings.monday
                 android.databinding.ObservableBoolean settingsDay2 = null;
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
@@ -198,7 +198,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay2 = settings.day2;
+                    settingsDay2 = settings.monday;
 
                     if (settingsDay2 != null) {
                         settingsDay2.set(checkBoxDay2Checked);
@@ -210,14 +210,14 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
-                // Inverse of settings.day5
-                boolean checkBoxDay5Checked = checkBoxDay5.isChecked();
+                // Inverse of settings.thursday
+                boolean checkBoxDay5Checked = thursdayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
                 // settings
-                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settings;
-                // settings.day5
+                com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
+                // settings.thursday
                 android.databinding.ObservableBoolean settingsDay5 = null;
 
 
@@ -226,7 +226,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay5 = settings.day5;
+                    settingsDay5 = settings.thursday;
 
                     if (settingsDay5 != null) {
                         settingsDay5.set(checkBoxDay5Checked);
@@ -261,15 +261,15 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 , (android.widget.TextView) bindings[13]
         );
         // Clearing the binding tags after mapping frees each view's tag.
-        this.checkBoxAlarm.setTag(null);
-        this.checkBoxDay1.setTag(null);
-        this.checkBoxDay2.setTag(null);
-        this.checkBoxInverse.setTag(null);
-        this.checkBoxDay3.setTag(null);
-        this.checkBoxDay4.setTag(null);
-        this.checkBoxDay5.setTag(null);
-        this.checkBoxDay6.setTag(null);
-        this.checkBoxDay7.setTag(null);
+        this.everyDayCheckBox.setTag(null);
+        this.fridayCheckBox.setTag(null);
+        this.mondayCheckBox.setTag(null);
+        this.customDaysCheckBox.setTag(null);
+        this.saturdayCheckBox.setTag(null);
+        this.sundayCheckBox.setTag(null);
+        this.thursdayCheckBox.setTag(null);
+        this.tuesdayCheckBox.setTag(null);
+        this.wednesdayCheckBox.setTag(null);
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
@@ -297,17 +297,17 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
     }
 
     @Override
-    public void setAlarm(com.syvolia.dotApp.login.handler.ActivityHandler Alarm) {
+    public void setAlarmEditViewModel(com.syvolia.dotApp.login.handler.ActivityHandler Alarm) {
         // Only stored: no registration, dirty bit or rebind. Field id 7 and bit 0x80 are not set
         // from here.
-        super.alarm = Alarm;
+        super.activityHandler = Alarm;
     }
     @Override
-    public void setSettings(com.syvolia.dotApp.login.AlarmSettingsHolder Settings) {
+    public void setAlarmSettingsHolder(com.syvolia.dotApp.login.AlarmSettingsHolder Settings) {
         // Moves the observer to the new settings before the field is replaced. Null unregisters
         // it.
         updateRegistration(1, Settings);
-        super.settings = Settings;
+        super.settingsHolder = Settings;
         synchronized (this) {
             // Bit 0x2 is part of every read mask below, so a new settings object rereads enabled
             // and all seven days.
@@ -483,7 +483,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         boolean settingsDay6Get = false;
         boolean settingsDay7Get = false;
         // Copied once so the whole pass works on one settings object.
-        com.syvolia.dotApp.login.AlarmSettingsHolder settings = this.settings;
+        com.syvolia.dotApp.login.AlarmSettingsHolder settings = this.settingsHolder;
 
         // 0x77f is every bit except 0x80, so a change of alarm alone skips all reads.
         if ((dirtyFlags & 0x77fL) != 0) {
@@ -492,8 +492,8 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
             if ((dirtyFlags & 0x403L) != 0) {
                     android.databinding.ObservableBoolean settingsEnabled = null;
                     if (settings != null) {
-                        // read settings.enabled
-                        settingsEnabled = settings.enabled;
+                        // read settings.everyDay
+                        settingsEnabled = settings.everyDay;
                     }
                     // Registered before reading, on each pass, so the observer follows the
                     // ObservableBoolean the current settings holds.
@@ -501,14 +501,14 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
 
 
                     // With null settings or enabled, the value stays false and its inverse true:
-                    // checkBoxAlarm unchecked and checkBoxInverse checked.
+                    // everyDayCheckBox unchecked and customDaysCheckBox checked.
                     if (settingsEnabled != null) {
-                        // read settings.enabled.get()
+                        // read settings.everyDay.get()
                         settingsEnabledGet = settingsEnabled.get();
                     }
 
 
-                    // read !settings.enabled.get()
+                    // read !settings.everyDay.get()
                     settingsEnabledInverse = !settingsEnabledGet;
             }
             // Each day mask is everything + settings + that day's bit, so day5 gives 0x400 + 0x2 +
@@ -516,70 +516,70 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
             if ((dirtyFlags & 0x406L) != 0) {
                     android.databinding.ObservableBoolean settingsDay5 = null;
                     if (settings != null) {
-                        // read settings.day5
-                        settingsDay5 = settings.day5;
+                        // read settings.thursday
+                        settingsDay5 = settings.thursday;
                     }
                     updateRegistration(2, settingsDay5);
 
 
                     if (settingsDay5 != null) {
-                        // read settings.day5.get()
+                        // read settings.thursday.get()
                         settingsDay5Get = settingsDay5.get();
                     }
             }
             if ((dirtyFlags & 0x40aL) != 0) {
                     android.databinding.ObservableBoolean settingsDay7 = null;
                     if (settings != null) {
-                        // read settings.day7
-                        settingsDay7 = settings.day7;
+                        // read settings.wednesday
+                        settingsDay7 = settings.wednesday;
                     }
                     updateRegistration(3, settingsDay7);
 
 
                     if (settingsDay7 != null) {
-                        // read settings.day7.get()
+                        // read settings.wednesday.get()
                         settingsDay7Get = settingsDay7.get();
                     }
             }
             if ((dirtyFlags & 0x412L) != 0) {
                     android.databinding.ObservableBoolean settingsDay6 = null;
                     if (settings != null) {
-                        // read settings.day6
-                        settingsDay6 = settings.day6;
+                        // read settings.tuesday
+                        settingsDay6 = settings.tuesday;
                     }
                     updateRegistration(4, settingsDay6);
 
 
                     if (settingsDay6 != null) {
-                        // read settings.day6.get()
+                        // read settings.tuesday.get()
                         settingsDay6Get = settingsDay6.get();
                     }
             }
             if ((dirtyFlags & 0x422L) != 0) {
                     android.databinding.ObservableBoolean settingsDay1 = null;
                     if (settings != null) {
-                        // read settings.day1
-                        settingsDay1 = settings.day1;
+                        // read settings.friday
+                        settingsDay1 = settings.friday;
                     }
                     updateRegistration(5, settingsDay1);
 
 
                     if (settingsDay1 != null) {
-                        // read settings.day1.get()
+                        // read settings.friday.get()
                         settingsDay1Get = settingsDay1.get();
                     }
             }
             if ((dirtyFlags & 0x442L) != 0) {
                     android.databinding.ObservableBoolean settingsDay2 = null;
                     if (settings != null) {
-                        // read settings.day2
-                        settingsDay2 = settings.day2;
+                        // read settings.monday
+                        settingsDay2 = settings.monday;
                     }
                     updateRegistration(6, settingsDay2);
 
 
                     if (settingsDay2 != null) {
-                        // read settings.day2.get()
+                        // read settings.monday.get()
                         settingsDay2Get = settingsDay2.get();
                     }
             }
@@ -588,28 +588,28 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
             if ((dirtyFlags & 0x502L) != 0) {
                     android.databinding.ObservableBoolean settingsDay3 = null;
                     if (settings != null) {
-                        // read settings.day3
-                        settingsDay3 = settings.day3;
+                        // read settings.saturday
+                        settingsDay3 = settings.saturday;
                     }
                     updateRegistration(8, settingsDay3);
 
 
                     if (settingsDay3 != null) {
-                        // read settings.day3.get()
+                        // read settings.saturday.get()
                         settingsDay3Get = settingsDay3.get();
                     }
             }
             if ((dirtyFlags & 0x602L) != 0) {
                     android.databinding.ObservableBoolean settingsDay4 = null;
                     if (settings != null) {
-                        // read settings.day4
-                        settingsDay4 = settings.day4;
+                        // read settings.sunday
+                        settingsDay4 = settings.sunday;
                     }
                     updateRegistration(9, settingsDay4);
 
 
                     if (settingsDay4 != null) {
-                        // read settings.day4.get()
+                        // read settings.sunday.get()
                         settingsDay4Get = settingsDay4.get();
                     }
             }
@@ -617,43 +617,43 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         if ((dirtyFlags & 0x403L) != 0) {
             // These two boxes get no inverse listener, so this binding does not write their clicks
             // back.
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBoxAlarm, settingsEnabledGet);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBoxInverse, settingsEnabledInverse);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.everyDayCheckBox, settingsEnabledGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.customDaysCheckBox, settingsEnabledInverse);
         }
         // Boxes are applied in view order, independent of the read order above, each only when its
         // own mask is dirty.
         if ((dirtyFlags & 0x422L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBoxDay1, settingsDay1Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.fridayCheckBox, settingsDay1Get);
         }
         // The listeners are final fields, so they are attached only on a full invalidate. With a
         // null checked-change listener and an inverse listener, the adapter calls the inverse
         // listener on every checked change of the box.
         if ((dirtyFlags & 0x400L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBoxDay1, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay1Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBoxDay2, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay2Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBoxDay3, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay3Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBoxDay4, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay4Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBoxDay5, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay5Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBoxDay6, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay6Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBoxDay7, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay7Listener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.fridayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay1Listener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mondayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay2Listener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.saturdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay3Listener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.sundayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay4Listener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.thursdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay5Listener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.tuesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay6Listener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.wednesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay7Listener);
         }
         if ((dirtyFlags & 0x442L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBoxDay2, settingsDay2Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mondayCheckBox, settingsDay2Get);
         }
         if ((dirtyFlags & 0x502L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBoxDay3, settingsDay3Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.saturdayCheckBox, settingsDay3Get);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBoxDay4, settingsDay4Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sundayCheckBox, settingsDay4Get);
         }
         if ((dirtyFlags & 0x406L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBoxDay5, settingsDay5Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.thursdayCheckBox, settingsDay5Get);
         }
         if ((dirtyFlags & 0x412L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBoxDay6, settingsDay6Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.tuesdayCheckBox, settingsDay6Get);
         }
         if ((dirtyFlags & 0x40aL) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBoxDay7, settingsDay7Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.wednesdayCheckBox, settingsDay7Get);
         }
     }
 }

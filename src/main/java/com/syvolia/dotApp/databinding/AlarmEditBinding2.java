@@ -34,8 +34,8 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked;
-            checked = checkBoxSunday.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.alarmSettingsHolder;
+            checked = saturdayCheckBox.isChecked();
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -54,8 +54,8 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked;
-            checked = checkBoxMonday.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.alarmSettingsHolder;
+            checked = tuesdayCheckBox.isChecked();
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -74,13 +74,13 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked;
-            checked = checkBoxThursday.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.alarmSettingsHolder;
+            checked = sundayCheckBox.isChecked();
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
 
-                ObservableBoolean vibrate = alarmSettingsHolder.vibrate;
+                ObservableBoolean vibrate = alarmSettingsHolder.sunday;
 
                 boolean vibrateAlarmSettingsHolderVibrate = (true) && (vibrate != null);
                 if (vibrateAlarmSettingsHolderVibrate) {
@@ -94,8 +94,8 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked;
-            checked = checkBoxWednesday.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.alarmSettingsHolder;
+            checked = mondayCheckBox.isChecked();
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -114,8 +114,8 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked;
-            checked = checkBoxFriday.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.alarmSettingsHolder;
+            checked = thursdayCheckBox.isChecked();
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -134,8 +134,8 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked;
-            checked = checkBoxSaturday.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.alarmSettingsHolder;
+            checked = fridayCheckBox.isChecked();
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -154,8 +154,8 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked;
-            checked = checkBoxTuesday.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.alarmSettingsHolder;
+            checked = wednesdayCheckBox.isChecked();
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -214,15 +214,15 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         );
         // Clears the tag that mapBindings used to locate each view, which leaves the view's tag
         // free for other use.
-        this.checkBoxAlarmEnabled.setTag(null);
-        this.checkBoxSunday.setTag(null);
-        this.checkBoxMonday.setTag(null);
-        this.checkBoxVibrate.setTag(null);
-        this.checkBoxThursday.setTag(null);
-        this.checkBoxWednesday.setTag(null);
-        this.checkBoxFriday.setTag(null);
-        this.checkBoxSaturday.setTag(null);
-        this.checkBoxTuesday.setTag(null);
+        this.everyDayCheckBox.setTag(null);
+        this.saturdayCheckBox.setTag(null);
+        this.tuesdayCheckBox.setTag(null);
+        this.customDaysCheckBox.setTag(null);
+        this.sundayCheckBox.setTag(null);
+        this.mondayCheckBox.setTag(null);
+        this.thursdayCheckBox.setTag(null);
+        this.fridayCheckBox.setTag(null);
+        this.wednesdayCheckBox.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -382,17 +382,17 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
     }
 
     @Override
-    public void setViewModel(ActivityHandler viewModel) {
-        this.viewModel = viewModel;
+    public void setAlarmEditViewModel(ActivityHandler viewModel) {
+        this.activityHandler = viewModel;
     }
 
     @Override
-    public void setAlarmViewModel(AlarmSettingsHolder alarmViewModel) {
+    public void setAlarmSettingsHolder(AlarmSettingsHolder alarmViewModel) {
         // Moves the observation from the previous holder to the new one under local id 1. Setting
         // bit 0x2 afterwards makes every field mask match, so all checkboxes are re-read from the
         // new holder.
         updateRegistration(1, alarmViewModel);
-        this.alarmSettingsHolder = alarmViewModel;
+        this.settingsHolder = alarmViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -426,7 +426,7 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         boolean observableVibrateUnboxed = false;
         ObservableBoolean observableMonday = null;
         boolean observableMondayUnboxed = false;
-        AlarmSettingsHolder alarmViewModel = this.alarmSettingsHolder;
+        AlarmSettingsHolder alarmViewModel = this.settingsHolder;
 
         // 0x77f is every bit except 0x80. A change that touches only the ActivityHandler skips all
         // holder reads.
@@ -439,8 +439,8 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
             boolean dirtyFlagsObservableAlarmEnabled = (dirtyFlags & 0x403L) != 0;
             if (dirtyFlagsObservableAlarmEnabled) {
 
-                    // alarmViewModel.alarmEnabled
-                    observableAlarmEnabled = alarmViewModel != null ? alarmViewModel.alarmEnabled : null;
+                    // alarmViewModel.everyDay
+                    observableAlarmEnabled = alarmViewModel != null ? alarmViewModel.everyDay : null;
                     // Re-registers local id 0 on the field's current instance. A null argument
                     // only drops the old registration, so a replaced ObservableBoolean is followed
                     // from then on.
@@ -513,8 +513,8 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
             boolean dirtyFlagsObservableVibrate = (dirtyFlags & 0x502L) != 0;
             if (dirtyFlagsObservableVibrate) {
 
-                    // alarmViewModel.vibrate
-                    observableVibrate = alarmViewModel != null ? alarmViewModel.vibrate : null;
+                    // alarmViewModel.sunday
+                    observableVibrate = alarmViewModel != null ? alarmViewModel.sunday : null;
                     updateRegistration(8, observableVibrate);
 
 
@@ -536,64 +536,64 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
 
         if ((dirtyFlags & 0x403L) != 0) {
 
-            // read alarmViewModel.alarmEnabled
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxAlarmEnabled, observableAlarmEnabledUnboxed);
-            // read alarmViewModel.alarmEnabled
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxVibrate, observableAlarmEnabledUnboxed1);
+            // read alarmViewModel.everyDay
+            CompoundButtonBindingAdapter.setChecked(this.everyDayCheckBox, observableAlarmEnabledUnboxed);
+            // read alarmViewModel.everyDay
+            CompoundButtonBindingAdapter.setChecked(this.customDaysCheckBox, observableAlarmEnabledUnboxed1);
         }
 
         // setChecked changes the widget only when its state differs from the value. This keeps the
         // inverse listener from writing the same value straight back in a loop.
         if ((dirtyFlags & 0x422L) != 0) {
 
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxSunday, observableSaturdayUnboxed);
+            CompoundButtonBindingAdapter.setChecked(this.saturdayCheckBox, observableSaturdayUnboxed);
         }
         // The inverse listeners are attached only on a full rebind: the first pass or after
         // invalidateAll. A holder change alone does not re-attach them. The null argument means no
         // extra OnCheckedChangeListener is chained.
         if ((dirtyFlags & 0x400L) != 0) {
             
-            CompoundButtonBindingAdapter.setListeners(this.checkBoxSunday, (android.widget.CompoundButton.OnCheckedChangeListener) null, sunCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.checkBoxMonday, (android.widget.CompoundButton.OnCheckedChangeListener) null, monCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.checkBoxThursday, (android.widget.CompoundButton.OnCheckedChangeListener) null, thuCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.checkBoxWednesday, (android.widget.CompoundButton.OnCheckedChangeListener) null, wedCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.checkBoxFriday, (android.widget.CompoundButton.OnCheckedChangeListener) null, friCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.checkBoxSaturday, (android.widget.CompoundButton.OnCheckedChangeListener) null, satCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.checkBoxTuesday, (android.widget.CompoundButton.OnCheckedChangeListener) null, tueCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.saturdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, sunCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.tuesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, monCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.sundayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, thuCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.mondayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, wedCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.thursdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, friCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.fridayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, satCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.wednesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, tueCheckedListener);
         }
 
         if ((dirtyFlags & 0x442L) != 0) {
             // read alarmViewModel.tuesday
 
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxMonday, observableTuesdayUnboxed);
+            CompoundButtonBindingAdapter.setChecked(this.tuesdayCheckBox, observableTuesdayUnboxed);
         }
 
         if ((dirtyFlags & 0x502L) != 0) {
-            // read alarmViewModel.vibrate
+            // read alarmViewModel.sunday
 
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxThursday, observableVibrateUnboxed);
+            CompoundButtonBindingAdapter.setChecked(this.sundayCheckBox, observableVibrateUnboxed);
         }
 
         if ((dirtyFlags & 0x602L) != 0) {
             // read alarmViewModel.monday
 
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxWednesday, observableMondayUnboxed);
+            CompoundButtonBindingAdapter.setChecked(this.mondayCheckBox, observableMondayUnboxed);
         }
 
         if ((dirtyFlags & 0x406L) != 0) {
             // read alarmViewModel.thursday
 
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxFriday, observableThursdayUnboxed);
+            CompoundButtonBindingAdapter.setChecked(this.thursdayCheckBox, observableThursdayUnboxed);
         }
 
         if ((dirtyFlags & 0x412L) != 0) {
 
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxSaturday, observableFridayUnboxed);
+            CompoundButtonBindingAdapter.setChecked(this.fridayCheckBox, observableFridayUnboxed);
         }
 
         if ((dirtyFlags & 0x40aL) != 0) {
 
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxTuesday, observableWednesdayUnboxed);
+            CompoundButtonBindingAdapter.setChecked(this.wednesdayCheckBox, observableWednesdayUnboxed);
         }
     }
 }

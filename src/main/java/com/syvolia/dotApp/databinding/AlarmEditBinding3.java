@@ -32,9 +32,9 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
      * is null, the click is not stored and the model keeps its old value. The six listeners below
      * do the same for their own day.
      */
-    private android.databinding.h mCheckBoxListener1 = new android.databinding.h() {
+    private android.databinding.InverseBindingListener mCheckBoxListener1 = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = fridayCheckBox.isChecked();
             AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
             if (holder != null) {
@@ -46,9 +46,9 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.h mCheckBoxListener2 = new android.databinding.h() {
+    private android.databinding.InverseBindingListener mCheckBoxListener2 = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = mondayCheckBox.isChecked();
             AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
             if (holder != null) {
@@ -60,9 +60,9 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.h mCheckBoxListener3 = new android.databinding.h() {
+    private android.databinding.InverseBindingListener mCheckBoxListener3 = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = saturdayCheckBox.isChecked();
             AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
             if (holder != null) {
@@ -74,9 +74,9 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.h mCheckBoxListener4 = new android.databinding.h() {
+    private android.databinding.InverseBindingListener mCheckBoxListener4 = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = sundayCheckBox.isChecked();
             AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
             if (holder != null) {
@@ -88,9 +88,9 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.h mCheckBoxListener5 = new android.databinding.h() {
+    private android.databinding.InverseBindingListener mCheckBoxListener5 = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = thursdayCheckBox.isChecked();
             AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
             if (holder != null) {
@@ -102,9 +102,9 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.h mCheckBoxListener6 = new android.databinding.h() {
+    private android.databinding.InverseBindingListener mCheckBoxListener6 = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = tuesdayCheckBox.isChecked();
             AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
             if (holder != null) {
@@ -116,9 +116,9 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.h mCheckBoxListener7 = new android.databinding.h() {
+    private android.databinding.InverseBindingListener mCheckBoxListener7 = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = wednesdayCheckBox.isChecked();
             AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
             if (holder != null) {
@@ -147,11 +147,11 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
     }
 
     public AlarmEditBinding3(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
 
     private AlarmEditBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 10 matches the ten observable slots, 0 to 9, that a(int, Object, int) dispatches.
+        // The 10 matches the ten observable slots, 0 to 9, that onFieldChange(int, Object, int) dispatches.
         super(bindingComponent, root, 10
                 , (Button) bindings[10]
                 , (CheckBox) bindings[1]
@@ -180,8 +180,8 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         wednesdayCheckBox.setTag(null);
         mRootView = (RelativeLayout) bindings[0];
         mRootView.setTag(null);
-        a(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -290,7 +290,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
 
     /**
      * Only stores the handler. No bit is set and nothing is registered, so setting it alone
-     * updates no view, and c() never reads it.
+     * updates no view, and executeBindings() never reads it.
      */
     @Override
     public void setAlarmEditViewModel(ActivityHandler AlarmEditModel) {
@@ -303,23 +303,23 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
      */
     @Override
     public void setAlarmSettingsHolder(AlarmSettingsHolder holder) {
-        a(1, holder);
+        updateRegistration(1, holder);
         this.settingsHolder = holder;
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     /**
-     * Routes a change to the handler for its slot. Slot numbers must match those passed in c(): 0
+     * Routes a change to the handler for its slot. Slot numbers must match those passed in executeBindings(): 0
      * everyDay, 1 the holder, 2 thursday, 3 wednesday, 4 tuesday, 5 friday, 6 monday, 7 the
      * handler, 8 saturday and 9 sunday. An unknown slot returns false, and a mismatched object
      * type throws ClassCastException.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onObservableChangedBit1((ObservableBoolean) object, fieldId);
@@ -346,7 +346,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Takes and clears the flags under the lock so the views are updated outside it. A change
         // flagged in the meantime sets fresh bits and is picked up by the next pass.
         long dirtyFlags = 0;
@@ -372,7 +372,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
             // 0x403 = 1024 + 2 + 1 for everyDay, and 0x602 = 1024 + 512 + 2 for sunday.
             if ((dirtyFlags & 0x403L) != 0) {
                 ObservableBoolean everyDay = holder != null ? holder.everyDay : null;
-                a(0, everyDay);
+                updateRegistration(0, everyDay);
                 // A missing holder or a null field shows as unchecked. The same rule holds for
                 // every day below.
                 if (everyDay != null) {
@@ -385,7 +385,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
             }
             if ((dirtyFlags & 0x406L) != 0) {
                 ObservableBoolean thursday = holder != null ? holder.thursday : null;
-                a(2, thursday);
+                updateRegistration(2, thursday);
                 if (thursday != null) {
                     thursdayChecked = thursday.get();
                 } else {
@@ -394,7 +394,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
             }
             if ((dirtyFlags & 0x40aL) != 0) {
                 ObservableBoolean wednesday = holder != null ? holder.wednesday : null;
-                a(3, wednesday);
+                updateRegistration(3, wednesday);
                 if (wednesday != null) {
                     wednesdayChecked = wednesday.get();
                 } else {
@@ -403,7 +403,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
             }
             if ((dirtyFlags & 0x412L) != 0) {
                 ObservableBoolean tuesday = holder != null ? holder.tuesday : null;
-                a(4, tuesday);
+                updateRegistration(4, tuesday);
                 if (tuesday != null) {
                     tuesdayChecked = tuesday.get();
                 } else {
@@ -412,7 +412,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
             }
             if ((dirtyFlags & 0x422L) != 0) {
                 ObservableBoolean friday = holder != null ? holder.friday : null;
-                a(5, friday);
+                updateRegistration(5, friday);
                 if (friday != null) {
                     fridayChecked = friday.get();
                 } else {
@@ -421,7 +421,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
             }
             if ((dirtyFlags & 0x442L) != 0) {
                 ObservableBoolean monday = holder != null ? holder.monday : null;
-                a(6, monday);
+                updateRegistration(6, monday);
                 if (monday != null) {
                     mondayChecked = monday.get();
                 } else {
@@ -430,7 +430,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
             }
             if ((dirtyFlags & 0x502L) != 0) {
                 ObservableBoolean saturday = holder != null ? holder.saturday : null;
-                a(8, saturday);
+                updateRegistration(8, saturday);
                 if (saturday != null) {
                     saturdayChecked = saturday.get();
                 } else {
@@ -439,7 +439,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
             }
             if ((dirtyFlags & 0x602L) != 0) {
                 ObservableBoolean sunday = holder != null ? holder.sunday : null;
-                a(9, sunday);
+                updateRegistration(9, sunday);
                 if (sunday != null) {
                     sundayChecked = sunday.get();
                 } else {
@@ -489,10 +489,10 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
     }
 
     /**
-     * Reports whether any bit is still waiting for c().
+     * Reports whether any bit is still waiting for executeBindings().
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -503,13 +503,13 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
 
     /**
      * Replaces the flags rather than OR-ing them. No pending update is lost, because 1024 is in
-     * every mask c() tests.
+     * every mask executeBindings() tests.
      */
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1024L;
         }
-        f();
+        requestRebind();
     }
 
 }

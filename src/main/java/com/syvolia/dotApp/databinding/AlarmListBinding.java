@@ -17,10 +17,10 @@ import com.nextouch.nextwatchapp.R;
 
 /**
  * Binds the alarm list screen to an AlarmSettingsHolder. Bits 1, 2, 4 and 16 mark the model,
- * hasAlarms, editMode and a rebind. Higher bits are set only inside c(), to record which branch a
+ * hasAlarms, editMode and a rebind. Higher bits are set only inside executeBindings(), to record which branch a
  * derived value took.
  */
-public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandler.OnClickListener {
+public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -33,7 +33,7 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
     }
 
     public AlarmListBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private AlarmListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,11 +48,11 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
         mRootView = (RelativeLayout) bindings[0];
         mRootView.setTag(null);
         noAlarmText.setTag(null);
-        a(root);
-        // Must exist before requestRebind, because only the rebind bit (16) attaches it to the
+        setRootTag(root);
+        // Must exist before invalidateAll, because only the rebind bit (16) attaches it to the
         // edit button.
         mCallback = new ClickHandler(this, 1);
-        requestRebind();
+        invalidateAll();
     }
 
     private boolean onObservableChangedBit1(ObservableBoolean observable, int fieldId) {
@@ -105,26 +105,26 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
      * Only stores the fragment; nothing is marked dirty.
      */
     @Override
-    public void setFragment(android.support.v4.app.h AlarmListFragment) {
+    public void setFragment(android.support.v4.app.FragmentActivity AlarmListFragment) {
         fragment = AlarmListFragment;
     }
 
     /**
-     * Registers the model in slot 0 and sets bit 1, which every mask in c() includes.
+     * Registers the model in slot 0 and sets bit 1, which every mask in executeBindings() includes.
      */
     @Override
     public void setAlarmModel(AlarmSettingsHolder AlarmModel) {
-        a(0, AlarmModel);
+        updateRegistration(0, AlarmModel);
         alarmModel = AlarmModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onAlarmModelChanged((AlarmSettingsHolder) object, fieldId);
@@ -137,7 +137,7 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -154,7 +154,7 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
 
         if ((dirtyFlags & 0x17L) != 0) {
             ObservableBoolean hasAlarmsObservable = model != null ? model.hasAlarms : null;
-            a(1, hasAlarmsObservable);
+            updateRegistration(1, hasAlarmsObservable);
             if (hasAlarmsObservable != null) {
                 hasAlarms = hasAlarmsObservable.get();
             } else {
@@ -181,7 +181,7 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
             }
             if ((dirtyFlags & 0x15L) != 0) {
                 ObservableBoolean editModeObservable = model != null ? model.editMode : null;
-                a(2, editModeObservable);
+                updateRegistration(2, editModeObservable);
                 if (editModeObservable != null) {
                     editMode = editModeObservable.get();
                 } else {
@@ -210,7 +210,7 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
         // false, 0x17 matches but 0x15 does not, so editMode is read here instead.
         if ((dirtyFlags & 0x20L) != 0) {
             ObservableBoolean editModeObservable = model != null ? model.editMode : null;
-            a(2, editModeObservable);
+            updateRegistration(2, editModeObservable);
             if (editModeObservable != null) {
                 editMode = editModeObservable.get();
             }
@@ -274,7 +274,7 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -284,13 +284,13 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
     }
 
     /**
-     * Replaces the flags with 16, the bit that every mask in c() includes.
+     * Replaces the flags with 16, the bit that every mask in executeBindings() includes.
      */
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 16L;
         }
-        f();
+        requestRebind();
     }
 
 

@@ -79,7 +79,7 @@ public class AlarmRepeatBinding extends AlarmRowBinding implements com.syvolia.d
     }
 
     @Override
-    public void setLifecycleOwner(android.support.v4.app.h LifecycleOwner) {
+    public void setLifecycleOwner(android.support.v4.app.FragmentActivity LifecycleOwner) {
         super.mLifecycleOwner = LifecycleOwner;
         synchronized (this) {
             // No mask in executeBindings includes 0x8, so this alone changes no view. The owner is
@@ -157,7 +157,7 @@ public class AlarmRepeatBinding extends AlarmRowBinding implements com.syvolia.d
         boolean enabledValue = false;
         String repeatTextAlarmO = null;
         com.syvolia.dotApp.login.AlarmSettingsHolder settings = this.settings;
-        android.support.v4.app.h lifecycleOwner = this.mLifecycleOwner;
+        android.support.v4.app.FragmentActivity lifecycleOwner = this.mLifecycleOwner;
         int settingsRowEnabledVisibility = 0;
         int settingsRowEnabledVisibility1 = 0;
 
@@ -178,7 +178,7 @@ public class AlarmRepeatBinding extends AlarmRowBinding implements com.syvolia.d
                 boolean settingsRowEnabledGet = false;
                 if (settings != null) {
                     // read settings.rowEnabled
-                    settingsRowEnabled = settings.rowEnabled;
+                    settingsRowEnabled = settings.editMode;
                 }
                 // Registered again on every pass so the observer follows whichever rowEnabled the
                 // current settings holds. A null value unregisters it.
@@ -260,7 +260,7 @@ public class AlarmRepeatBinding extends AlarmRowBinding implements com.syvolia.d
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
                 // lifecycleOwner
-                android.support.v4.app.h lifecycleOwner = this.mLifecycleOwner;
+                android.support.v4.app.FragmentActivity lifecycleOwner = this.mLifecycleOwner;
 
 
 

@@ -32,7 +32,7 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
     }
 
     public AlarmToggleBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private AlarmToggleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -43,8 +43,8 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
         mRootView = (LinearLayout) bindings[0];
         mRootView.setTag(null);
         alarmSwitch.setTag(null);
-        a(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
 
     private boolean onObservableChangedBit1(ObservableBoolean observable, int fieldId) {
@@ -69,17 +69,17 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
 
     @Override
     public void setAlarmEditViewModel(ActivityHandler AlarmEditModel) {
-        a(0, AlarmEditModel);
+        updateRegistration(0, AlarmEditModel);
         this.activityHandler = AlarmEditModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     /**
-     * Only stores the instance and sets no bit. c() reads MainApplication.getInstance() instead of
+     * Only stores the instance and sets no bit. executeBindings() reads MainApplication.getInstance() instead of
      * this field.
      */
     @Override
@@ -88,7 +88,7 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onAlarmEditModelChanged((ActivityHandler) object, fieldId);
@@ -99,7 +99,7 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -107,7 +107,7 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
         }
         // Never assigned, so this binding never writes switch changes back into alarmEnabled. The
         // handler receives them through CheckedListener.
-        android.databinding.h inverseListener = null;
+        android.databinding.InverseBindingListener inverseListener = null;
         boolean alarmEnabled = false;
         ActivityHandler alarmEditModel = this.activityHandler;
         CheckedListener toggleListener = null;
@@ -129,7 +129,7 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
 
         if ((dirtyFlags & 0xaL) != 0) {
             ObservableBoolean alarmEnabledObservable = MainApplication.getInstance().alarmEnabled;
-            a(1, alarmEnabledObservable);
+            updateRegistration(1, alarmEnabledObservable);
             if (alarmEnabledObservable != null) {
                 alarmEnabled = alarmEnabledObservable.get();
             }
@@ -143,7 +143,7 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -152,16 +152,16 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
         return false;
     }
 
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * Forwards switch changes to the ActivityHandler. bindModel returns null for a null handler,
-     * and c() attaches the listener only after binding a non-null one, so onCheckedChanged always
+     * and executeBindings() attaches the listener only after binding a non-null one, so onCheckedChanged always
      * has a model.
      */
     public static class CheckedListener implements CompoundButton.OnCheckedChangeListener {

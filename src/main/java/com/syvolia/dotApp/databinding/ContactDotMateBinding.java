@@ -26,7 +26,7 @@ public class ContactDotMateBinding extends ContactDotMateBindingBase {
     }
     
     /**
-     * Starts with every bit set; the markDirty call in the constructor then replaces it with 1.
+     * Starts with every bit set; the invalidateAll call in the constructor then replaces it with 1.
      */
     private long mDirtyFlags = -1L;
     private final RelativeLayout mRootView;
@@ -40,7 +40,7 @@ public class ContactDotMateBinding extends ContactDotMateBindingBase {
         this.mRootView = (RelativeLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     
     public ContactDotMateBinding(DataBindingComponent bindingComponent, View root) {
@@ -72,7 +72,7 @@ public class ContactDotMateBinding extends ContactDotMateBindingBase {
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag; hasPendingBindings reports true until executeBindings clears
             // it.

@@ -27,11 +27,11 @@ public class DfuProgressBinding extends ToolbarBinding  {
     }
 
     /**
-     * All bits are set, so pending work is reported even before the constructor's markAllDirty.
+     * All bits are set, so pending work is reported even before the constructor's invalidateAll.
      */
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
@@ -64,7 +64,7 @@ public class DfuProgressBinding extends ToolbarBinding  {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override

@@ -27,12 +27,12 @@ public class EmailLoginBinding extends LoginBinding implements com.syvolia.dotAp
     }
 
     /**
-     * markAllDirty in the constructor overwrites this with 0x8; either value makes every branch of
+     * invalidateAll in the constructor overwrites this with 0x8; either value makes every branch of
      * executeBindings run.
      */
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bits: 0x1 email field, 0x2 password field, 0x4 view model, 0x8 rebind everything.
             dirtyFlags = 0x8L;
@@ -76,7 +76,7 @@ public class EmailLoginBinding extends LoginBinding implements com.syvolia.dotAp
         // Source id 1 is passed back to onClick, which ignores it because the login button is the
         // only click source.
         clickCallback = new com.syvolia.dotApp.binding.callback.ClickHandler(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override

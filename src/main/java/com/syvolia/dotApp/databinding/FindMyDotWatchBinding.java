@@ -37,7 +37,7 @@ public class FindMyDotWatchBinding extends FindMyDotWatchBindingBase {
         this.mRootView = (RelativeLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     
     public FindMyDotWatchBinding(DataBindingComponent bindingComponent, View root) {
@@ -93,7 +93,7 @@ public class FindMyDotWatchBinding extends FindMyDotWatchBindingBase {
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 marks a full rebind; bit 0x1 is set only by item changes.
             mDirtyFlags = 0x2L;

@@ -47,7 +47,7 @@ public class FirmwareUpdateBinding extends FirmwareUpdateBindingBase {
         this.textChangeLog.setTag(null);
         this.textVersion.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     
     public FirmwareUpdateBinding(DataBindingComponent bindingComponent, View root) {
@@ -113,7 +113,7 @@ public class FirmwareUpdateBinding extends FirmwareUpdateBindingBase {
         if (versionDirty != 0) {
             // The singleton is read on every pass and slot 0 re-registered, so a replaced field
             // object is followed.
-            ObservableField<String> versionField = MainApplication.getInstance().version;
+            ObservableField<String> versionField = MainApplication.getInstance().firmwareVersion;
             updateRegistration(0, versionField);
             if (versionField != null) {
                 version = versionField.get();
@@ -151,7 +151,7 @@ public class FirmwareUpdateBinding extends FirmwareUpdateBindingBase {
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 refreshes both texts; bits 0x1 and 0x2 each refresh one.
             mDirtyFlags = 8L;

@@ -36,7 +36,7 @@ public class GradeBinding extends GradeBindingBase {
         this.mRootView = (RelativeLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     
     public GradeBinding(DataBindingComponent bindingComponent, View root) {
@@ -87,7 +87,7 @@ public class GradeBinding extends GradeBindingBase {
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 marks a full rebind; bit 0x1 comes from grade changes.
             mDirtyFlags = 0x2L;

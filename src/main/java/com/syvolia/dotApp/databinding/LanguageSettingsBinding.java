@@ -50,7 +50,7 @@ public class LanguageSettingsBinding extends LanguageSettingsBindingBase {
         this.mRootView = (RelativeLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     
     public LanguageSettingsBinding(DataBindingComponent bindingComponent, View root) {
@@ -82,7 +82,7 @@ public class LanguageSettingsBinding extends LanguageSettingsBindingBase {
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag; executeBindings just clears it.
             mDirtyFlags = 1;

@@ -58,7 +58,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
         setRootTag(root);
         // Must exist before the first executeBindings, which attaches it to button2 under bit 0x8.
         mCallback = new ClickHandler(this, 1);
-        markDirty();
+        invalidateAll();
     }
     
     public MemoListBinding(DataBindingComponent bindingComponent, View root) {
@@ -118,7 +118,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
     }
     
     @Override
-    public void setItem(AlarmSettingsHolder item) {
+    public void setViewModel(AlarmSettingsHolder item) {
         // Moves the slot 0 listener from the previous item to the new one.
         updateRegistration(0, item);
         this.item = item;
@@ -134,7 +134,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
     public final void onClick(final int sourceId, android.view.View view) {
         final AlarmSettingsHolder item = this.item;
         if (item != null) {
-            item.onEditButtonClick();
+            item.toggleEditMode();
         }
     }
     
@@ -246,7 +246,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
         boolean busy;
         // 0x1000 is set only when editMode is false, so isBusy is queried only outside edit mode.
         if ((dirtyFlags & 0x1000L) != 0 && item != null) {
-            busy = item.isBusy();
+            busy = item.isMemoListFull();
         } else {
             busy = false;
         }
@@ -292,7 +292,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x8 forces every binding on the next pass.
             mDirtyFlags = 0x8L;

@@ -26,7 +26,7 @@ public class PairingFailureBinding extends FailureBinding  {
      */
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
@@ -58,7 +58,7 @@ public class PairingFailureBinding extends FailureBinding  {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PairingSuccessBinding extends LePairingSuccessBinding  {
 
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 means rebind everything; 0x1 is kept for view model changes.
             dirtyFlags = 0x2L;
@@ -59,7 +59,7 @@ public class PairingSuccessBinding extends LePairingSuccessBinding  {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
 

@@ -37,7 +37,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
             AlarmSettingsHolder item = RuleEditBinding.this.item;
             // With no item or a null text field, the typed text is dropped.
             if (item != null) {
-                ObservableField<String> textField = item.text;
+                ObservableField<String> textField = item.memoText;
                 if (textField != null) {
                     // This fires onChangeText, which sets bit 0x4, so the enabled state of the
                     // buttons is recomputed from the new text.
@@ -66,7 +66,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
         this.editText.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     
     public RuleEditBinding(DataBindingComponent bindingComponent, View root) {
@@ -138,7 +138,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
     }
     
     @Override
-    public void setItem(AlarmSettingsHolder item) {
+    public void setViewModel(AlarmSettingsHolder item) {
         // Moves the slot 0 listener from the previous item to the new one.
         updateRegistration(0, item);
         this.item = item;
@@ -174,7 +174,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
         if ((dirtyFlags & 0x1fL) != 0) {
             ObservableBoolean editingField;
             if (item != null) {
-                editingField = item.editing;
+                editingField = item.editEnabled;
             } else {
                 editingField = null;
             }
@@ -219,7 +219,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
             long textFlags = dirtyFlags & 0x15L;
             if (textFlags != 0) {
                 if (item != null) {
-                    textField = item.text;
+                    textField = item.memoText;
                 } else {
                     textField = null;
                 }
@@ -243,7 +243,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
             long editModeFlags = dirtyFlags & 0x19L;
             if (editModeFlags != 0) {
                 if (item != null) {
-                    editModeField = item.editMode;
+                    editModeField = item.memoSelected;
                 } else {
                     editModeField = null;
                 }
@@ -289,7 +289,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
         // false; null gives true, but hasText is then false, so buttons 2 and 3 stay disabled.
         if ((dirtyFlags & 0x4400L) != 0) {
             if (item != null) {
-                textField = item.text;
+                textField = item.memoText;
             }
             updateRegistration(2, textField);
             text = textField != null ? textField.get() : text;
@@ -302,7 +302,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
         // 0x80 is set only when editing is false, so editMode is read here just for that case.
         if ((dirtyFlags & 0x80L) != 0) {
             if (item != null) {
-                editModeField = item.editMode;
+                editModeField = item.memoSelected;
             }
             updateRegistration(3, editModeField);
             if (editModeField != null) {
@@ -351,7 +351,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
         if (editTextEnabledFlags != 0) {
             this.editText.setEnabled(editTextEnabled);
         }
-        // Bit 0x10 is set only by markDirty, so the watcher carrying mTextListener is attached on
+        // Bit 0x10 is set only by invalidateAll, so the watcher carrying mTextListener is attached on
         // a full rebind, not on each text change.
         if ((dirtyFlags & 0x10L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.editText, (TextViewBindingAdapter.BeforeTextChanged) null,
@@ -370,7 +370,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x10 forces every binding on the next pass.
             mDirtyFlags = 0x10L;

@@ -116,7 +116,7 @@ public class SavedMessagesBinding extends SavedMessagesBindingBase implements Cl
         // viewModel != null
         boolean viewModelJavaLangObjectNull = viewModel != null;
         if (viewModelJavaLangObjectNull) {
-            viewModel.onEditClicked();
+            viewModel.toggleEditMode();
         }
     }
 
@@ -165,7 +165,7 @@ public class SavedMessagesBinding extends SavedMessagesBindingBase implements Cl
         if ((dirtyFlags & 0xfL) != 0L) {
             ObservableBoolean editEnabled;
             if (viewModel != null) {
-                editEnabled = viewModel.editEnabled;
+                editEnabled = viewModel.hasMessages;
             } else {
                 editEnabled = null;
             }
@@ -198,7 +198,7 @@ public class SavedMessagesBinding extends SavedMessagesBindingBase implements Cl
             long saveEnabledDirty = dirtyFlags & 0xdL;
             if (saveEnabledDirty != 0L) {
                 if (viewModel != null) {
-                    saveEnabled = viewModel.saveEnabled;
+                    saveEnabled = viewModel.editMode;
                 }
                 updateRegistration(2, saveEnabled);
                 if (saveEnabled != null) {
@@ -228,7 +228,7 @@ public class SavedMessagesBinding extends SavedMessagesBindingBase implements Cl
         // saveEnabled is only needed for the enabled state when editEnabled is false
         if ((dirtyFlags & 0x40L) != 0L) {
             if (viewModel != null) {
-                saveEnabled = viewModel.saveEnabled;
+                saveEnabled = viewModel.editMode;
             }
             updateRegistration(2, saveEnabled);
             if (saveEnabled != null) {

@@ -30,7 +30,7 @@ public class ScanDeviceBinding extends LeScanBinding implements com.syvolia.dotA
 
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bits: 0x1 view model, 0x2 rebind everything.
             dirtyFlags = 0x2L;
@@ -70,7 +70,7 @@ public class ScanDeviceBinding extends LeScanBinding implements com.syvolia.dotA
         // Source id 1 is passed back to onClick, which ignores it because the scan button is the
         // only click source.
         clickCallback = new com.syvolia.dotApp.binding.callback.ClickHandler(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.nextouch.nextwatchapp.R;
 
 /**
  * The layout has no bound variables. No observable slots are used, matching the 0 passed to super,
- * and a(int, Object, int) ignores every change.
+ * and onFieldChange ignores every change.
  */
 public class StudyAlphabetBinding extends AlphabetsBinding {
 
@@ -31,7 +31,7 @@ public class StudyAlphabetBinding extends AlphabetsBinding {
     }
 
     public StudyAlphabetBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private StudyAlphabetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,12 +44,12 @@ public class StudyAlphabetBinding extends AlphabetsBinding {
         );
         mRootView = (RelativeLayout) bindings[0];
         mRootView.setTag(null);
-        a(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -57,7 +57,7 @@ public class StudyAlphabetBinding extends AlphabetsBinding {
      * Only clears the pending flags; no view is set here.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -66,7 +66,7 @@ public class StudyAlphabetBinding extends AlphabetsBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,13 +76,13 @@ public class StudyAlphabetBinding extends AlphabetsBinding {
     }
 
     /**
-     * Bit 1 is the only flag. d() reports true from this point until c() runs.
+     * Bit 1 is the only flag. hasPendingBindings() is true from here until executeBindings() runs.
      */
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        f();
+        requestRebind();
     }
 
 }

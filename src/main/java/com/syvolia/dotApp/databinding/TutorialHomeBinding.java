@@ -25,7 +25,7 @@ public class TutorialHomeBinding extends HomeButtonBinding  {
 
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 means rebind everything; 0x1 is kept for view model changes.
             dirtyFlags = 0x2L;
@@ -60,7 +60,7 @@ public class TutorialHomeBinding extends HomeButtonBinding  {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
 

@@ -5,12 +5,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.databinding.k;
-import android.databinding.l;
+import android.databinding.Observable;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.syvolia.log.Logger;
 import com.syvolia.dotApp.model.login.ChangeNameRequest;
@@ -26,16 +29,23 @@ import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.utils.BaseActivity;
 import com.syvolia.dotApp.view.ConfirmDialog;
 import com.syvolia.dotApp.view.MainActivity;
-import com.facebook.i;
-import com.facebook.login.m;
-import com.facebook.login.o;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.r;
-import com.facebook.u;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.nextouch.nextwatchapp.R;
 
 import java.io.IOException;
@@ -44,35 +54,50 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class LoginViewModel extends android.databinding.a_2 {
+public class LoginViewModel extends android.databinding.BaseObservable {
 
     private BaseActivity baseActivity;
     private Activity activity;
     private Context context;
-    private c.b_2<UserInfo> call;
+    private Call<UserInfo> call;
     private UserInfo userInfo;
-    private f googleApiClient;
+    private GoogleApiClient googleApiClient;
 
-    public l<String> email = new l<>();
-    public l<String> password = new l<>();
-    public l<String> confirmPassword = new l<>();
-    public l<String> firstName = new l<>();
-    public l<String> lastName = new l<>();
+    public ObservableField<String> email = new ObservableField<>();
+    public ObservableField<String> password = new ObservableField<>();
+    public ObservableField<String> confirmPassword = new ObservableField<>();
+    public ObservableField<String> firstName = new ObservableField<>();
+    public ObservableField<String> lastName = new ObservableField<>();
+    /** The address typed on the reset-password screen. */
+    public ObservableField<String> inputText = new ObservableField<>();
 
     /**
      * True only when both name fields are non-empty and at least one differs from the session's
      * stored name. For example, with session "Ann"/"Lee", fields "Ann"/"Li" give true, while
-     * "Ann"/"" or "Ann"/"Lee" give false. The fields are handed to the constructor so this value
-     * is recomputed when they change.
+     * "Ann"/"" or "Ann"/"Lee" give false. Both fields are watched so this value is recomputed
+     * when they change.
      */
-    public k nameChanged = new k(firstName, lastName) {
-        @Override
-        public boolean b() {
-            String mFirstName = firstName.b();
-            String mLastName = lastName.b();
+    public ObservableBoolean nameChanged = new ObservableBoolean() {
+        // Data binding 1.3.1 has no ObservableBoolean(Observable...) constructor, so the fields
+        // are watched here.
+        {
+            Observable.OnPropertyChangedCallback recompute = new Observable.OnPropertyChangedCallback() {
+                @Override
+                public void onPropertyChanged(Observable sender, int propertyId) {
+                    notifyChange();
+                }
+            };
+            firstName.addOnPropertyChangedCallback(recompute);
+            lastName.addOnPropertyChangedCallback(recompute);
+        }
 
-            String tmpFirstName = MainApplication.getInstance().firstName.b();
-            String tmpLastName = MainApplication.getInstance().lastName.b();
+        @Override
+        public boolean get() {
+            String mFirstName = firstName.get();
+            String mLastName = lastName.get();
+
+            String tmpFirstName = MainApplication.getInstance().firstName.get();
+            String tmpLastName = MainApplication.getInstance().lastName.get();
 
             if (mFirstName != null && mLastName != null && !mFirstName.isEmpty() && !mLastName.isEmpty()) {
                 if(!mFirstName.equals(tmpFirstName) || !mLastName.equals(tmpLastName)) {
@@ -90,12 +115,12 @@ public class LoginViewModel extends android.databinding.a_2 {
 
     private void loginWithFacebook(String token) {
         call = MainApplication.getApiService().facebookLogin(new SocialTokenRequest(token));
-        call.a(createLoginCallback());
+        call.enqueue(createLoginCallback());
     }
 
     private void loginWithGoogle(String token) {
         call = MainApplication.getApiService().googleLogin(new SocialTokenRequest(token));
-        call.a(createLoginCallback());
+        call.enqueue(createLoginCallback());
     }
 
     private void saveCredentials(String email, String token) {
@@ -156,19 +181,19 @@ public class LoginViewModel extends android.databinding.a_2 {
         }
     }
 
-    private d<UserInfo> createLoginCallback() {
-        return new d<UserInfo>() {
+    private Callback<UserInfo> createLoginCallback() {
+        return new Callback<UserInfo>() {
             @Override
-            public void a(c.b_2<UserInfo> call, c.l<UserInfo> response) {
+            public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                 Log.d("LoginViewModel", "NTT makeCallback() call into makeCallback()");
                 // Assigned before the status check, so a failed reply also overwrites the previous
                 // userInfo.
-                userInfo = response.b();
+                userInfo = response.body();
 
-                if (response.a() == 200) {
+                if (response.code() == 200) {
                     // Login success
                     MainApplication.getDatabaseManager().addUser(userInfo);
-                    LocalData localData = new LocalData(response.b().getId());
+                    LocalData localData = new LocalData(response.body().getId());
                     LocalData savedData = MainApplication.getDatabaseManager().findLocalData(localData.getAccount());
 
                     // Save local info
@@ -180,18 +205,18 @@ public class LoginViewModel extends android.databinding.a_2 {
                     // Credentials are stored and the typed fields cleared before the logged-in
                     // flag and session are set. Navigation comes last.
                     saveCredentials(userInfo.getEmail(), userInfo.getToken());
-                    email.a(null);
-                    password.a(null);
+                    email.set(null);
+                    password.set(null);
                     MainApplication.getInstance().setLoggedIn(true);
-                    MainApplication.getInstance().setUserInfo(response.b());
+                    MainApplication.getInstance().setUserInfo(response.body());
                     Log.d("LoginViewModel", "NTT makeCallback() call moveMainActivity()");
                     moveToMainActivity();
                 } else {
-                    Log.d("Dot-LoginViewModel", "Login failed code: " + response.a());
+                    Log.d("Dot-LoginViewModel", "Login failed code: " + response.code());
                     // A 500 reply picks its own string resource, and any other non-200 code gets
                     // the generic login message. Google and Facebook are signed out on every
                     // non-200 reply, including replies to email/password logins.
-                    String errorMessage = (response.a() != 500) ? context.getString(R.string.error_login_failed) : context.getString(R.string.error_facebook_login_failed);
+                    String errorMessage = (response.code() != 500) ? context.getString(R.string.error_login_failed) : context.getString(R.string.error_facebook_login_failed);
                     showDialog(errorMessage, context.getString(R.string.common_action_ok));
                     signOutGoogle();
                     logoutFacebook();
@@ -199,7 +224,7 @@ public class LoginViewModel extends android.databinding.a_2 {
             }
 
             @Override
-            public void a(c.b_2<UserInfo> call, Throwable t) {
+            public void onFailure(Call<UserInfo> call, Throwable t) {
                 Log.d("Dot-LoginViewModel", "Login failed");
                 // Unlike a non-200 reply, a transport failure shows the dialog but leaves the
                 // Google and Facebook sessions signed in.
@@ -212,33 +237,33 @@ public class LoginViewModel extends android.databinding.a_2 {
      * The returned object is the one registered with the button, so the caller keeps it.
      * Cancelling the Facebook login also logs Facebook out.
      */
-    public com.facebook.f bindFacebookLogin(final LoginButton facebookButton) {
-        final com.facebook.f callbackManager = com.facebook.f.a_2.a();
-        facebookButton.a(callbackManager, new i<o>() {
+    public CallbackManager bindFacebookLogin(final LoginButton facebookButton) {
+        final CallbackManager callbackManager = CallbackManager.Factory.create();
+        facebookButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Logger.trace();
                 logoutFacebook();
             }
 
             @Override
-            public void a(com.facebook.k exception) {
+            public void onError(FacebookException exception) {
                 Logger.log(exception.getMessage());
             }
 
             @Override
-            public void a(o loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Log.d("Dot-LoginViewModel", "Token received");
 
-                final com.facebook.a_2 accessToken = loginResult.a();
-                final String token = accessToken.b();
+                final AccessToken accessToken = loginResult.getAccessToken();
+                final String token = accessToken.getToken();
 
-                r request = r.a(
+                GraphRequest request = GraphRequest.newMeRequest(
                         accessToken,
-                        new r.c_2() {
+                        new GraphRequest.GraphJSONObjectCallback() {
                             @Override
-                            public void a(JSONObject object, u response) {
+                            public void onCompleted(JSONObject object, GraphResponse response) {
                                 try {
                                     loginWithFacebook(token);
                                 } catch (Exception e) {
@@ -250,8 +275,8 @@ public class LoginViewModel extends android.databinding.a_2 {
                 Bundle parameters = new Bundle();
                 // Requests id, name and email, although the callback ignores the result.
                 parameters.putString("fields", "id,name,email");
-                request.a(parameters);
-                request.j();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
 
         });
@@ -274,7 +299,7 @@ public class LoginViewModel extends android.databinding.a_2 {
                     String token;
 
                     try {
-                        token = com.google.android.gms.auth.b_2.a(baseActivity.getBaseContext(), account, "oauth2:profile email");
+                        token = GoogleAuthUtil.getToken(baseActivity.getBaseContext(), account, "oauth2:profile email");
                         final String finalToken = token;
 
                         baseActivity.runOnUiThread(new Runnable() {
@@ -282,7 +307,7 @@ public class LoginViewModel extends android.databinding.a_2 {
                                 loginWithGoogle(finalToken);
                             }
                         });
-                    } catch (IOException | com.google.android.gms.auth.a_2 e) {
+                    } catch (IOException | GoogleAuthException e) {
                         e.printStackTrace();
                         baseActivity.runOnUiThread(new Runnable() {
                             public void run() {
@@ -307,17 +332,17 @@ public class LoginViewModel extends android.databinding.a_2 {
      * transport failure calls onFailure, and with a null message.
      */
     public void resetPassword(final ResponseCallback<PasswordResetResponse> callback) {
-        c.b_2<PasswordResetResponse> call = MainApplication.getApiService().passwordReset(new PasswordResetRequest(email.b()));
-        call.a(new d<PasswordResetResponse>() {
+        Call<PasswordResetResponse> call = MainApplication.getApiService().passwordReset(new PasswordResetRequest(inputText.get()));
+        call.enqueue(new Callback<PasswordResetResponse>() {
             @Override
-            public void a(c.b_2<PasswordResetResponse> call, c.l<PasswordResetResponse> response) {
+            public void onResponse(Call<PasswordResetResponse> call, Response<PasswordResetResponse> response) {
                 if (callback != null) {
-                    callback.onSuccess(response.b());
+                    callback.onSuccess(response.body());
                 }
             }
 
             @Override
-            public void a(c.b_2<PasswordResetResponse> call, Throwable t) {
+            public void onFailure(Call<PasswordResetResponse> call, Throwable t) {
                 if (callback != null) {
                     callback.onFailure(null);
                 }
@@ -334,17 +359,17 @@ public class LoginViewModel extends android.databinding.a_2 {
      */
     public void loginWithCredentials(String email, String password) {
         call = MainApplication.getApiService().userLogin(new LoginRequest(email, password));
-        call.a(createLoginCallback());
+        call.enqueue(createLoginCallback());
     }
 
     public void logoutFacebook() {
         Logger.trace();
-        m.a().b();
+        LoginManager.getInstance().logOut();
     }
 
     public void changePassword(final ResponseCallback<UserInfo> callback) {
-        String password = this.password.b();
-        String confirmPassword = this.confirmPassword.b();
+        String password = this.password.get();
+        String confirmPassword = this.confirmPassword.get();
 
         // Validate
         if (password == null || password.isEmpty()) {
@@ -369,7 +394,7 @@ public class LoginViewModel extends android.databinding.a_2 {
                 callback.onFailure(String.format(context.getString(R.string.error_max_length_password), 30));
             }
             return;
-        } else if (!password.equals(this.confirmPassword.b())) {
+        } else if (!password.equals(this.confirmPassword.get())) {
             Logger.log("Confirm password is different with password.");
             if (callback != null) {
                 callback.onFailure(context.getString(R.string.error_not_match_password));
@@ -378,22 +403,22 @@ public class LoginViewModel extends android.databinding.a_2 {
         }
 
         // The session token is sent with the "Token " prefix, as in changeName.
-        c.b_2<UserInfo> call = MainApplication.getApiService().changeUserPassword(
+        Call<UserInfo> call = MainApplication.getApiService().changeUserPassword(
                 "Token " + MainApplication.getInstance().getToken(),
-                new ChangePasswordRequest(password, this.confirmPassword.b()));
+                new ChangePasswordRequest(password, this.confirmPassword.get()));
 
-        call.a(new d<UserInfo>() {
+        call.enqueue(new Callback<UserInfo>() {
             @Override
-            public void a(c.b_2<UserInfo> call, c.l<UserInfo> response) {
-                if (response.a() == 200) {
-                    MainApplication.getInstance().setUserInfo(response.b());
+            public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
+                if (response.code() == 200) {
+                    MainApplication.getInstance().setUserInfo(response.body());
                     // Fields are reset to "" here, not to null as after login. A non-200 reply
                     // shows a dialog without calling the callback, and a transport failure is only
                     // logged.
-                    LoginViewModel.this.password.a("");
-                    LoginViewModel.this.confirmPassword.a("");
+                    LoginViewModel.this.password.set("");
+                    LoginViewModel.this.confirmPassword.set("");
                     if (callback != null) {
-                        callback.onSuccess(response.b());
+                        callback.onSuccess(response.body());
                     }
                 } else {
                     showDialog(context.getString(R.string.frag_change_password_dialog_fail), context.getString(R.string.common_action_ok));
@@ -401,7 +426,7 @@ public class LoginViewModel extends android.databinding.a_2 {
             }
 
             @Override
-            public void a(c.b_2<UserInfo> call, Throwable t) {
+            public void onFailure(Call<UserInfo> call, Throwable t) {
                 Log.d("Dot-LoginViewModel", "Fail - changeUserPassword:" + t.getMessage());
             }
         });
@@ -412,26 +437,33 @@ public class LoginViewModel extends android.databinding.a_2 {
      * passed in twice. The same server client id resource is used for both option calls.
      */
     public void initGoogleClient() {
-        if (googleApiClient != null && !googleApiClient.j()) {
-            googleApiClient.h();
+        if (googleApiClient != null && !googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
 
-        GoogleSignInOptions opt = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                .a(baseActivity.getString(R.string.server_client_id))
-                .a(baseActivity.getString(R.string.server_client_id), false)
-                .a(new Scope("https://www.googleapis.com/auth/plus.me"))
-                .b()
-                .d();
+        GoogleSignInOptions opt = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(baseActivity.getString(R.string.server_client_id))
+                .requestServerAuthCode(baseActivity.getString(R.string.server_client_id), false)
+                .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .requestEmail()
+                .build();
 
-        googleApiClient = new f.a_2(baseActivity.getBaseContext())
-                .a(baseActivity, baseActivity)
-                .a(com.google.android.gms.auth.api.a_2.e, opt)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(baseActivity.getBaseContext())
+                .enableAutoManage(baseActivity, baseActivity)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, opt)
+                .build();
+    }
+
+    /**
+     * The action button of the login main screen starts the Google sign-in, as the Google button does.
+     */
+    public void onActionClick() {
+        startGoogleSignIn();
     }
 
     public void startGoogleSignIn() {
         // Initial and Start Google Sign in activity
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // The sign-in result returns to baseActivity under request code 1001. The code that reads
         // that result must use the same number.
         baseActivity.startActivityForResult(signInIntent, 1001);
@@ -439,10 +471,10 @@ public class LoginViewModel extends android.databinding.a_2 {
 
     public void signOutGoogle() {
         // Does nothing when no client has been built or when this check fails.
-        if (googleApiClient != null && googleApiClient.j()) {
-            com.google.android.gms.auth.api.a_2.h.b(googleApiClient).a(new com.google.android.gms.common.api.l<Status>() {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                 @Override
-                public void a(Status status) {
+                public void onResult(Status status) {
                     Logger.log("Google Sign Out Success.");
                 }
             });
@@ -454,22 +486,22 @@ public class LoginViewModel extends android.databinding.a_2 {
 
         // Order: null email, null or empty password, email format, minimum length. An empty email
         // passes the first check but fails the format check.
-        if (this.email.b() == null) {
+        if (this.email.get() == null) {
             showDialog(context.getString(R.string.dialog_confirm_type_email), context.getString(R.string.common_action_ok));
             return;
         }
 
-        if (this.password.b() == null || this.password.b().equals("")) {
+        if (this.password.get() == null || this.password.get().equals("")) {
             showDialog(context.getString(R.string.dialog_confirm_type_password), context.getString(R.string.common_action_ok));
             return;
         }
 
-        if (!isValidEmail(this.email.b())) {
+        if (!isValidEmail(this.email.get())) {
             showDialog(context.getString(R.string.dialog_confirm_wrong_email_format), context.getString(R.string.common_action_ok));
             return;
         }
 
-        if (!isValidPassword(this.password.b())) {
+        if (!isValidPassword(this.password.get())) {
             showDialog(
                     String.format(context.getString(R.string.error_min_length_password), 4),
                     context.getString(R.string.common_action_ok));
@@ -477,13 +509,13 @@ public class LoginViewModel extends android.databinding.a_2 {
         }
 
 
-        call = MainApplication.getApiService().userLogin(new LoginRequest(this.email.b(), this.password.b()));
-        call.a(createLoginCallback());
+        call = MainApplication.getApiService().userLogin(new LoginRequest(this.email.get(), this.password.get()));
+        call.enqueue(createLoginCallback());
     }
 
     public void changeName() {
-        String firstName = this.firstName.b();
-        String lastName = this.lastName.b();
+        String firstName = this.firstName.get();
+        String lastName = this.lastName.get();
 
         // Validate
         if (firstName == null) {
@@ -496,30 +528,30 @@ public class LoginViewModel extends android.databinding.a_2 {
             return;
         }
 
-        c.b_2<UserInfo> call = MainApplication.getApiService().changeUserName(
+        Call<UserInfo> call = MainApplication.getApiService().changeUserName(
                 "Token " + MainApplication.getInstance().getToken(),
                 new ChangeNameRequest(firstName, lastName));
 
-        call.a(new d<UserInfo>() {
+        call.enqueue(new Callback<UserInfo>() {
             @Override
-            public void a(c.b_2<UserInfo> call, c.l<UserInfo> response) {
-                if (response.a() == 200) {
-                    MainApplication.getInstance().setUserInfo(response.b());
+            public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
+                if (response.code() == 200) {
+                    MainApplication.getInstance().setUserInfo(response.body());
                     showDialog(context.getString(R.string.frag_change_name_dialog_success), context.getString(R.string.common_action_ok));
                 } else {
                     // On a non-200 reply or a failure, the fields are reset to the session's
                     // stored name so the screen shows what is actually saved.
                     showDialog(context.getString(R.string.frag_change_name_dialog_fail), context.getString(R.string.common_action_ok));
-                    LoginViewModel.this.firstName.a(MainApplication.getInstance().firstName.b());
-                    LoginViewModel.this.lastName.a(MainApplication.getInstance().lastName.b());
+                    LoginViewModel.this.firstName.set(MainApplication.getInstance().firstName.get());
+                    LoginViewModel.this.lastName.set(MainApplication.getInstance().lastName.get());
                 }
             }
 
             @Override
-            public void a(c.b_2<UserInfo> call, Throwable t) {
+            public void onFailure(Call<UserInfo> call, Throwable t) {
                 Logger.log("Fail - changeUserName :" + t.getMessage());
-                LoginViewModel.this.firstName.a(MainApplication.getInstance().firstName.b());
-                LoginViewModel.this.lastName.a(MainApplication.getInstance().lastName.b());
+                LoginViewModel.this.firstName.set(MainApplication.getInstance().firstName.get());
+                LoginViewModel.this.lastName.set(MainApplication.getInstance().lastName.get());
             }
         });
     }

@@ -304,7 +304,7 @@ public class Alarm  extends Observable {
                 } else if (timeInfo[1] == 3) {
                     language += "(Xianxing Shuang pin";
                 }
-                language += ", Grade 1)";
+                language += language.contains("(") ? ", Grade 1)" : "(Grade 1)";
                 break;
             case 4:
                 language = "Dutch(Grade 1)";
@@ -319,9 +319,9 @@ public class Alarm  extends Observable {
                     language += "(SEB";
                 }
                 if (timeInfo[2] == 1) {
-                    language += ", Grade 1)";
+                    language += language.contains("(") ? ", Grade 1)" : "(Grade 1)";
                 } else {
-                    language += ", Grade 2)";
+                    language += language.contains("(") ? ", Grade 2)" : "(Grade 2)";
                 }
                 break;
             case 6:
@@ -371,7 +371,7 @@ public class Alarm  extends Observable {
                 language = MainApplication.getInstance().getString(R.string.checkbox_spanish) + "(Grade 1)";
                 break;
             case 13:
-                language = MainApplication.getInstance().getString(R.string.checkbox_vietnamese) + "(Grade 1)";
+                language = MainApplication.getInstance().getString(R.string.checkbox_vietnamese);
                 if (timeInfo[2] == 1) {
                     language += "(Grade 1)";
                 } else {

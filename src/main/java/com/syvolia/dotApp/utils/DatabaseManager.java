@@ -22,7 +22,6 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.v;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class DatabaseManager extends Observable
         Realm.init( context );
         realmConfiguration = new RealmConfiguration.Builder()
             .schemaVersion( 0L )
-            .a()
+            .deleteRealmIfMigrationNeeded()
             .build();
         realm = Realm.getInstance( realmConfiguration );
 
@@ -79,7 +78,7 @@ public class DatabaseManager extends Observable
         {
             localRealm = getRealmInstance();
             RealmResults<Memo> list = getMemoNumbers();
-            localRealm.b();
+            localRealm.beginTransaction();
 
             // Expects the list in ascending memoNumber order. Numbers 1,2,3,5 give 4; 2,3 give 1;
             // no memos give 1.
@@ -90,12 +89,12 @@ public class DatabaseManager extends Observable
                 else break;
             }
 
-            localRealm.c();
+            localRealm.commitTransaction();
             Logger.info( "New Memo ID: " + String.valueOf( newId));
         }
         finally
         {
-            realm.close();
+            localRealm.close();
         }
 
         return newId;
@@ -112,8 +111,8 @@ public class DatabaseManager extends Observable
         {
             DeviceInfo info = realm
                 .where( DeviceInfo.class )
-                .a( "address", address )
-                .b();
+                .equalTo( "address", address )
+                .findFirst();
             if( info == null && isCreateIfEmpty )
             {
                 info = new DeviceInfo();
@@ -121,7 +120,7 @@ public class DatabaseManager extends Observable
                 saveDevice( info );
             }
             if( info == null ) return null;
-            return !info.isManaged() ? info : realm.c( info );
+            return !info.isManaged() ? info : realm.copyFromRealm( info );
         }
     }
 
@@ -134,8 +133,8 @@ public class DatabaseManager extends Observable
         {
             UserInfo info = realm
                 .where( UserInfo.class)
-                .a( "email", email )
-                .b();
+                .equalTo( "email", email )
+                .findFirst();
             return( info );
         }
     }
@@ -144,33 +143,33 @@ public class DatabaseManager extends Observable
     {
         try ( Realm realm = getRealmInstance())
         {
-            v<Alarm> query = realm.where( Alarm.class )
-                .a();
-            return( query.a( "id" ));
+            RealmResults<Alarm> query = realm.where( Alarm.class )
+                .findAll();
+            return( query.sort( "id" ));
         }
     }
 
     /**
      * The write runs asynchronously, so its callbacks need a thread with a Looper. On success the
-     * event carries the holder's current alarm, not the argument. A failure is only logged.
+     * event carries the stored alarm to the watch. A failure is only logged.
      */
     public void addAlarm( Alarm alarm )
     {
         Realm realm = getRealmInstance();
         try {
-            realm.b();
+            realm.beginTransaction();
             realm.executeTransactionAsync( new Realm.Transaction() {
                 @Override
                 public void execute( Realm r )
                 {
-                    r.a( alarm  );
+                    r.copyToRealm( alarm  );
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess()
                 {
                     Log.i( "Dot-DatabaseManager", "New alarm is added." );
-                    MainApplication.getEventBus().post( new AlarmEvent( AlarmSettingsHolder.getInstance().getCurrentAlarm()));
+                    MainApplication.getEventBus().post( new AlarmEvent( alarm ));
                 }
 
             }, new Realm.Transaction.OnError() {
@@ -182,27 +181,27 @@ public class DatabaseManager extends Observable
                 }
             }
             );
-            realm.c();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
     }
 
-    // Toggles the stored state; the flag argument is not read
+    // Sets the stored alarm's on/off state
     public void setAlarmEnabled( Alarm alarm, boolean enabled )
     {
         Realm realm = getRealmInstance();
         try
         {
-            realm.a( new Realm.Transaction() {
+            realm.executeTransaction( new Realm.Transaction() {
                 @Override
                 public void execute( Realm r )
                 {
                     Alarm updatedAlarm = r.where( Alarm.class )
-                            .a( "id", alarm.getId() )
-                            .b();
-                    // Calling this twice for one alarm restores its original state.
-                    updatedAlarm.setEnabled( !updatedAlarm.isEnabled());
+                            .equalTo( "id", alarm.getId() )
+                            .findFirst();
+                    // A missing id throws here.
+                    updatedAlarm.setEnabled( enabled );
                 }
             } );
         } finally {
@@ -220,12 +219,12 @@ public class DatabaseManager extends Observable
         Realm realm = getRealmInstance();
         try {
             memo.setMemoNumber( nextMemoId());
-            realm.b();
+            realm.beginTransaction();
             realm.executeTransactionAsync( new Realm.Transaction() {
                 @Override
                 public void execute( Realm r )
                 {
-                    r.a( memo );
+                    r.copyToRealm( memo );
                 }
 
             }, new Realm.Transaction.OnSuccess() {
@@ -245,7 +244,7 @@ public class DatabaseManager extends Observable
                 }
             }
             );
-            realm.c();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
@@ -255,9 +254,9 @@ public class DatabaseManager extends Observable
     {
         Realm realm = getRealmInstance();
         try {
-            v<Memo> query = realm.where( Memo.class)
-                    .a();
-            return( query.a( "memoNumber" ));
+            RealmResults<Memo> query = realm.where( Memo.class)
+                    .findAll();
+            return( query.sort( "memoNumber" ));
         }
         finally
         {
@@ -269,10 +268,10 @@ public class DatabaseManager extends Observable
 
         Realm realm = getRealmInstance();
         try {
-            v<Message> query = realm.where( Message.class )
-                    .a();
+            RealmResults<Message> query = realm.where( Message.class )
+                    .findAll();
             // Newest date first.
-            return ( query.a( "date", Sort.DESCENDING ));
+            return ( query.sort( "date", Sort.DESCENDING ));
         }
         finally
         {
@@ -284,10 +283,10 @@ public class DatabaseManager extends Observable
     {
         Realm realm = getRealmInstance();
         try {
-            realm.b();
+            realm.beginTransaction();
             // The message must be a stored object; deleteFromRealm on an unmanaged object throws.
             message.deleteFromRealm();
-            realm.c();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
@@ -298,12 +297,12 @@ public class DatabaseManager extends Observable
         Realm realm = getRealmInstance();
         try
         {
-            realm.b( new Realm.Transaction()
+            realm.executeTransactionAsync( new Realm.Transaction()
             {
                 @Override
                 public void execute( Realm r )
                 {
-                    r.b( info );
+                    r.copyToRealmOrUpdate( info );
                 }
             });
         } finally
@@ -316,12 +315,12 @@ public class DatabaseManager extends Observable
         Realm realm = getRealmInstance();
         try
         {
-            realm.b();
+            realm.beginTransaction();
             realm.executeTransactionAsync( new Realm.Transaction() {
                 @Override
                 public void execute( Realm r )
                 {
-                    r.a( data );
+                    r.copyToRealm( data );
                 }
 
             }, new Realm.Transaction.OnSuccess() {
@@ -340,7 +339,7 @@ public class DatabaseManager extends Observable
                 }
             }
             );
-            realm.c();
+            realm.commitTransaction();
         } finally
         {
             realm.close();
@@ -358,7 +357,7 @@ public class DatabaseManager extends Observable
             realm.executeTransactionAsync( new Realm.Transaction() {
                 @Override
                 public void execute(Realm r) {
-                    r.a( user );
+                    r.copyToRealm( user );
                 }
 
             }, new Realm.Transaction.OnSuccess() {
@@ -389,12 +388,12 @@ public class DatabaseManager extends Observable
 
             KeyValue keyValue = new KeyValue( key, value );
 
-            realm.b( new Realm.Transaction()
+            realm.executeTransactionAsync( new Realm.Transaction()
             {
                 @Override
                 public void execute( Realm r)
                 {
-                    r.b( keyValue );
+                    r.copyToRealmOrUpdate( keyValue );
                 }
             });
         } finally {
@@ -415,12 +414,12 @@ public class DatabaseManager extends Observable
                     // exists, nothing is written.
                     Message existing =  r
                         .where( Message.class )
-                        .a( "title", message.getTitle())
-                        .a( "message", message.getMessage())
-                        .a( "date", message.getDate() )
-                        .b();
+                        .equalTo( "title", message.getTitle())
+                        .equalTo( "message", message.getMessage())
+                        .equalTo( "date", message.getDate() )
+                        .findFirst();
 
-                    if( existing == null ) r.a( message );
+                    if( existing == null ) r.copyToRealm( message );
                 }
 
             }, new Realm.Transaction.OnSuccess() {
@@ -430,7 +429,7 @@ public class DatabaseManager extends Observable
                 Log.i("Dot-DatabaseManager", "New message is saved.");
                 // This runs even when the message was skipped as a duplicate, so the new-message
                 // flag is still raised.
-                AlarmSettingsHolder.getInstance().hasNewMessage.a( true );
+                AlarmSettingsHolder.getInstance().hasNewMessage.set( true );
             }
 
             }, new Realm.Transaction.OnError() {
@@ -456,12 +455,12 @@ public class DatabaseManager extends Observable
 
             NotificationSetting ns = new NotificationSetting( packageName, toggle );
 
-            realm.b( new Realm.Transaction()
+            realm.executeTransactionAsync( new Realm.Transaction()
             {
                 @Override
                 public void execute( Realm r)
                 {
-                    r.b( ns );
+                    r.copyToRealmOrUpdate( ns );
                 }
             });
         } finally {
@@ -479,8 +478,8 @@ public class DatabaseManager extends Observable
         {
             RealmResults<NotificationSetting> notificationSettings = realm
                 .where( NotificationSetting.class )
-                .a( "enabled", false )
-                .a();
+                .equalTo( "enabled", false )
+                .findAll();
 
             if( !notificationSettings.isEmpty() )
             {
@@ -506,8 +505,8 @@ public class DatabaseManager extends Observable
         {
             NotificationSetting notificationSetting = realm
                 .where( NotificationSetting.class )
-                .a( "packageName", packageName )
-                .b();
+                .equalTo( "packageName", packageName )
+                .findFirst();
 
             // Packages with no stored setting count as enabled, so newly installed apps notify by
             // default.
@@ -526,13 +525,13 @@ public class DatabaseManager extends Observable
         final Realm realm = getRealmInstance();
         try
         {
-            realm.a( new Realm.Transaction() {
+            realm.executeTransaction( new Realm.Transaction() {
                 @Override
                 public void execute( Realm r)
                 {
                     r.where( NotificationSetting.class )
-                    .a()
-                    .c();
+                    .findAll()
+                    .deleteAllFromRealm();
                 }
             });
         } finally {
@@ -547,12 +546,12 @@ public class DatabaseManager extends Observable
             // The stored record is built from the session's current account.
             final LocalData data = new LocalData( MainApplication.getInstance().getAccount());
 
-            realm.b( new Realm.Transaction()
+            realm.executeTransactionAsync( new Realm.Transaction()
             {
                 @Override
                 public void execute( Realm r)
                 {
-                    r.b( data );
+                    r.copyToRealmOrUpdate( data );
                 }
             });
         } finally {
@@ -569,13 +568,13 @@ public class DatabaseManager extends Observable
 
         try ( final Realm realm = getRealmInstance() )
         {
-            realm.a( new Realm.Transaction() {
+            realm.executeTransaction( new Realm.Transaction() {
                 @Override
                 public void execute(Realm r) {
                     data[0] = r
                         .where( LocalData.class)
-                        .a( "account", account )
-                        .b();
+                        .equalTo( "account", account )
+                        .findFirst();
                 }
             });
         }
@@ -591,10 +590,10 @@ public class DatabaseManager extends Observable
         Realm realm = getRealmInstance();
         try
         {
-            realm.a( ( Realm r )->
+            realm.executeTransaction( ( Realm r )->
                 {
                     int i = 1;
-                    for( Alarm alarm : r.where( Alarm.class).a().a( "id" ))
+                    for( Alarm alarm : r.where( Alarm.class).findAll().sort( "id" ))
                     {
                         final int ALARM_ON_OFF_MASK = 0x80;
                         // The k-th alarm in query order, counting from 1, takes its state from the
@@ -619,13 +618,13 @@ public class DatabaseManager extends Observable
         Realm realm = getRealmInstance();
         RealmResults<Alarm> list = realm
                 .where( Alarm.class )
-                .a();
+                .findAll();
 
         Log.d( "Dot-DatabaseManager", "CLear all Alarms: " + list.size());
 
-        realm.b();
-        list.c();
-        realm.c();
+        realm.beginTransaction();
+        list.deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     /**
@@ -652,8 +651,8 @@ public class DatabaseManager extends Observable
         try
         {
             KeyValue keyValue = realm.where( KeyValue.class )
-                    .a( "key", key )
-                    .b();
+                    .equalTo( "key", key )
+                    .findFirst();
             // Returns the stored value if the key exists, otherwise defaultValue, which may be
             // null.
             return ( keyValue != null ? keyValue.getValue() : (defaultValue != null ? defaultValue : null ));
@@ -680,9 +679,9 @@ public class DatabaseManager extends Observable
     {
         Realm realm = getRealmInstance();
         try {
-            realm.b();
+            realm.beginTransaction();
             alarm.deleteFromRealm();
-            realm.c();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
@@ -693,7 +692,7 @@ public class DatabaseManager extends Observable
         Realm realm = getRealmInstance();
         try {
             RealmResults<Memo> list = getMemos();
-            realm.b();
+            realm.beginTransaction();
 
             // The event is posted only if a memo with this number is in the list, but the delete
             // below runs either way. The log shows the 1-based list position, not the memo number.
@@ -710,7 +709,7 @@ public class DatabaseManager extends Observable
 
             // The memo must be a stored object; deleteFromRealm on an unmanaged object throws.
             memo.deleteFromRealm();
-            realm.c();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
@@ -721,13 +720,13 @@ public class DatabaseManager extends Observable
         Realm realm = getRealmInstance();
         try
         {
-            realm.b( new Realm.Transaction() {
+            realm.executeTransactionAsync( new Realm.Transaction() {
                 @Override
                 public void execute(Realm r )
                 {
                     DeviceInfo deviceInfo = r.where( DeviceInfo.class )
-                            .a( "address", address )
-                            .b();
+                            .equalTo( "address", address )
+                            .findFirst();
                     // An unknown address is a no-op.
                     if( deviceInfo != null )
                     {
@@ -740,23 +739,45 @@ public class DatabaseManager extends Observable
         }
     }
 
+    /**
+     * Deletes every stored device.
+     */
+    public void clearDevices()
+    {
+        Realm realm = getRealmInstance();
+        try
+        {
+            realm.executeTransaction( new Realm.Transaction() {
+                @Override
+                public void execute( Realm r )
+                {
+                    r.where( DeviceInfo.class )
+                    .findAll()
+                    .deleteAllFromRealm();
+                }
+            });
+        } finally {
+            realm.close();
+        }
+    }
+
     public RealmResults<Memo> getMemos()
     {
         Realm realm = getRealmInstance();
 
         try
         {
-            v<Memo> query = realm.where( Memo.class )
-                .a();
-            return( query.a( "timeStamp" ));
+            RealmResults<Memo> query = realm.where( Memo.class )
+                .findAll();
+            return( query.sort( "timeStamp" ));
         } finally {
             realm.close();
         }
     }
 
     /**
-     * The success event carries the holder's current alarm, not the argument. A failure only
-     * prints the stack trace.
+     * The success event carries the saved alarm to the watch. A failure only prints the stack
+     * trace.
      */
     public void saveAlarm( Alarm alarm )
     {
@@ -766,13 +787,13 @@ public class DatabaseManager extends Observable
                 @Override
                 public void execute( Realm r )
                 {
-                    r.b( alarm  );
+                    r.copyToRealmOrUpdate( alarm  );
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess()
                 {
-                    MainApplication.getEventBus().post( new AlarmEvent( AlarmSettingsHolder.getInstance().getCurrentAlarm()));
+                    MainApplication.getEventBus().post( new AlarmEvent( alarm ));
                 }
 
             }, new Realm.Transaction.OnError() {
@@ -792,17 +813,17 @@ public class DatabaseManager extends Observable
     public void updateMemo( Memo memoUpdate )
     {
         Logger.enter();
+        Realm realm = getRealmInstance();
         try {
-            Realm realm = getRealmInstance();
-            realm.a( r -> {
+            realm.executeTransaction( r -> {
                 Memo memo = r.where( Memo.class )
-                        .a( "memoNumber", memoUpdate.getMemoNumber())
-                        .b();
+                        .equalTo( "memoNumber", memoUpdate.getMemoNumber())
+                        .findFirst();
                 // Only the text is copied. A number with no stored memo changes nothing.
                 if( memo != null )
                 {
                     memo.setText( memoUpdate.getText() );
-                    r.b( memo );
+                    r.copyToRealmOrUpdate( memo );
                 }
             });
 

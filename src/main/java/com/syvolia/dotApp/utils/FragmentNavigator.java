@@ -51,6 +51,9 @@ public class FragmentNavigator {
     public ObservableField<String> title = new ObservableField<>();
     public ObservableBoolean backEnabled = new ObservableBoolean(false);
     public ObservableBoolean actionBarVisible = new ObservableBoolean(false);
+    // Status button of the main tabs (MainApplication.getMainTabState())
+    public ObservableBoolean showStatusButton = new ObservableBoolean(false);
+    public ObservableField<String> statusText = new ObservableField<>();
 
     // One back stack per main tab, keyed by the tab's tag
     private HashMap<String, Stack<ActivityFragment>> backStacks = new HashMap<>();
@@ -261,8 +264,8 @@ public class FragmentNavigator {
 
             case "dot.app.fragment.FRAGMENT_MEMO_EDIT": {
                 current = new MemoEditFragment();
-                // Same rule as the alarm edit screen: memoEditMode must be set before calling.
-                if(AlarmSettingsHolder.getInstance().memoEditMode.get()){
+                // Same rule as the alarm edit screen: memoSelected must be set before calling.
+                if(AlarmSettingsHolder.getInstance().memoSelected.get()){
                     Logger.log();
                     current.setTitle(MainApplication.getInstance().getString(R.string.frag_memo_edit_title_add_edit));
                 }else{

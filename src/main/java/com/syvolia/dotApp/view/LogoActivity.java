@@ -166,9 +166,9 @@ public class LogoActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Shows the static icon on every resume. The frame animation itself is stopped in onPause
-        // and released in onDestroy.
-        logoImage.setImageResource(R.drawable.icon);
+        // Plays the logo frames on every resume. The frame animation is stopped in onPause and
+        // released in onDestroy.
+        logoAnimation.start();
     }
 
 }

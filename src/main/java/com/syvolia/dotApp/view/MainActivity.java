@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
         if (currentFragment == null) return;
 
         try {
-            f().a().b(R.id.dotContainer, currentFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.dotContainer, currentFragment).commit();
             // The title plus the accessibility suffix becomes the spoken label, so screen readers
             // announce the new screen.
             titleView.setContentDescription(currentFragment.getTitle() + getString(R.string.common_accessibility_title));
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
 
         titleView.setContentDescription(MainApplication.getFragmentController().title.get() + getString(R.string.common_accessibility_title));
         titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
-        f().a().b(R.id.dotContainer, currentFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.dotContainer, currentFragment).commit();
 
         View focusView = findViewById(R.id.titleMainToolbar);
         focusView.requestFocus();
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
                         MainApplication.getFragmentController().setTag("dot.app.fragment.FRAGMENT_MY_WATCH");
 
                         try {
-                            f().a().a(R.id.dotContainer, currentFragment).b();
+                            getSupportFragmentManager().beginTransaction().add(R.id.dotContainer, currentFragment).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
             MainApplication.getInstance().setLoggedIn(true);
             currentFragment = MainApplication.getFragmentController().showFragment("dot.app.fragment.FRAGMENT_MY_WATCH");
             MainApplication.getFragmentController().setTag("dot.app.fragment.FRAGMENT_MY_WATCH");
-            f().a().a(R.id.dotContainer,currentFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.dotContainer,currentFragment).commit();
         }
     }
 
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
             default:
                 currentFragment = MainApplication.getFragmentController().goBack();
         }
-        f().a().b(R.id.dotContainer, currentFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.dotContainer, currentFragment).commit();
         titleView.setContentDescription(MainApplication.getFragmentController().title.get() + getString(R.string.common_accessibility_title));
         titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 
@@ -271,8 +271,12 @@ public class MainActivity extends BaseActivity {
 
         AbstractMainTabBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setPresenter(new ActivityPresenter(this, this));
-        binding.setHandler(ActivityHandler.getInstance());
-        binding.setAppState(MainApplication.getInstance());
+        binding.setModel(ActivityHandler.getInstance());
+        binding.setMainApplication(MainApplication.getInstance());
+        backButton=(Button)findViewById(R.id.buttonMainToolbarBack);
+        titleView=(TextView)findViewById(R.id.titleMainToolbar);
+        // Reset first, so the My Watch fragment opened below is the navigator's current one.
+        MainApplication.getFragmentController().reset();
 
         // A missing or empty in-memory email means no user is loaded in this process, so login is
         // redone from saved preferences. Otherwise My Watch opens at once.
@@ -283,7 +287,7 @@ public class MainActivity extends BaseActivity {
         }else{
             currentFragment = MainApplication.getFragmentController().showFragment("dot.app.fragment.FRAGMENT_MY_WATCH");
             MainApplication.getFragmentController().setTag("dot.app.fragment.FRAGMENT_MY_WATCH");
-            f().a().a(R.id.dotContainer, currentFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.dotContainer, currentFragment).commit();
         }
 
         myWatchTab = (CheckBox) findViewById(R.id.bottomTabMyWatch);
@@ -304,10 +308,7 @@ public class MainActivity extends BaseActivity {
         // Registered here and unregistered only in onDestroy, so broadcasts are handled while the
         // screen is paused too.
         gattReceiver = createGattReceiver();
-        registerReceiver(gattReceiver, createReceiverFilter());
-        MainApplication.getFragmentController().reset();
-        backButton=(Button)findViewById(R.id.buttonMainToolbarBack);
-        titleView=(TextView)findViewById(R.id.titleMainToolbar);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(gattReceiver, createReceiverFilter(), Context.RECEIVER_NOT_EXPORTED); else registerReceiver(gattReceiver, createReceiverFilter());
         titleView.setContentDescription(MainApplication.getFragmentController().title.get() + getString(R.string.common_accessibility_title));
         titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
@@ -417,7 +418,7 @@ public class MainActivity extends BaseActivity {
                     if (MainApplication.getInstance().isUnpairRequested()) {
                         Logger.log("1");
                         onBackPressed();
-                    } else if (!MainApplication.getWatchService().isConnected() && !MainApplication.getInstance().isDfuEnabled()) {
+                    } else if (!MainApplication.getWatchService().isConnected() && !MainApplication.getInstance().isDfuInProgress()) {
                         Logger.log("2");
                         Log.d("Dot-MainActivity", "ACTION_GATT_DISCONNECTED & !isDfuEnabled");
                         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -525,7 +526,7 @@ public class MainActivity extends BaseActivity {
         }
         // With DFU enabled, this screen starts DfuActivity and finishes. The rest of onResume
         // still runs.
-        if (MainApplication.getInstance().isDfuEnabled()) {
+        if (MainApplication.getInstance().isDfuInProgress()) {
             startActivity(new Intent(this, DfuActivity.class));
             finish();
         }
@@ -539,7 +540,7 @@ public class MainActivity extends BaseActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    f().a().b(R.id.dotContainer, currentFragment).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.dotContainer, currentFragment).commitAllowingStateLoss();
                 }
             }, 150);
         }

@@ -37,10 +37,11 @@ public class TutorialSkipDialog extends Dialog {
         // layout text and no listener.
         if (action.equals("com.syvolia.TUTORIAL_DIALOG_START")) {
             // if main, start the tutorial
-            start.setText(R.string.common_action_cancel);
+            start.setText(R.string.dialog_tutorial_start);
             start.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    TutorialSkipDialog.this.dismiss();
                     Intent intent = new Intent(TutorialSkipDialog.this.getContext(), CheckingCellsActivity.class);
                     TutorialSkipDialog.this.getContext().startActivity(intent);
                 }

@@ -2,7 +2,7 @@ package com.syvolia.dotApp.model.alarm;
 
 import android.databinding.DataBindingUtil;
 import android.os.Handler;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,24 +16,24 @@ import com.syvolia.dotApp.utils.MainApplication;
 import com.nextouch.nextwatchapp.R;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.af;
-import io.realm.z;
+import io.realm.RealmBaseAdapter;
+import io.realm.RealmModel;
 
-public class AlarmListAdapter extends z implements ListAdapter {
+public class AlarmListAdapter extends RealmBaseAdapter implements ListAdapter {
 
 
-    h fragmentManager;
+    FragmentActivity fragmentManager;
 
     public AlarmListAdapter(OrderedRealmCollection data ) {
         super( data);
     }
 
     /**
-     * This must call super.b, because the override of b below calls getAlarm; calling b here would
-     * recurse without end.
+     * This must call super.getItem, because the override of getItem below calls getAlarm; calling
+     * getItem here would recurse without end.
      */
-    public AlarmData getAlarm(int index) {
-        return (AlarmData) super.b( index);
+    public Alarm getAlarm(int index) {
+        return (Alarm) super.getItem( index);
     }
 
 
@@ -45,7 +45,7 @@ public class AlarmListAdapter extends z implements ListAdapter {
      * so 0 and 128 both mean no repeat, and 127 and 255 both mean every day. For example, repeat 5
      * (bits 0 and 2) gives "Sunday, Tuesday".
      */
-    public String describeRepeat(AlarmData alarm) {
+    public String describeRepeat(Alarm alarm) {
         int repeat = alarm.getRepeat();
         String[] weekdays = {
                 MainApplication.getInstance().getString(R.string.alarm_sunday),
@@ -80,19 +80,17 @@ public class AlarmListAdapter extends z implements ListAdapter {
 
 
 
-    public void setFragmentManager(h fragmentManager) {
+    public void setFragmentManager(FragmentActivity fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     // Adapter Overrides
     @Override
-    public af b(int index) {
+    public RealmModel getItem(int index) {
         return getAlarm(index);
     }
     @Override
     public int getCount() { return super.getCount(); };
-    @Override
-    public Object getItem(int index) { return getAlarm(index); };
     @Override
     public long getItemId(int index) { return super.getItemId( index); };
 
@@ -113,7 +111,7 @@ public class AlarmListAdapter extends z implements ListAdapter {
         }
 
 
-        final AlarmData alarm = getAlarm(index);
+        final Alarm alarm = getAlarm(index);
         Switch alarmSwitch = v.findViewById(R.id.switchAlarmOnOff);
         Handler handler = new Handler();
         // Runs 100 ms later on this thread's looper, after the binding calls below have been made,
@@ -127,7 +125,7 @@ public class AlarmListAdapter extends z implements ListAdapter {
 
         binding.setSettings(AlarmSettingsHolder.getInstance());
         binding.setAlarm(alarm);
-        binding.setFragmentManager(fragmentManager);
+        binding.setLifecycleOwner(fragmentManager);
 
         TextView txtRepeat = v.findViewById(R.id.textAlarmRepeat);
         txtRepeat.setText(describeRepeat(alarm));

@@ -24,7 +24,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 
@@ -45,6 +45,9 @@ import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.MainActivity;
 import com.syvolia.dotApp.view.settings.DfuActivity;
 import com.nextouch.nextwatchapp.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Method;
 import java.util.Date;
@@ -348,21 +351,21 @@ public class WatchService extends Service {
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
 
-        return new x.c_2(this, channelId)
-                .a(new long[]{0L})
-                .a(R.mipmap.ic_notification)
-                .a((CharSequence) getString(R.string.app_name))
-                .a(Bitmap.createScaledBitmap(icon, 128, 128, false))
-                .a("foreground")
-                .a(intent)
-                .c(textTicker)
-                .a(false)
-                .d(getResources().getColor(R.color.signature_color))
-                .e(0)
-                .b(0)
-                .b(true)
-                .b((CharSequence) textToShow)
-                .b();
+        return new NotificationCompat.Builder(this, channelId)
+                .setVibrate(new long[]{0L})
+                .setSmallIcon(R.mipmap.ic_notification)
+                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
+                .setGroup("foreground")
+                .setContentIntent(intent)
+                .setTicker(textTicker)
+                .setShowWhen(false)
+                .setColor(getResources().getColor(R.color.signature_color))
+                .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setOngoing(true)
+                .setContentText((CharSequence) textToShow)
+                .build();
     }
 
     private String createNotificationChannel() {
@@ -614,15 +617,15 @@ public class WatchService extends Service {
                 } else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
                     Logger.trace();
                     boolean is24Hour = DateFormat.is24HourFormat(MainApplication.getInstance());
-                    // Only data[1] is set: 0x01 for 12-hour display, 0x00 for 24-hour. amPmFormat
+                    // Only data[1] is set: 0x01 for 12-hour display, 0x00 for 24-hour. hour12Mode
                     // follows the same choice.
                     byte[] data = new byte[2];
                     if (is24Hour) {
                         data[1] = 0x00;
-                        MainApplication.getWatchSettings().amPmFormat.set(false);
+                        MainApplication.getWatchSettings().hour12Mode.setValue(false);
                     } else {
                         data[1] = 0x01;
-                        MainApplication.getWatchSettings().amPmFormat.set(true);
+                        MainApplication.getWatchSettings().hour12Mode.setValue(true);
                     }
                     MainApplication.getWatchService().sendCommand(new ByteDataPacket((byte) 0x13, data));
                 } else if ("com.syvolia.bluetooth.le.RECEIVED_ACK".equals(action)) {
@@ -738,6 +741,12 @@ public class WatchService extends Service {
         this.packetType = type;
     }
 
+    // Every packet or event posted to the app's event bus goes to the watch
+    @Subscribe
+    public void onCommandPosted(Command command) {
+        sendCommand(command);
+    }
+
     public void sendCommand(Command command) {
         // Commands are dropped, not queued, while no device is paired or connected. The
         // not-connected case also starts reconnect().
@@ -773,6 +782,28 @@ public class WatchService extends Service {
      */
     public void setSettingSyncing(boolean state) {
         settingSyncing = state;
+    }
+
+    public void setSelectedDevice(BluetoothDevice device) {
+        bluetoothDevice = device;
+    }
+
+    /**
+     * Starts pairing with the selected device: connects, and bonds it if it is not bonded yet.
+     * The settings are synced once the protocol check passes (DEVICE_SETTING_FINISH).
+     */
+    public void setBonding(boolean bonding) {
+        settingSyncing = bonding;
+        if (bonding && connect(bluetoothDevice)
+                && bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE) {
+            bluetoothDevice.createBond();
+        }
+    }
+
+    /** Gives up the setting of a new watch: no sync is waited for and nothing queued is sent. */
+    public void stopSetting() {
+        settingSyncing = false;
+        commandQueue.clear();
     }
 
     public boolean connect(BluetoothDevice device) {
@@ -814,6 +845,11 @@ public class WatchService extends Service {
         }
         Logger.debug(errorText);
         return false;
+    }
+
+    /** Connected and the watch service set up, so packets can be written. */
+    public boolean isReady() {
+        return isConnected() && gattCallback != null && gattCallback.isReady();
     }
 
     public boolean isConnected() {
@@ -1019,12 +1055,12 @@ public class WatchService extends Service {
         if (disconnect()) {
             forgetDevice(device);
             unpairDevice(device);
-            MainApplication.getDatabaseManager().clearPairing();
+            MainApplication.getDatabaseManager().clearAlarms();
             MainApplication.getInstance().setConnectedDevice(null);
-            // amPmFormat is set true when the system uses 12-hour time, the same mapping as on
+            // hour12Mode is set true when the system uses 12-hour time, the same mapping as on
             // ACTION_TIME_CHANGED.
             boolean is24Hour = !DateFormat.is24HourFormat(MainApplication.getInstance());
-            MainApplication.getWatchSettings().amPmFormat.set(is24Hour);
+            MainApplication.getWatchSettings().hour12Mode.setValue(is24Hour);
             MainApplication.getWatchSettings().setConfigured(false);
             settingSyncing = false;
             Intent intent = new Intent("com.syvolia.bluetooth.le.DEVICE_IS_UNPAIRED");
@@ -1096,6 +1132,7 @@ public class WatchService extends Service {
     public void onCreate() {
         Logger.debug("WatchService is now running");
         super.onCreate();
+        EventBus.getDefault().register(this);
         // Receivers are registered and, when paired, a reconnect starts here, before any
         // onStartCommand.
         initReceivers();
@@ -1104,6 +1141,7 @@ public class WatchService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         cancelTimers();
 
         unregisterReceiver(stateReceiver);

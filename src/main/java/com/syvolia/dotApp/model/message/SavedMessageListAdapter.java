@@ -30,11 +30,11 @@ public class SavedMessageListAdapter extends RealmBaseAdapter implements ListAda
     public Message getMessage( int i )
     {
         // The cast holds because the constructor only accepts a collection of Message.
-        return( Message )super.b(i);
+        return( Message )super.getItem(i);
     }
 
     @Override
-    public RealmModel b( int i )
+    public RealmModel getItem( int i )
     {
         return getMessage( i );
     }
@@ -43,12 +43,6 @@ public class SavedMessageListAdapter extends RealmBaseAdapter implements ListAda
     public int getCount()
     {
         return super.getCount();
-    }
-
-    @Override
-    public Object getItem( int position )
-    {
-        return getMessage( position );
     }
 
     @Override
@@ -73,7 +67,7 @@ public class SavedMessageListAdapter extends RealmBaseAdapter implements ListAda
         {
             LayoutInflater inflater = LayoutInflater.from( parent.getContext());
             binding = DataBindingUtil.inflate(inflater, R.layout.saved_msg_row, parent, false);
-            view = binding.e();
+            view = binding.getRoot();
             view.setTag( binding );
         }
         else

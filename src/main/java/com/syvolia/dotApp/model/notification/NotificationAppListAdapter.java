@@ -63,7 +63,7 @@ public class NotificationAppListAdapter extends BaseAdapter
         {
             LayoutInflater inflater = LayoutInflater.from( parent.getContext());
             binding = DataBindingUtil.inflate( inflater, R.layout.notification_app_row, parent, false );
-            view = binding.e();
+            view = binding.getRoot();
             view.setTag( binding );
         }
         else

@@ -27,14 +27,14 @@ public class MemoListAdapter extends RealmBaseAdapter implements ListAdapter
      */
     public Memo getMemo( int i )
     {
-        return( Memo )super.b(i);
+        return( Memo )super.getItem(i);
     }
 
     /**
      * Routes lookups through getMemo so every path uses the same cast.
      */
     @Override
-    public RealmModel b( int i )
+    public RealmModel getItem( int i )
     {
         return getMemo( i );
     }
@@ -43,12 +43,6 @@ public class MemoListAdapter extends RealmBaseAdapter implements ListAdapter
     public int getCount()
     {
         return super.getCount();
-    }
-
-    @Override
-    public Object getItem( int position )
-    {
-        return getMemo( position );
     }
 
     @Override
@@ -68,7 +62,7 @@ public class MemoListAdapter extends RealmBaseAdapter implements ListAdapter
         {
             LayoutInflater inflater = LayoutInflater.from( parent.getContext());
             binding = DataBindingUtil.inflate(inflater, R.layout.memo_row, parent, false);
-            view = binding.e();
+            view = binding.getRoot();
             view.setTag( binding );
         }
         else
@@ -83,10 +77,9 @@ public class MemoListAdapter extends RealmBaseAdapter implements ListAdapter
         binding.setMemo( item );
 
         // Content description for screen readers
-        TextView textView = ( TextView )binding.e().findViewById( R.id.textMemoContent );
-        // The description is the memo text followed directly by "button", with no space: "Milk" is
-        // read as "Milkbutton".
-        textView.setContentDescription( binding.getMemo().getText() + "button" );
+        TextView textView = ( TextView )binding.getRoot().findViewById( R.id.textMemoContent );
+        // The description is the memo text followed by " button": "Milk" is read as "Milk button".
+        textView.setContentDescription( binding.getMemo().getText() + " button" );
 
         return view;
     }

@@ -42,8 +42,8 @@ public class AlarmEditFragment extends ActivityFragment {
         rootView = binding.getRoot();
         // Settings and handler are shared singletons, so this screen edits the same alarm state
         // that other screens read.
-        binding.setSettings(AlarmSettingsHolder.getInstance());
-        binding.setHandler(ActivityHandler.getInstance());
+        binding.setAlarmSettingsHolder(AlarmSettingsHolder.getInstance());
+        binding.setAlarmEditViewModel(ActivityHandler.getInstance());
         inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         return rootView;
@@ -134,7 +134,7 @@ public class AlarmEditFragment extends ActivityFragment {
                         Toast.makeText(rootView.getContext(), getString(R.string.frag_alarm_edit_toast_set_hour), Toast.LENGTH_SHORT).show();
                     }
                     else if (is24Hour) {
-                        if (Integer.parseInt(String.valueOf(s)) > 24) {
+                        if (Integer.parseInt(String.valueOf(s)) > 23) {
                             hourEdit.setText(previousText);
                             Toast.makeText(rootView.getContext(), getString(R.string.frag_alarm_edit_invalid_value), Toast.LENGTH_SHORT).show();
                         }

@@ -44,7 +44,7 @@ public class AlarmListFragment extends ActivityFragment implements AdapterView.O
         binding.getViewModel().refresh();
 
         // Entering the list always turns edit mode off.
-        AlarmSettingsHolder.getInstance().editMode.setValue(false);
+        AlarmSettingsHolder.getInstance().editMode.set(false);
 
         addButton = (Button) rootView.findViewById(R.id.btnAddNewAlarm);
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -52,10 +52,10 @@ public class AlarmListFragment extends ActivityFragment implements AdapterView.O
             public void onClick(View v) {
                 // The limit is checked on tap. Once it has been reached, the button stays disabled
                 // for as long as this view exists.
-                if (binding.getViewModel().isLimitReached()) {
+                if (binding.getViewModel().isAlarmLimitReached()) {
                     v.setEnabled(false);
                 } else {
-                    binding.getViewModel().addAlarm(binding.getAlarmSettings());
+                    binding.getViewModel().addAlarm(binding.getFragment());
                 }
             }
         });
@@ -86,7 +86,7 @@ public class AlarmListFragment extends ActivityFragment implements AdapterView.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_alarm_list, container, false);
         rootView = binding.getRoot();
-        binding.setSettings(AlarmSettingsHolder.getInstance());
+        binding.setAlarmModel(AlarmSettingsHolder.getInstance());
         // The event is posted once per view creation, not once per start.
         MainApplication.getEventBus().post(new AlarmListEvent());
         return rootView;
@@ -105,7 +105,7 @@ public class AlarmListFragment extends ActivityFragment implements AdapterView.O
     @Override
     public void onStart() {
         super.onStart();
-        binding.setActivity(getActivity());
+        binding.setFragment(getActivity());
         setupAlarmList();
     }
 

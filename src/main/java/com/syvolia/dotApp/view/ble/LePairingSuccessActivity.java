@@ -39,7 +39,7 @@ public class LePairingSuccessActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LePairingSuccessBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_le_pairing_success);
-        binding.setHandler(ActivityHandler.getInstance());
+        binding.setViewModel(ActivityHandler.getInstance());
 
         View btnLeanRutorial = findViewById(R.id.btnLearnTutorial);
         btnLeanRutorial.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ public class ClockFragment extends ActivityFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AlarmToggleBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_clock,
                 container, false);
-        binding.setViewModel(ActivityHandler.getInstance());
-        binding.setAppState(MainApplication.getInstance());
+        binding.setAlarmEditViewModel(ActivityHandler.getInstance());
+        binding.setMainApplication(MainApplication.getInstance());
         rootView = binding.getRoot();
 
         return rootView;

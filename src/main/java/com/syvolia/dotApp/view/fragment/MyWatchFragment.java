@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.syvolia.dotApp.databinding.MyWatchFragmentBinding;
-import com.syvolia.dotApp.model.packet.BatteryStatusMessage;
+import com.syvolia.dotApp.model.event.BatteryInfoEvent;
 import com.syvolia.dotApp.model.packet.ResetPacket;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
@@ -64,7 +64,7 @@ public class MyWatchFragment extends ActivityFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_watch,
                 container, false);
         binding.setViewModel(new LoginViewModel());
-        binding.setAppState(MainApplication.getInstance());
+        binding.setApplication(MainApplication.getInstance());
         rootView = binding.getRoot();
 
         pairButton = rootView.findViewById(R.id.btnStartPairing);
@@ -105,10 +105,10 @@ public class MyWatchFragment extends ActivityFragment {
         // The null check stops a second registration if onStart runs again without onStop.
         if (activity != null && receiver == null) {
             receiver = createBatteryReceiver();
-            activity.registerReceiver(receiver, createIntentFilter());
+            if (android.os.Build.VERSION.SDK_INT >= 33) activity.registerReceiver(receiver, createIntentFilter(), Context.RECEIVER_NOT_EXPORTED); else activity.registerReceiver(receiver, createIntentFilter());
         }
 
-        MainApplication.getInstance().batteryLevel.addOnPropertyChangedCallback(batteryListener);
+        MainApplication.getInstance().watchBatteryLevel.addOnPropertyChangedCallback(batteryListener);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MyWatchFragment extends ActivityFragment {
 
         // Matches the add in onStart. Otherwise the shared model keeps calling into this fragment
         // after it stops.
-        MainApplication.getInstance().batteryLevel.removeOnPropertyChangedCallback(batteryListener);
+        MainApplication.getInstance().watchBatteryLevel.removeOnPropertyChangedCallback(batteryListener);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MyWatchFragment extends ActivityFragment {
 
                 Logger.debug("Get Battery Status.");
                 // Battery request first, then the reset packet, queued in that order.
-                MainApplication.getWatchService().sendCommand(new BatteryStatusMessage());
+                MainApplication.getWatchService().sendCommand(new BatteryInfoEvent());
                 MainApplication.getWatchService().sendCommand(new ResetPacket());
             } else {
                 Logger.debug();
@@ -193,7 +193,7 @@ public class MyWatchFragment extends ActivityFragment {
                 // Thresholds: above 30 is green, 11–30 yellow, 1–10 red. For example, 30 gives
                 // yellow and 10 gives red. Zero or below shows the loading text instead of a
                 // percentage.
-                int battery_level = MainApplication.getInstance().batteryLevel.get();
+                int battery_level = MainApplication.getInstance().watchBatteryLevel.get();
                 batteryText.setTextColor(getResources().getColor(R.color.white));
                 batteryText.setText(String.format("%d%%", battery_level));
                 batteryText.setContentDescription(getString(R.string.frag_my_watch_accessibility_battery) + batteryText.getText());

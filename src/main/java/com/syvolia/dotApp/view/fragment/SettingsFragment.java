@@ -38,7 +38,7 @@ public class SettingsFragment extends ActivityFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AboutBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
-        binding.setAppState(MainApplication.getInstance());
+        binding.setMainApplication(MainApplication.getInstance());
         rootView = binding.getRoot();
 
         return rootView;
@@ -82,15 +82,12 @@ public class SettingsFragment extends ActivityFragment {
                 }
             }
         });
-        // Read before deviceName is overwritten below, so it describes the name held when the view
-        // became ready.
+        // Describes the watch by its name; while disconnected the state is described instead.
         myDeviceBtn.setContentDescription(
                 getString(R.string.frag_settings_my_device) + " "
                         + MainApplication.getDatabaseManager().deviceName.get());
-        // If the watch is also unpaired, the name set here is replaced at the unpaired branch. The
-        // unpaired text wins.
         if (!MainApplication.getWatchService().isConnected()) {
-            MainApplication.getDatabaseManager().deviceName.set(getString(R.string.common_text_state_disconnected));
+            myDeviceBtn.setContentDescription(getString(R.string.frag_settings_my_device) + " " + getString(R.string.common_text_state_disconnected));
         }
 
         // Contact Us page linked to email.

@@ -148,9 +148,8 @@ public class SignUpActivity extends AppCompatActivity {
             return;
         }
 
-        // The names are read again from the fields without the trim used during validation. Email
-        // and passwords go out trimmed.
-        signUpCall = MainApplication.getApiService().userSignUp(new SignUpRequest(email, firstNameEdit.getText().toString(), lastNameEdit.getText().toString(), password, incorrectPasswordConfirm));
+        // Every field goes out trimmed, as it was validated.
+        signUpCall = MainApplication.getApiService().userSignUp(new SignUpRequest(email, firstName, lastName, password, incorrectPasswordConfirm));
         signUpCall.enqueue(new Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
@@ -188,13 +187,13 @@ public class SignUpActivity extends AppCompatActivity {
 
 
     /**
-     * Runs when the success dialog is confirmed. It logs in with the raw field text, so the
-     * password here is untrimmed.
+     * Runs when the success dialog is confirmed. It logs in with the trimmed field text, as the
+     * account was registered.
      */
     private View.OnClickListener loginClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            binding.getViewModel().loginWithCredentials(emailEdit.getText().toString(), passwordEdit.getText().toString());
+            binding.getViewModel().loginWithCredentials(emailEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
         }
     };
 
@@ -210,7 +209,7 @@ public class SignUpActivity extends AppCompatActivity {
         binding.getViewModel().setActivity(SignUpActivity.this);
 
         titleView = (TextView) findViewById(R.id.titleSignUp);
-        titleView.setContentDescription(getString(R.string.activity_terms_title) + getString(R.string.common_accessibility_title));
+        titleView.setContentDescription(getString(R.string.activity_sign_up_title) + getString(R.string.common_accessibility_title));
 
         emailEdit = (EditText) findViewById(R.id.signUpEmail);
         passwordEdit = (EditText) findViewById(R.id.signUpPassword);

@@ -23,43 +23,43 @@ public class AccountFragment extends ActivityFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_account, container, false);
-        rootView = binding.e();
+        rootView = binding.getRoot();
 
         // The layout binds to the application instance for the values it displays.
-        binding.setApp(MainApplication.getInstance());
+        binding.setApplication(MainApplication.getInstance());
         return rootView;
     }
 
     @Override
-    public String getFragmentTag() { return "dot.app.fragment.FRAGMENT_ACCOUNT"; }
+    public String getSubtitle() { return "dot.app.fragment.FRAGMENT_ACCOUNT"; }
 
     @Override
-    public boolean hasTextInput() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public void w() {
+    public void onResume() {
 
         // Initialize Views
-        super.w();
-        // Navigation is by tag, so each string must equal the target fragment's getFragmentTag()
+        super.onResume();
+        // Navigation is by tag, so each string must equal the target fragment's getSubtitle()
         // exactly.
         rootView.findViewById(R.id.btnMoveChangeName).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) m()).showFragmentByTag("dot.app.fragment.FRAGMENT_CHANGE_NAME");
+                ((MainActivity) getActivity()).showFragmentByTag("dot.app.fragment.FRAGMENT_CHANGE_NAME");
             }
         });
 
         rootView.findViewById(R.id.btnMoveChangePassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) m()).showFragmentByTag("dot.app.fragment.FRAGMENT_CHANGE_PASSWORD");
+                ((MainActivity) getActivity()).showFragmentByTag("dot.app.fragment.FRAGMENT_CHANGE_PASSWORD");
             }
         });
 
@@ -73,7 +73,7 @@ public class AccountFragment extends ActivityFragment {
 
     private void showSignOutDialog() {
         // A new dialog is created on every tap.
-        SignOutDialog signOutDialog = new SignOutDialog(k());
+        SignOutDialog signOutDialog = new SignOutDialog(getContext());
         signOutDialog.show();
     }
 }

@@ -41,46 +41,47 @@ public class ChangeNameFragment extends ActivityFragment {
     ChangeNameFragmentBinding binding;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_change_name, container, false);
         // Each inflate gets its own LoginViewModel, so the form state is not shared with other
         // screens.
         binding.setViewModel(new LoginViewModel());
-        binding.getViewModel().setActivity(k());
+        binding.getViewModel().setActivity(getActivity());
+        binding.getViewModel().setContext(getContext());
 
-        rootView = binding.e();
+        rootView = binding.getRoot();
 
-        imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // The form starts from copies of the current names; the shared values are only touched
         // through changeName.
-        binding.getViewModel().firstName.a(MainApplication.getInstance().firstName.b());
-        binding.getViewModel().lastName.a(MainApplication.getInstance().lastName.b());
+        binding.getViewModel().firstName.set(MainApplication.getInstance().firstName.get());
+        binding.getViewModel().lastName.set(MainApplication.getInstance().lastName.get());
 
         return rootView;
     }
 
     @Override
-    public String getFragmentTag() { return "dot.app.fragment.FRAGMENT_CHANGE_NAME"; }
+    public String getSubtitle() { return "dot.app.fragment.FRAGMENT_CHANGE_NAME"; }
 
     @Override
-    public boolean hasTextInput() {
+    public boolean isReady() {
         return true;
     }
 
     @Override
-    public void w() {
+    public void onResume() {
         // Initialize Views
-        super.w();
+        super.onResume();
         rootView.findViewById(R.id.btnChangeNameRequest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The screen is left right after changeName is called, without waiting for its
                 // result.
                 binding.getViewModel().changeName();
-                Objects.requireNonNull(m()).onBackPressed();
+                Objects.requireNonNull(getActivity()).onBackPressed();
             }
         });
 
@@ -124,8 +125,8 @@ public class ChangeNameFragment extends ActivityFragment {
                 // 변경이 일어난 후 동작
                 if (s.length() > maxNameLength) {
                     // Typing a 31st character shows the error and trims the text back to 30.
-                    String message = String.format(a(R.string.error_max_length_first_name), maxNameLength);
-                    new ConfirmDialog(rootView.getContext(), message, a(R.string.common_action_ok)).show();
+                    String message = String.format(getString(R.string.error_max_length_first_name), maxNameLength);
+                    new ConfirmDialog(rootView.getContext(), message, getString(R.string.common_action_ok)).show();
                     // setText fires afterTextChanged again, but the length is now 30, so the check
                     // does not repeat.
                     firstNameEdit.setText(s.subSequence(0, maxNameLength));
@@ -148,8 +149,8 @@ public class ChangeNameFragment extends ActivityFragment {
             public void afterTextChanged(Editable s) {
                 // 변경이 일어난 후 동작
                 if (s.length() > maxNameLength) {
-                    String message = String.format(a(R.string.error_max_length_last_name), maxNameLength);
-                    new ConfirmDialog(rootView.getContext(), message, a(R.string.common_action_ok)).show();
+                    String message = String.format(getString(R.string.error_max_length_last_name), maxNameLength);
+                    new ConfirmDialog(rootView.getContext(), message, getString(R.string.common_action_ok)).show();
                     lastNameEdit.setText(s.subSequence(0, maxNameLength));
                 }
             }
@@ -171,8 +172,8 @@ public class ChangeNameFragment extends ActivityFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         // Both window tokens are used because either field may hold the keyboard.
         imm.hideSoftInputFromWindow(firstNameEdit.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(lastNameEdit.getWindowToken(), 0);

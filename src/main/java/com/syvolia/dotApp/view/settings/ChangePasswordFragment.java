@@ -38,34 +38,35 @@ public class ChangePasswordFragment extends ActivityFragment {
     ChangePasswordFragmentBinding binding;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_change_password, container, false);
         // Each inflate gets its own LoginViewModel, so typed passwords are not shared with other
         // screens.
         binding.setViewModel(new LoginViewModel());
-        binding.getViewModel().setActivity(k());
+        binding.getViewModel().setActivity(getActivity());
+        binding.getViewModel().setContext(getContext());
 
-        rootView = binding.e();
+        rootView = binding.getRoot();
 
-        imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         return rootView;
     }
 
     @Override
-    public String getFragmentTag() { return "dot.app.fragment.FRAGMENT_CHANGE_PASSWORD"; }
+    public String getSubtitle() { return "dot.app.fragment.FRAGMENT_CHANGE_PASSWORD"; }
 
     @Override
-    public boolean hasTextInput() {
+    public boolean isReady() {
         return true;
     }
 
     @Override
-    public void w() {
+    public void onResume() {
         // Initialize Views
-        super.w();
+        super.onResume();
         passwordEdit = rootView.findViewById(R.id.editTextPassword);
         passwordConfirmEdit = rootView.findViewById(R.id.editTextPasswordConfirm);
 
@@ -79,9 +80,9 @@ public class ChangePasswordFragment extends ActivityFragment {
                     public void onFailure(String reason) {
                         // A null or empty reason shows no dialog, so that failure is silent.
                         if (reason != null && !reason.isEmpty()) {
-                            // requireNonNull throws NullPointerException if m() returns null when
-                            // the response arrives.
-                            ConfirmDialog confirmDialog =  new ConfirmDialog(Objects.requireNonNull(m()), reason, a(R.string.common_action_ok));
+                            // requireNonNull throws NullPointerException if getActivity() returns
+                            // null when the response arrives.
+                            ConfirmDialog confirmDialog =  new ConfirmDialog(Objects.requireNonNull(getActivity()), reason, getString(R.string.common_action_ok));
                             confirmDialog.show();
                         }
                     }
@@ -89,13 +90,13 @@ public class ChangePasswordFragment extends ActivityFragment {
                     @Override
                     public void onSuccess(Object result) {
                         ConfirmDialog confirmDialog =  new ConfirmDialog(
-                                Objects.requireNonNull(m()), R.string.frag_change_password_dialog_success, R.string.common_action_ok,
+                                Objects.requireNonNull(getActivity()), R.string.frag_change_password_dialog_success, R.string.common_action_ok,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The screen is left only when the user confirms the
                                         // success dialog.
-                                        Objects.requireNonNull(m()).onBackPressed();
+                                        Objects.requireNonNull(getActivity()).onBackPressed();
                                     }
                                 });
                         confirmDialog.show();
@@ -126,9 +127,9 @@ public class ChangePasswordFragment extends ActivityFragment {
         passwordConfirmEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30), inputFilter});
 
         // clear password fields
-        binding.getViewModel().password.a(null);
+        binding.getViewModel().password.set(null);
         // Any earlier values are cleared each time the views are set up.
-        binding.getViewModel().confirmPassword.a(null);
+        binding.getViewModel().confirmPassword.set(null);
 
         Button changePasswordButton = rootView.findViewById(R.id.btnChangePasswordRequest);
         // The traversal order needs API 22: toolbar title, button, password, then confirmation.
@@ -140,13 +141,13 @@ public class ChangePasswordFragment extends ActivityFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         imm.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(passwordConfirmEdit.getWindowToken(), 0);
 
         // Typed passwords are reset to "" on leaving, while setup resets them to null.
-        binding.getViewModel().password.a("");
-        binding.getViewModel().confirmPassword.a("");
+        binding.getViewModel().password.set("");
+        binding.getViewModel().confirmPassword.set("");
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syvolia.dotApp.databinding.BindingBase;
+import com.syvolia.dotApp.databinding.ContactDotMateBindingBase;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.nextouch.nextwatchapp.R;
 
@@ -16,41 +16,41 @@ import com.nextouch.nextwatchapp.R;
  * A single button that places a phone call.
  */
 public class ContactDotMateFragment extends ActivityFragment {
-    BindingBase binding;
+    ContactDotMateBindingBase binding;
     View rootView;
 
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                       ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_contact_dot_mate, container, false);
-        rootView = binding.e();
+        rootView = binding.getRoot();
 
         return rootView;
     }
 
     @Override
-    public String getFragmentTag() { return "dot.app.fragment.FRAGMENT_CONTACT_DOT_MATE"; }
+    public String getSubtitle() { return "dot.app.fragment.FRAGMENT_CONTACT_DOT_MATE"; }
 
     @Override
-    public boolean hasTextInput() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public void w() {
+    public void onResume() {
 
-        super.w();
+        super.onResume();
         // Initialize Views
         rootView.findViewById(R.id.btnContactDotMate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL places the call without a dialer confirmation. Launching it without
-                // the CALL_PHONE permission throws SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:5550100"));
+                // ACTION_DIAL opens the dialer with the number filled in; unlike ACTION_CALL it needs
+                // no CALL_PHONE permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100"));
 
-                a(intent);
+                startActivity(intent);
             }
         });
     }

@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.syvolia.log.Logger;
-import com.syvolia.dotApp.databinding.BindingBase3;
+import com.syvolia.dotApp.databinding.FirmwareUpdateBindingBase;
 import com.syvolia.dotApp.model.dfu.FirmwareInfo;
 import com.syvolia.dotApp.model.event.BatteryInfoEvent;
 import com.syvolia.dotApp.model.event.FirmwareRequestEvent;
@@ -33,7 +33,7 @@ import com.nextouch.nextwatchapp.R;
  */
 public class FirmwareUpdateFragment extends ActivityFragment {
 
-    BindingBase3 binding;
+    FirmwareUpdateBindingBase binding;
     View rootView;
 
     private FirmwareInfo latestFirmware;
@@ -43,30 +43,30 @@ public class FirmwareUpdateFragment extends ActivityFragment {
     DfuChoiceDialog confirmDialog;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                       ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_firmware_version, container, false);
-        rootView = binding.e();
+        rootView = binding.getRoot();
 
-        binding.setApp(MainApplication.getInstance());
+        binding.setMainApplication(MainApplication.getInstance());
 
         Logger.trace();
         return rootView;
     }
 
     @Override
-    public boolean hasTextInput() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public String getFragmentTag() { return "dot.app.fragment.FRAGMENT_FIRMWARE_UPDATE"; }
+    public String getSubtitle() { return "dot.app.fragment.FRAGMENT_FIRMWARE_UPDATE"; }
 
     @Override
-    public void w() {
+    public void onResume() {
         Logger.trace();
-        super.w();
+        super.onResume();
         // Asks the watch for its current firmware version, which is compared against the server
         // version below.
         MainApplication.getEventBus().post(new FirmwareRequestEvent());
@@ -75,7 +75,7 @@ public class FirmwareUpdateFragment extends ActivityFragment {
         dfuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(new Intent(k(), DfuActivity.class));
+                startActivity(new Intent(getContext(), DfuActivity.class));
             }
         });
 
@@ -88,11 +88,11 @@ public class FirmwareUpdateFragment extends ActivityFragment {
         // Phone below 50% (for example 49) warns and leaves; exactly 50 goes on to the watch
         // check.
         if(getBatteryLevel(rootView.getContext()) < 50) {
-            confirmDialog = new ConfirmDialog(rootView.getContext(), a(R.string.dialog_confirm_phone_battery), a(R.string.common_action_ok));
+            confirmDialog = new ConfirmDialog(rootView.getContext(), getString(R.string.dialog_confirm_phone_battery), getString(R.string.common_action_ok));
         } else {
             // Uses the last known watch battery level. The BatteryInfoEvent below requests a
             // refresh only after this check.
-            if (MainApplication.getInstance().batteryLevel.b() >= 50) {
+            if (MainApplication.getInstance().watchBatteryLevel.get() >= 50) {
                 MainApplication.getEventBus().post(new BatteryInfoEvent());
                 // 0.2초 뒤 version tag 호출
                 new Handler().postDelayed(new Runnable() {
@@ -101,21 +101,21 @@ public class FirmwareUpdateFragment extends ActivityFragment {
                     }
                 }, 200);
 
-                String title = a(R.string.dialog_dfu_choice_title);
-                String description = a(R.string.dialog_dfu_choice_description);
-                String negativeButtonLabel = a(R.string.common_action_cancel);
-                String positiveButtonLabel = a(R.string.common_action_confirm);
+                String title = getString(R.string.dialog_dfu_choice_title);
+                String description = getString(R.string.dialog_dfu_choice_description);
+                String negativeButtonLabel = getString(R.string.common_action_cancel);
+                String positiveButtonLabel = getString(R.string.common_action_confirm);
                 // Only cancel has a handler, and cancel leaves the screen.
                 final View.OnClickListener positiveButtonListener = null;
 
                 View.OnClickListener negativeButtonListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        m().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 };
 
-                // Only one choice dialog exists at a time; x() clears the field so the next setup
+                // Only one choice dialog exists at a time; onPause() clears the field so the next setup
                 // can show it again.
                 if (this.confirmDialog == null) {
                     this.confirmDialog = new DfuChoiceDialog(rootView.getContext(), title, description, negativeButtonLabel, positiveButtonLabel, positiveButtonListener, negativeButtonListener);
@@ -125,29 +125,29 @@ public class FirmwareUpdateFragment extends ActivityFragment {
                 return;
             }
 
-            confirmDialog = new ConfirmDialog(rootView.getContext(), a(R.string.dialog_confirm_watch_battery), a(R.string.common_action_ok));
+            confirmDialog = new ConfirmDialog(rootView.getContext(), getString(R.string.dialog_confirm_watch_battery), getString(R.string.common_action_ok));
         }
 
         // Reached only when phone or watch battery is under 50%.
         confirmDialog.show();
-        m().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void requestLatestFirmware() {
         Logger.trace();
         MainApplication.getApiService()
-                .getLatestVersion( "firmware", "dot-watch-1-a")
-                .a(firmwareVersionCallback());
+                .getLatestFirmware( "firmware", "dot-watch-1-a")
+                .enqueue(firmwareVersionCallback());
     }
 
-    private d<FirmwareInfo> firmwareVersionCallback() {
-        return new d<FirmwareInfo>() {
+    private Callback<FirmwareInfo> firmwareVersionCallback() {
+        return new Callback<FirmwareInfo>() {
             @Override
-            public void a(b_2<FirmwareInfo> call, l<FirmwareInfo> response) {
-                latestFirmware = response.b();
+            public void onResponse(Call<FirmwareInfo> call, Response<FirmwareInfo> response) {
+                latestFirmware = response.body();
 
 
-                if (response.a() == 200) {
+                if (response.code() == 200) {
                     Logger.log("version: " + latestFirmware.getVersion());
                     Logger.log("build: " + latestFirmware.getBuild());
 
@@ -156,12 +156,12 @@ public class FirmwareUpdateFragment extends ActivityFragment {
                     // date.
                     String versionString = "V" +latestFirmware.getVersion()+"/"+latestFirmware.getBuild();
 
-                    MainApplication.getInstance().latestFirmwareVersion.a(versionString);
+                    MainApplication.getInstance().latestFirmwareVersion.set(versionString);
 
                     // update latest firmware version
-                    if (versionString.equals(MainApplication.getInstance().firmwareVersion.b())) {
+                    if (versionString.equals(MainApplication.getInstance().firmwareVersion.get())) {
                         dfuButton.setEnabled(false);
-                        dfuButton.setText(FirmwareUpdateFragment.this.a(R.string.frag_firmware_version_button_latest));
+                        dfuButton.setText(FirmwareUpdateFragment.this.getString(R.string.frag_firmware_version_button_latest));
                     } else {
                         dfuButton.setEnabled(true);
                         dfuButton.setText(MainApplication.getInstance().getString(R.string.frag_firmware_version_start_update));
@@ -169,18 +169,18 @@ public class FirmwareUpdateFragment extends ActivityFragment {
 
                 } else {
                     // Any non-200 result shows "N/A" and disables the update button.
-                    Logger.log("Get Latest Firmware version failed: " + response.a());
-                    MainApplication.getInstance().latestFirmwareVersion.a("N/A");
+                    Logger.log("Get Latest Firmware version failed: " + response.code());
+                    MainApplication.getInstance().latestFirmwareVersion.set("N/A");
                     dfuButton.setEnabled(false);
                     dfuButton.setText(MainApplication.getInstance().getString(R.string.frag_firmware_version_button_latest));
                 }
             }
 
             @Override
-            public void a(b_2<FirmwareInfo> call, Throwable t) {
+            public void onFailure(Call<FirmwareInfo> call, Throwable t) {
                 // A network failure is handled like a non-200 result.
                 Logger.log("Server access Failed");
-                MainApplication.getInstance().latestFirmwareVersion.a("N/A");
+                MainApplication.getInstance().latestFirmwareVersion.set("N/A");
                 dfuButton.setEnabled(false);
                 dfuButton.setText(MainApplication.getInstance().getString(R.string.frag_firmware_version_button_latest));
             }
@@ -188,8 +188,8 @@ public class FirmwareUpdateFragment extends ActivityFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
 
         if (confirmDialog != null) {
             confirmDialog.dismiss();

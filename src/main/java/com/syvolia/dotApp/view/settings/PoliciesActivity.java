@@ -28,7 +28,7 @@ public class PoliciesActivity extends AppCompatActivity {
         Switch termSwitch = findViewById(R.id.switchPoliciesTerm);
         // If the current user has no stored settings, the switch starts off; otherwise it shows
         // isEnableUsageData.
-        termSwitch.setChecked(MainApplication.getInstance().getUserSettings(MainApplication.getInstance().getUserId()) == null ? false : MainApplication.getInstance().getUserSettings(MainApplication.getInstance().getUserId()).isEnableUsageData());
+        termSwitch.setChecked(MainApplication.getInstance().getUserSettings(MainApplication.getInstance().getAccount()) == null ? false : MainApplication.getInstance().getUserSettings(MainApplication.getInstance().getAccount()).isEnableUsageData());
         // The listener is attached after setChecked, so the initial state is not written back as a
         // user change.
         termSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -26,28 +26,28 @@ public class WatchInformationFragment extends ActivityFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_watch_information, container, false);
-        binding.setApp(MainApplication.getInstance());
-        rootView = binding.e();
+        binding.setMainApplication(MainApplication.getInstance());
+        rootView = binding.getRoot();
 
         return rootView;
     }
 
     @Override
-    public String getFragmentTag() { return "dot.app.fragment.FRAGMENT_WATCH_INFORMATION"; }
+    public String getSubtitle() { return "dot.app.fragment.FRAGMENT_WATCH_INFORMATION"; }
 
     @Override
-    public boolean hasTextInput() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public void w() {
+    public void onResume() {
 
-        super.w();
+        super.onResume();
 
         // Both requests are sent on every setup, so the watch and battery values are refreshed
         // each time the screen is shown.

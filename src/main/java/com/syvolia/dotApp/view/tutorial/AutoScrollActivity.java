@@ -28,7 +28,7 @@ public class AutoScrollActivity extends AppCompatActivity {
 
 
         autoScrollBinding = DataBindingUtil.setContentView(this, R.layout.activity_auto_scroll);
-        autoScrollBinding.setHandler(ActivityHandler.getInstance());
+        autoScrollBinding.setViewModel(ActivityHandler.getInstance());
         // 자동 스크롤 설정 완료 버튼
         findViewById(R.id.btnAutoScrollDone).setOnClickListener(new View.OnClickListener(){
 

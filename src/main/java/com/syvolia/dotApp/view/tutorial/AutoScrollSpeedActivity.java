@@ -30,8 +30,8 @@ public class AutoScrollSpeedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         speedBinding = DataBindingUtil.setContentView(this, R.layout.activity_auto_scroll_speed);
-        speedBinding.setHandler(ActivityHandler.getInstance());
-        speedBinding.setAttrs(MainApplication.getInstance());
+        speedBinding.setViewModel(ActivityHandler.getInstance());
+        speedBinding.setMainApplication(MainApplication.getInstance());
 
         findViewById(R.id.btnAutoScrollTest).setOnClickListener(new View.OnClickListener(){
 

@@ -37,7 +37,7 @@ public class DisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         displayBinding = DataBindingUtil.setContentView(this, R.layout.activity_display);
-        displayBinding.setHandler(ActivityHandler.getInstance());
+        displayBinding.setViewModel(ActivityHandler.getInstance());
 
         findViewById(R.id.btnDisplaySkip).setOnClickListener(new View.OnClickListener(){
 

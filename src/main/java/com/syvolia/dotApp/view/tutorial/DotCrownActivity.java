@@ -38,7 +38,7 @@ public class DotCrownActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         dotCrownBinding = DataBindingUtil.setContentView(this, R.layout.activity_dot_crown);
-        dotCrownBinding.setHandler(ActivityHandler.getInstance());
+        dotCrownBinding.setViewModel(ActivityHandler.getInstance());
 
         findViewById(R.id.btnDotCrownSkip).setOnClickListener(new View.OnClickListener(){
 

@@ -36,7 +36,7 @@ public class HomeButtonActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         homeButtonBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_button);
-        homeButtonBinding.setHandler(ActivityHandler.getInstance());
+        homeButtonBinding.setViewModel(ActivityHandler.getInstance());
         findViewById(R.id.btnHomeButtonSkip).setOnClickListener(new View.OnClickListener(){
 
             @Override

@@ -34,8 +34,8 @@ public class NumberOfCellsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         numberOfCellsBinding = DataBindingUtil.setContentView(this, R.layout.activity_number_of_cells);
-        numberOfCellsBinding.setHandler(ActivityHandler.getInstance());
-        numberOfCellsBinding.setAttrs(MainApplication.getInstance());
+        numberOfCellsBinding.setModel(ActivityHandler.getInstance());
+        numberOfCellsBinding.setMainApplication(MainApplication.getInstance());
 
         checkBoxOne = (CheckBox) findViewById(R.id.checkBoxNumberOfCellsOne2);
         checkBoxFour = (CheckBox) findViewById(R.id.checkBoxNumberOfCellsFour2);

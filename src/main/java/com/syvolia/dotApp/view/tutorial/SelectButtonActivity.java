@@ -42,7 +42,7 @@ public class SelectButtonActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         selectButtonBinding = DataBindingUtil.setContentView(this, R.layout.activity_select_button);
-        selectButtonBinding.setHandler(ActivityHandler.getInstance());
+        selectButtonBinding.setModel(ActivityHandler.getInstance());
         findViewById(R.id.btnSelectButtonSkip).setOnClickListener(new View.OnClickListener(){
 
             @Override

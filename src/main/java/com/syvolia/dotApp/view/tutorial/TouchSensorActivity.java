@@ -36,7 +36,7 @@ public class TouchSensorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         touchSensorBinding = DataBindingUtil.setContentView(this, R.layout.activity_touch_sensor);
-        touchSensorBinding.setHandler(ActivityHandler.getInstance());
+        touchSensorBinding.setViewModel(ActivityHandler.getInstance());
         findViewById(R.id.btnTouchSensorSkip).setOnClickListener(new View.OnClickListener(){
 
             @Override

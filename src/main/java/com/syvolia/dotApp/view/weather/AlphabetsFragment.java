@@ -72,21 +72,21 @@ public class AlphabetsFragment extends ActivityFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_alphabets, container, false);
 
         rootView = binding.getRoot();
 
-        inputMethodManager = (InputMethodManager) m()
+        inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
 
         return rootView;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         // Sends the encoded word on the keyboard's send action
         wordInput = rootView.findViewById(R.id.editTextWord);
@@ -185,8 +185,8 @@ public class AlphabetsFragment extends ActivityFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         // Closes the keyboard opened for the word field.
         inputMethodManager.hideSoftInputFromWindow(wordInput.getWindowToken(),0);
     }

@@ -29,20 +29,20 @@ public class FindMyDotWatchFragment extends ActivityFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_find_my_dot_watch, container,false);
         rootView = binding.getRoot();
         // The view model is the AlarmSettingsHolder singleton, so its state is shared with the
         // memo screens.
-        binding.setViewModel(AlarmSettingsHolder.getInstance());
+        binding.setItem(AlarmSettingsHolder.getInstance());
 
         return rootView;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         // Receives click on start button
         startButton = rootView.findViewById(R.id.btnFindMyDotWatchStart);

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.syvolia.dotApp.databinding.MemoEditBinding;
+import com.syvolia.dotApp.databinding.RuleEditBindingBase;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
@@ -25,13 +25,13 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Creates or edits a memo. Whether it is new comes from memoSelected on the shared
- * AlarmSettingsHolder, read when w() runs.
+ * AlarmSettingsHolder, read when onResume() runs.
  */
 public class MemoEditFragment extends ActivityFragment {
     private View rootView;
     EditText memoInput;
     String originalMemo;
-    MemoEditBinding binding;
+    RuleEditBindingBase binding;
 
     InputMethodManager inputMethodManager;
     ConfirmDialog errorDialog;
@@ -82,10 +82,10 @@ public class MemoEditFragment extends ActivityFragment {
             // inserted, the result is 240 and the insertion passes unchanged.
             if (newLength <= 0) {
                 // A new dialog is shown on every rejected edit. Only the latest is kept in
-                // errorDialog, which x() dismisses.
+                // errorDialog, which onPause() dismisses.
                 errorDialog = new ConfirmDialog(rootView.getContext(),
-                        a(R.string.error_max_length_memo),
-                        a(R.string.common_action_ok));
+                        getString(R.string.error_max_length_memo),
+                        getString(R.string.common_action_ok));
                 errorDialog.show();
                 // Returning "" drops the whole insertion; returning null below keeps it as typed.
                 return "";
@@ -104,24 +104,24 @@ public class MemoEditFragment extends ActivityFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_memo_edit, container, false);
         rootView = binding.getRoot();
         binding.setViewModel(AlarmSettingsHolder.getInstance());
 
-        inputMethodManager = (InputMethodManager) m()
+        inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
 
         return rootView;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         // A new memo starts empty. An existing one keeps its text in originalMemo so it can be
-        // restored when editing is turned off or in x().
+        // restored when editing is turned off or in onPause().
         if (!binding.getViewModel().memoSelected.get()) {
             binding.getViewModel().memoText.set("");
         } else {
@@ -134,7 +134,7 @@ public class MemoEditFragment extends ActivityFragment {
                     public void onClick(View v) {
                         binding.getViewModel().saveMemo();
                         // This save goes back at once, while the edit save below waits 100 ms.
-                        m().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 });
 
@@ -148,11 +148,11 @@ public class MemoEditFragment extends ActivityFragment {
                             binding.getViewModel().editEnabled.set(false);
                             memoInput.setText(originalMemo);
                             MainApplication.getFragmentController().title
-                                    .set(a(R.string.frag_memo_list_title));
+                                    .set(getString(R.string.frag_memo_list_title));
                         } else {
                             binding.getViewModel().editEnabled.set(true);
                             MainApplication.getFragmentController().title
-                                    .set(a(R.string.frag_memo_edit_title_add_edit));
+                                    .set(getString(R.string.frag_memo_edit_title_add_edit));
                         }
                     }
                 });
@@ -167,7 +167,7 @@ public class MemoEditFragment extends ActivityFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                m().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         }, 100);
                     }
@@ -183,7 +183,7 @@ public class MemoEditFragment extends ActivityFragment {
         FilterArray[0] = new ByteLengthFilter(maxLength, "UTF-8");
         memoInput.setFilters(FilterArray);
 
-        // Each time w() runs, the screen starts read-only until the edit button is pressed.
+        // Each time onResume() runs, the screen starts read-only until the edit button is pressed.
         binding.getViewModel().editEnabled.set(false);
 
         Button saveNewButton = rootView.findViewById(R.id.btnSaveNewMemo);
@@ -205,10 +205,10 @@ public class MemoEditFragment extends ActivityFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         inputMethodManager.hideSoftInputFromWindow(memoInput.getWindowToken(),0);
-        // Restores the text captured in w(), discarding unsaved edits.
+        // Restores the text captured in onResume(), discarding unsaved edits.
         memoInput.setText(originalMemo);
         if (errorDialog != null) {
             errorDialog.dismiss();

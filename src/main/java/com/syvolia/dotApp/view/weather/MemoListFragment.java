@@ -37,7 +37,7 @@ public class MemoListFragment extends ActivityFragment implements AdapterView.On
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_memo_list, container, false);
         rootView = binding.getRoot();
@@ -47,16 +47,17 @@ public class MemoListFragment extends ActivityFragment implements AdapterView.On
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         memoListView = rootView.findViewById(R.id.memoListview);
         memoListView.setAdapter(binding.getViewModel().getMemoAdapter());
         memoListView.setOnItemClickListener(this);
 
-        // Cleared each time w() runs, so the edit screen opens as a new memo unless onItemClick
-        // selects one first.
+        // Cleared each time onResume() runs, so the edit screen opens as a new memo unless
+        // onItemClick selects one first. The list also opens out of edit mode.
         AlarmSettingsHolder.getInstance().memoSelected.set(false);
+        AlarmSettingsHolder.getInstance().editMode.set(false);
 
         rootView.findViewById(R.id.btnAddNewMemo).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +68,7 @@ public class MemoListFragment extends ActivityFragment implements AdapterView.On
                 if (binding.getViewModel().isMemoListFull()) {
                     v.setEnabled(false);
                 } else {
-                    ((MainActivity) m()).showFragmentByTag("dot.app.fragment.FRAGMENT_MEMO_EDIT");
+                    ((MainActivity) getActivity()).showFragmentByTag("dot.app.fragment.FRAGMENT_MEMO_EDIT");
                 }
             }
         });
@@ -104,10 +105,10 @@ public class MemoListFragment extends ActivityFragment implements AdapterView.On
             public void run() {
                 Logger.trace();
                 // The memo is selected before the edit screen is shown, because
-                // MemoEditFragment.w() reads memoSelected and memoText to choose between a new and
+                // MemoEditFragment.onResume() reads memoSelected and memoText to choose between a new and
                 // an existing memo.
                 binding.getViewModel().selectMemo((Memo)memoListView.getItemAtPosition(position));
-                ((MainActivity) Objects.requireNonNull(m())).showFragmentByTag("dot.app.fragment.FRAGMENT_MEMO_EDIT");
+                ((MainActivity) Objects.requireNonNull(getActivity())).showFragmentByTag("dot.app.fragment.FRAGMENT_MEMO_EDIT");
             }
         }, 50);
     }

@@ -28,20 +28,20 @@ public class NumbersFragment extends ActivityFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_numbers, container,false);
         // Bound to the ActivityHandler singleton rather than the AlarmSettingsHolder used by the
         // memo screens.
-        binding.setViewModel(ActivityHandler.getInstance());
+        binding.setModel(ActivityHandler.getInstance());
         rootView = binding.getRoot();
 
         return rootView;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         // Receive click on numbers
         rootView.findViewById(R.id.btnStudyOne).setOnClickListener(new View.OnClickListener() {

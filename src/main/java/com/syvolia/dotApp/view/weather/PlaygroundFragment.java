@@ -35,11 +35,11 @@ public class PlaygroundFragment extends ActivityFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         PlaygroundBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_playground, container,
                 false);
-        inputMethodManager = (InputMethodManager) m()
+        inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
         rootView = binding.getRoot();
 
@@ -47,8 +47,8 @@ public class PlaygroundFragment extends ActivityFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         // This listener reads playgroundInput only when clicked, after the assignment below has
         // run, so registering it first is harmless.
@@ -92,8 +92,8 @@ public class PlaygroundFragment extends ActivityFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         // Closes the keyboard opened for the input field.
         inputMethodManager.hideSoftInputFromWindow(playgroundInput.getWindowToken(),0);
     }

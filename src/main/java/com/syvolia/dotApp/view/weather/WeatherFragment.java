@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.l;
+import retrofit2.Response;
 
 import com.syvolia.log.Logger;
 import com.syvolia.common.location.callback.LocationCallback;
@@ -86,14 +86,14 @@ public class WeatherFragment extends ActivityFragment {
 
 		// @ request woeid
 		String yql_query = String.format("select * from geo.places where text=\"(%s, %s)\" limit 1", String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
-		WeatherApi.getInstance().getPlaces(yql_query, "json").a(new c.d<GeoResponse>() {
+		WeatherApi.getInstance().getPlaces(yql_query, "json").enqueue(new retrofit2.Callback<GeoResponse>() {
 
 			@Override
-			public void a(c.b_2<GeoResponse> call, l<GeoResponse> response) {
+			public void onResponse(retrofit2.Call<GeoResponse> call, Response<GeoResponse> response) {
 				Logger.trace();
 				// @ get woeid
 				try {
-					GeoResult geoResult = response.b().getQuery().getResults().getPlace();
+					GeoResult geoResult = response.body().getQuery().getResults().getPlace();
 
 					// Tries each place level in turn and keeps the first non-null woeid. A level
 					// object that is itself null throws here and is handled by the catch below.
@@ -134,15 +134,15 @@ public class WeatherFragment extends ActivityFragment {
 					exception.printStackTrace();
 					weatherIcon.setImageResource(R.drawable.weather_na);
 					progressDialog.dismiss();
-					new ConfirmDialog(rootView.getContext(), WeatherFragment.this.a(R.string.error_weather_get_location), WeatherFragment.this.a(R.string.common_action_ok)).show();
+					new ConfirmDialog(rootView.getContext(), WeatherFragment.this.getString(R.string.error_weather_get_location), WeatherFragment.this.getString(R.string.common_action_ok)).show();
 				}
 			}
 
 			@Override
-			public void a(c.b_2<GeoResponse> call, Throwable t)
+			public void onFailure(retrofit2.Call<GeoResponse> call, Throwable t)
 			{
 				progressDialog.dismiss();
-				new ConfirmDialog(rootView.getContext(), WeatherFragment.this.a(R.string.error_weather_get_location), WeatherFragment.this.a(R.string.common_action_ok)).show();
+				new ConfirmDialog(rootView.getContext(), WeatherFragment.this.getString(R.string.error_weather_get_location), WeatherFragment.this.getString(R.string.common_action_ok)).show();
 			}
 		});
 	}
@@ -276,7 +276,7 @@ public class WeatherFragment extends ActivityFragment {
 			String weather_text = weatherText + " " + String.valueOf(celsius);
 			// Sends text in the form "<weather text> 23" to the device.
 			MainApplication.getWatchService().sendCommand(new TemperatureEvent(weather_text));
-			temperatureView.setContentDescription(String.valueOf(celsius) + this.a(R.string.frag_weather_accessibility_degrees));
+			temperatureView.setContentDescription(String.valueOf(celsius) + this.getString(R.string.frag_weather_accessibility_degrees));
 		} else {
 			// @ update temperature
 			temperatureView.setText(String.valueOf(fahrenheit));
@@ -285,7 +285,7 @@ public class WeatherFragment extends ActivityFragment {
 
 			// @ update menu weather
 			MainApplication.getWatchService().sendCommand(new TemperatureEvent(weather_text));
-			temperatureView.setContentDescription(String.valueOf(fahrenheit) + this.a(R.string.frag_weather_accessibility_degrees));
+			temperatureView.setContentDescription(String.valueOf(fahrenheit) + this.getString(R.string.frag_weather_accessibility_degrees));
 		}
 
 		// @ update checkbox
@@ -318,14 +318,14 @@ public class WeatherFragment extends ActivityFragment {
 
 		// @ request weather
 		String yql_query = String.format("select * from weather.forecast where woeid=%s", woeid);
-		WeatherApi.getInstance().getForecast(yql_query, "json").a(new c.d<WeatherResponse>() {
+		WeatherApi.getInstance().getForecast(yql_query, "json").enqueue(new retrofit2.Callback<WeatherResponse>() {
 
 			@Override
-			public void a(c.b_2<WeatherResponse> call, l<WeatherResponse> response) {
+			public void onResponse(retrofit2.Call<WeatherResponse> call, Response<WeatherResponse> response) {
 
 				try {
 					Logger.trace();
-					WeatherResult weatherResult = response.b().getQuery().getResults().getChannel();
+					WeatherResult weatherResult = response.body().getQuery().getResults().getChannel();
 
 					// @ get weather
 					fahrenheit = Integer.parseInt(weatherResult.getItem().getCondition().getTemp());
@@ -380,12 +380,12 @@ public class WeatherFragment extends ActivityFragment {
 					exception.printStackTrace();
 					weatherIcon.setImageResource(R.drawable.weather_na);
 					progressDialog.dismiss();
-					new ConfirmDialog(rootView.getContext(), WeatherFragment.this.a(R.string.error_weather_get_location), WeatherFragment.this.a(R.string.common_action_ok)).show();
+					new ConfirmDialog(rootView.getContext(), WeatherFragment.this.getString(R.string.error_weather_get_location), WeatherFragment.this.getString(R.string.common_action_ok)).show();
 				}
 			}
 
 			@Override
-			public void a(c.b_2<WeatherResponse> call, Throwable t) {
+			public void onFailure(retrofit2.Call<WeatherResponse> call, Throwable t) {
 				// A failed request only hides the progress dialog. Icon, texts and stored values
 				// keep their previous state.
 				progressDialog.dismiss();
@@ -546,17 +546,17 @@ public class WeatherFragment extends ActivityFragment {
 				text = R.string.text_weather_code_3200;
 				break;
 		}
-		return this.a(text);
+		return this.getString(text);
 	}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_weather, container, false);
-        rootView = binding.e();
+        rootView = binding.getRoot();
 
-        progressDialog = new ProgressDialog(this.k());
-        progressDialog.setTitle(this.a(R.string.common_text_state_loading));
-        progressDialog.setMessage(this.a(R.string.frag_weather_message_loading));
+        progressDialog = new ProgressDialog(this.getContext());
+        progressDialog.setTitle(this.getString(R.string.common_text_state_loading));
+        progressDialog.setMessage(this.getString(R.string.frag_weather_message_loading));
 
         // @ define view
         cityView = (TextView) rootView.findViewById(R.id.textViewCity);
@@ -582,8 +582,8 @@ public class WeatherFragment extends ActivityFragment {
 
     //@ auto update while application is running
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Does nothing while the device manager reports no connection, so no location or weather
         // request is made.
         if(!MainApplication.getWatchService().isConnected())
@@ -600,11 +600,11 @@ public class WeatherFragment extends ActivityFragment {
             if (!gpsEnabled && !networkEnabled){
                 // 설정 끄기
                 if (gpsDialog == null) {
-                    gpsDialog = new ChoiceDialog(rootView.getContext(), this.a(R.string.dialog_weather_gps_off), this.a(R.string.common_action_cancel), this.a(R.string.common_action_open), new View.OnClickListener() {
+                    gpsDialog = new ChoiceDialog(rootView.getContext(), this.getString(R.string.dialog_weather_gps_off), this.getString(R.string.common_action_cancel), this.getString(R.string.common_action_open), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            a(gpsOptionsIntent);
+                            startActivity(gpsOptionsIntent);
                         }
                     });
 
@@ -623,7 +623,7 @@ public class WeatherFragment extends ActivityFragment {
                     }
                 }, 7500);
 
-                // While the field is non-null, the location update is scheduled only once. x()
+                // While the field is non-null, the location update is scheduled only once. onPause()
                 // clears it so the next call schedules again.
                 if (handler == null) {
                     handler = new Handler();
@@ -659,8 +659,8 @@ public class WeatherFragment extends ActivityFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
 
         if (handler != null) {
             // A null token removes every pending callback on this handler, including an

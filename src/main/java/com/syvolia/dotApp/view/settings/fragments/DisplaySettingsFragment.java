@@ -39,8 +39,8 @@ public class DisplaySettingsFragment extends ActivityFragment {
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
-        // rootView is kept because initialize() looks the check boxes up through it, so
-        // initialize() must run after onCreateView().
+        // rootView is kept because onViewReady() looks the check boxes up through it, so
+        // onViewReady() must run after onCreateView().
         binding = DataBindingUtil.inflate( inflater, R.layout.fragment_display_settings, container, false );
         rootView = binding.getRoot();
 
@@ -63,9 +63,9 @@ public class DisplaySettingsFragment extends ActivityFragment {
     }
 
     @Override
-    public void initialize( )
+    public void onViewReady( )
     {
-        super.initialize();
+        super.onViewReady();
         // These are the packet ids used below: 17 for the braille setting, 20 for the date format
         // and 19 for the hour mode; 18 is sent here too. The count byte is the array length, 4.
         byte pairs[] = { 17, 20, 19, 18 };

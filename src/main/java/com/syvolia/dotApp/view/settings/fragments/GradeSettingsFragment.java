@@ -53,7 +53,7 @@ public class GradeSettingsFragment extends ActivityFragment {
         checkBox.setText( title );
         checkBox.setPadding( 0, 20, 0, 15 );
         checkBox.setButtonDrawable( null );
-        checkBox.setCompoundDrawablesWithIntrinsicBounds( null,  null, k().getResources().getDrawable( R.drawable.selector_setting_checked ), null );
+        checkBox.setCompoundDrawablesWithIntrinsicBounds( null,  null, getContext().getResources().getDrawable( R.drawable.selector_setting_checked ), null );
         checkBox.setChecked( isSelected );
 
         checkBox.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener( ) {
@@ -75,7 +75,7 @@ public class GradeSettingsFragment extends ActivityFragment {
                         }
                     }
 
-                    ( selectedCode == MainApplication.getWatchSettings().primaryLanguage1.getValue( )
+                    ( selectedCode == MainApplication.getWatchSettings().firstLanguageCode.get( )
                             ? MainApplication.getWatchSettings().primaryGrade1
                             : MainApplication.getWatchSettings().primaryGrade2 ).setValue( default_grade );
                 }
@@ -108,7 +108,7 @@ public class GradeSettingsFragment extends ActivityFragment {
 
         try {
             // requireNonNull throws NullPointerException, which the catch below does not handle.
-            InputStream input =  Objects.requireNonNull( m( ) ).getAssets().open( "LanguageList.json" );
+            InputStream input =  Objects.requireNonNull( getActivity( ) ).getAssets().open( "LanguageList.json" );
 
             // To get file size
             int size = input.available();
@@ -140,7 +140,7 @@ public class GradeSettingsFragment extends ActivityFragment {
             }
 
             // Runs only when parsing succeeds. On failure no boxes are added, checkBoxMap stays
-            // empty, and initialize() tries again next time.
+            // empty, and onViewReady() tries again next time.
             buildGradeOptions( );
 
         } catch (IOException | JSONException e) {
@@ -173,7 +173,7 @@ public class GradeSettingsFragment extends ActivityFragment {
                         // The box is pre-checked from the stored grade of primary language 1 or 2,
                         // otherwise from the entry's default_grade. If the stored grade exceeds
                         // the grade count, no box starts checked.
-                        if ( language_code == MainApplication.getWatchSettings().primaryLanguage1.getValue( ) )
+                        if ( language_code == MainApplication.getWatchSettings().firstLanguageCode.get( ) )
                         {
                             Logger.trace();
                             if ( MainApplication.getWatchSettings().primaryGrade1.getValue( ) == j + 1 )
@@ -184,7 +184,7 @@ public class GradeSettingsFragment extends ActivityFragment {
                             else
                                 addGradeCheckBox( title, j + 1, false );
                         }
-                        else if ( language_code == MainApplication.getWatchSettings().primaryLanguage2.getValue( ) )
+                        else if ( language_code == MainApplication.getWatchSettings().secondLanguageCode.get( ) )
                         {
                             Logger.trace();
                             if ( MainApplication.getWatchSettings().primaryGrade2.getValue( ) == j + 1 )
@@ -222,7 +222,7 @@ public class GradeSettingsFragment extends ActivityFragment {
 
         // The language is read once per view creation, so changing it needs a new view to take
         // effect.
-        languageCode = MainApplication.getSettings( ).selectedLanguageCode.getValue( );
+        languageCode = MainApplication.getWatchSettings( ).selectedLanguageCode.get( );
 
         Logger.log( "Selected Language code: " + languageCode );
 
@@ -246,11 +246,11 @@ public class GradeSettingsFragment extends ActivityFragment {
     }
 
     @Override
-    public void initialize( )
+    public void onViewReady( )
     {
-        super.initialize();
+        super.onViewReady();
 
-        // Prevents a second set of boxes being added when initialize() runs again on the same
+        // Prevents a second set of boxes being added when onViewReady() runs again on the same
         // view.
         if ( checkBoxMap.size( ) == 0 )
             loadLanguageList( );

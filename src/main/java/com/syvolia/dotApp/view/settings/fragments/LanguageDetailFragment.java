@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 import com.syvolia.util.BatteryUtil;
 import com.syvolia.log.Logger;
-import com.syvolia.dotApp.databinding.FragmentLanguageDetailBinding;
+import com.syvolia.dotApp.databinding.LanguageSettingsBindingBase;
 import com.syvolia.dotApp.model.packet.LanguageChangeRequest;
 import com.syvolia.dotApp.model.dfu.FirmwareInfo;
 import com.syvolia.dotApp.model.dfu.LanguageListResponse;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * by the watch firmware and described by the bundled LanguageList.json.
  */
 public class LanguageDetailFragment extends ActivityFragment {
-    FragmentLanguageDetailBinding binding;
+    LanguageSettingsBindingBase binding;
     LinearLayout languageContainer;
     private View rootView;
     HashMap<String, View> languageViews;
@@ -141,7 +141,7 @@ public class LanguageDetailFragment extends ActivityFragment {
                     }
                     // When a 200 reply has no body, firmwareVersion keeps its earlier value, which
                     // is null the first time, and no language list is requested.
-                    MainApplication.getInstance().firmwareVersionSetting.set(firmwareVersion);
+                    MainApplication.getInstance().latestFirmwareVersion.set(firmwareVersion);
                     Logger.log();
                     Call<LanguageListResponse> languageCall=null;
                     if (!(firmwareVersion == null)) {
@@ -157,7 +157,7 @@ public class LanguageDetailFragment extends ActivityFragment {
 
                 } else {
                     Logger.log("Get Latest Firmware version failed: " + response.code());
-                    MainApplication.getInstance().firmwareVersionSetting.set("N/A");
+                    MainApplication.getInstance().latestFirmwareVersion.set("N/A");
                     failDialog.show();
                 }
             }
@@ -165,7 +165,7 @@ public class LanguageDetailFragment extends ActivityFragment {
             @Override
             public void onFailure(Call<FirmwareInfo> call, Throwable t) {
                 Logger.log("Server access Failed");
-                MainApplication.getInstance().firmwareVersionSetting.set("N/A");
+                MainApplication.getInstance().latestFirmwareVersion.set("N/A");
                 failDialog.show();
 
             }
@@ -220,8 +220,8 @@ public class LanguageDetailFragment extends ActivityFragment {
 
         switch (isoCode) {
             case "ar":
-                // watchVersion must hold three digits here, e.g. "V206" becomes "206" and then
-                // 206: Arabic needs at least 205, Czech and Italian at least 206. A null or
+                // watchVersion must hold three digits here, e.g. "V206/12" or "V2.0.6/12" becomes
+                // "206": Arabic needs at least 205, Czech and Italian at least 206. A null or
                 // non-numeric value throws out of this method into the list callback, which stops
                 // adding the remaining languages.
                 if (Integer.parseInt(watchVersion) < 205) {
@@ -294,7 +294,7 @@ public class LanguageDetailFragment extends ActivityFragment {
             try {
                 if (language.getString("iso_code").equals(isoCode)) {
                     int code=language.getInt("code");
-                    if (!((code == MainApplication.getInstance().primaryLanguage.get()) || (code == MainApplication.getInstance().secondaryLanguage.get()))) {
+                    if (!((code == MainApplication.getWatchSettings().firstLanguageCode.get()) || (code == MainApplication.getWatchSettings().secondLanguageCode.get()))) {
                         break;
                     }
                     Logger.log("Check having language" + code + " /iso:" + isoCode);
@@ -329,12 +329,12 @@ public class LanguageDetailFragment extends ActivityFragment {
                             if (iso_code.equals(isoCode)) {
                                 int code = language.getInt("code");
                                 Logger.log();
-                                // When primaryLanguage holds 5, the choice goes to
-                                // secondaryLanguage; otherwise it replaces primaryLanguage.
-                                if (MainApplication.getInstance().primaryLanguage.get() == 5) {
-                                    MainApplication.getInstance().secondaryLanguage.set(code);
+                                // When firstLanguageCode holds 5, the choice goes to
+                                // secondLanguageCode; otherwise it replaces firstLanguageCode.
+                                if (MainApplication.getWatchSettings().firstLanguageCode.get() == 5) {
+                                    MainApplication.getWatchSettings().secondLanguageCode.set(code);
                                 } else {
-                                    MainApplication.getInstance().primaryLanguage.set(code);
+                                    MainApplication.getWatchSettings().firstLanguageCode.set(code);
                                 }
                             } else {
                                 CheckBox prevChecked = (CheckBox) languageViews.get(iso_code);
@@ -398,7 +398,7 @@ public class LanguageDetailFragment extends ActivityFragment {
                                 gradeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        MainApplication.getInstance().selectedLanguage.set(isoCode);
+                                        MainApplication.getWatchSettings().selectedLanguageCode.set(isoCode);
                                         ((MainActivity) getActivity()).showFragmentByTag("dot.app.fragment.FRAGMENT_GRADE");
                                     }
                                 });
@@ -418,7 +418,7 @@ public class LanguageDetailFragment extends ActivityFragment {
                                 ruleButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        MainApplication.getInstance().selectedLanguage.set(isoCode);
+                                        MainApplication.getWatchSettings().selectedLanguageCode.set(isoCode);
                                         ((MainActivity) getActivity()).showFragmentByTag("dot.app.fragment.FRAGMENT_RULE");
                                     }
                                 });
@@ -481,9 +481,9 @@ public class LanguageDetailFragment extends ActivityFragment {
 
         // Read right after the request is queued. Retrofit delivers the reply later on the main
         // thread, so the value is set when addLanguageCheckbox runs.
-        watchVersion = MainApplication.getInstance().watchVersion.get();
+        watchVersion = MainApplication.getInstance().firmwareVersion.get();
         if(watchVersion!=null) {
-            watchVersion = watchVersion.substring(1, 4);
+            watchVersion = watchVersion.substring(1).replace(".", "").substring(0, 3);
         }
 
         return rootView;
@@ -508,21 +508,21 @@ public class LanguageDetailFragment extends ActivityFragment {
         loadingDialog.show();
         // Rebuilt on every resume because onPause clears it.
         failDialog=new ConfirmDialog(rootView.getContext(),getString(R.string.error_fail_get_information_from_server),getString(R.string.common_action_ok));
-        final String primaryLanguageName = MainApplication.getInstance().primaryLanguageName.get();
-        final String secondaryLanguageName = MainApplication.getInstance().secondaryLanguageName.get();
+        final String primaryLanguageName = MainApplication.getWatchSettings().firstLanguageName.get();
+        final String secondaryLanguageName = MainApplication.getWatchSettings().secondLanguageName.get();
 
         ////language rules and grade setting
         englishRuleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().selectedLanguage.set("en");
+                MainApplication.getWatchSettings().selectedLanguageCode.set("en");
                 ((MainActivity) Objects.requireNonNull(getActivity())).showFragmentByTag("dot.app.fragment.FRAGMENT_RULE");
             }
         });
         englishGradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().selectedLanguage.set("en");
+                MainApplication.getWatchSettings().selectedLanguageCode.set("en");
                 ((MainActivity) Objects.requireNonNull(getActivity())).showFragmentByTag("dot.app.fragment.FRAGMENT_GRADE");
             }
         });
@@ -563,7 +563,7 @@ public class LanguageDetailFragment extends ActivityFragment {
                 }else if( MainApplication.getInstance().watchBatteryLevel.get()<50){
                     new ConfirmDialog(rootView.getContext(),getString(R.string.dialog_confirm_watch_battery),getString(R.string.common_action_ok)).show();
                     return;
-                } else if (MainApplication.getInstance().savedPrimaryLanguage.get() == MainApplication.getInstance().primaryLanguage.get() && MainApplication.getInstance().savedSecondaryLanguage.get() == MainApplication.getInstance().secondaryLanguage.get()) {
+                } else if (MainApplication.getInstance().savedPrimaryLanguage.get() == MainApplication.getWatchSettings().firstLanguageCode.get() && MainApplication.getInstance().savedSecondaryLanguage.get() == MainApplication.getWatchSettings().secondLanguageCode.get()) {
                     Logger.log();
                     MainApplication.getEventBus().post(new LanguageChangeRequest());
                     return;
@@ -584,7 +584,7 @@ public class LanguageDetailFragment extends ActivityFragment {
                             public void onClick(View v) {
                                 Intent intent = new Intent(getContext(), DfuActivity.class);
                                 int index = 1;
-                                for (Object select : selected) {
+                                for (Object select : selectedLanguages.toArray()) {
                                     intent.putExtra("languageCode" + index, String.valueOf(select));
                                     index++;
                                 }
@@ -601,8 +601,8 @@ public class LanguageDetailFragment extends ActivityFragment {
             }
         });
 
-        Logger.log(String.valueOf(MainApplication.getInstance().primaryLanguage.get()));
-        Logger.log(String.valueOf(MainApplication.getInstance().secondaryLanguage.get()));
+        Logger.log(String.valueOf(MainApplication.getWatchSettings().firstLanguageCode.get()));
+        Logger.log(String.valueOf(MainApplication.getWatchSettings().secondLanguageCode.get()));
     }
 
 

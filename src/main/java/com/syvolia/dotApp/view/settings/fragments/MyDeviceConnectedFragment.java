@@ -52,22 +52,22 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
     }
 
     @Override
-    public boolean isRootFragment() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getSubtitle() {
         return "dot.app.fragment.FRAGMENT_MY_DEVICE_CONNECTED";
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         Activity activity = getActivity();
 
         if (activity != null) {
-            // The null check keeps a repeated call from registering a second receiver; g() resets
+            // The null check keeps a repeated call from registering a second receiver; onStop() resets
             // the field so the next call registers again.
             if (connectionReceiver == null) {
                 connectionReceiver = createReceiver();
@@ -77,8 +77,8 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         // Drops the pending 7.5 s force-unpair prompt so it cannot fire after this point.
         if (delayHandler != null) {
@@ -89,7 +89,7 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
 
         if (activity != null) {
             if (connectionReceiver != null) {
-                // The finally block clears the field even if unregistering throws, so a later f()
+                // The finally block clears the field even if unregistering throws, so a later onStart()
                 // can register a new receiver.
                 try {
                     activity.unregisterReceiver(connectionReceiver);
@@ -144,10 +144,10 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
             unpairDialog.dismiss();
             // The flag is set before either unpair path runs, so it is already set when the
             // disconnect or offline unpair takes effect.
-            MainApplication.getInstance().setUnpairing(true);
+            MainApplication.getInstance().setUnpairRequested(true);
 
             if (!MainApplication.getWatchService().isConnected()) {
-                MainApplication.getWatchService().unpairOffline();
+                MainApplication.getWatchService().unpairWatch();
             } else {
                 MainApplication.getWatchService().sendCommand(new DisconnectCommand((byte) 1));
             }
@@ -193,8 +193,8 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Asks the watch for battery info each time this runs, so the screen can show a current
         // value.
         BatteryInfoEvent requestBatteryRequest = new BatteryInfoEvent();
@@ -204,37 +204,37 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
         // activity is a MainActivity.
         rootView.findViewById(R.id.btnMoveWatchFaceSettings).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((MainActivity) Objects.requireNonNull(getActivity())).showFragment("dot.app.fragment.FRAGMENT_OUTPUT_SETTINGS");
+                ((MainActivity) Objects.requireNonNull(getActivity())).showFragmentByTag("dot.app.fragment.FRAGMENT_OUTPUT_SETTINGS");
             }
         });
 
         rootView.findViewById(R.id.btnMoveClockSettings).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((MainActivity) Objects.requireNonNull(getActivity())).showFragment("dot.app.fragment.FRAGMENT_DISPLAY_SETTINGS");
+                ((MainActivity) Objects.requireNonNull(getActivity())).showFragmentByTag("dot.app.fragment.FRAGMENT_DISPLAY_SETTINGS");
             }
         });
 
         rootView.findViewById(R.id.btnMoveNotificationSettings).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((MainActivity) Objects.requireNonNull(getActivity())).showFragment("dot.app.fragment.FRAGMENT_NOTIFICATION_SETTINGS");
+                ((MainActivity) Objects.requireNonNull(getActivity())).showFragmentByTag("dot.app.fragment.FRAGMENT_NOTIFICATION_SETTINGS");
             }
         });
 
         rootView.findViewById(R.id.btnMoveLanguage).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((MainActivity) Objects.requireNonNull(getActivity())).showFragment("dot.app.fragment.FRAGMENT_LANGUAGE");
+                ((MainActivity) Objects.requireNonNull(getActivity())).showFragmentByTag("dot.app.fragment.FRAGMENT_LANGUAGE");
             }
         });
 
         rootView.findViewById(R.id.btnMoveFirmwareVersion).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((MainActivity) Objects.requireNonNull(getActivity())).showFragment("dot.app.fragment.FRAGMENT_FIRMWARE_UPDATE");
+                ((MainActivity) Objects.requireNonNull(getActivity())).showFragmentByTag("dot.app.fragment.FRAGMENT_FIRMWARE_UPDATE");
             }
         });
 
         rootView.findViewById(R.id.btnMoveWatchInformation).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((MainActivity) Objects.requireNonNull(getActivity())).showFragment("dot.app.fragment.FRAGMENT_WATCH_INFORMATION");
+                ((MainActivity) Objects.requireNonNull(getActivity())).showFragmentByTag("dot.app.fragment.FRAGMENT_WATCH_INFORMATION");
             }
         });
 

@@ -78,8 +78,8 @@ public class NotificationSettingsFragment extends ActivityFragment {
 
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_notification_settings, container, false);
-        binding.setHandler(ActivityHandler.getInstance());
-        binding.setAppState(MainApplication.getInstance());
+        binding.setNotificationModel(ActivityHandler.getInstance());
+        binding.setApplication(MainApplication.getInstance());
 
         rootView = binding.getRoot();
 
@@ -91,12 +91,12 @@ public class NotificationSettingsFragment extends ActivityFragment {
     }
 
     @Override
-    public boolean isRootFragment() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getSubtitle() {
         return "dot.app.fragment.FRAGMENT_NOTIFICATION_SETTINGS";
     }
 
@@ -104,8 +104,8 @@ public class NotificationSettingsFragment extends ActivityFragment {
      * Attaches the adapter built in onCreateView and sends a cell config message to the watch.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         notificationList = rootView.findViewById(R.id.notificationListView);
 

@@ -39,18 +39,18 @@ public class OutputSettingsFragment extends ActivityFragment {
     }
 
     @Override
-    public boolean isRootFragment() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getSubtitle() {
         return "dot.app.fragment.FRAGMENT_OUTPUT_SETTINGS";
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         // Sent each time this runs; the length byte below is taken from the array, 4 here.
         byte[] protocolData = new byte[] {(byte) 0xc1,
@@ -73,12 +73,12 @@ public class OutputSettingsFragment extends ActivityFragment {
 
                 // A packet is sent only on a real change from 4 to 1. Any other stored value
                 // changes the boxes but sends nothing.
-                if (MainApplication.getWatchSettings().numberOfCells.b() == 0x04) {
+                if (MainApplication.getWatchSettings().numberOfCells.get() == 0x04) {
                     byte[] protocolData = new byte[] {(byte) 0x00, (byte) 0x01};
 
                     // The stored value is updated before sending, and the last packet byte carries
                     // the same count.
-                    MainApplication.getWatchSettings().numberOfCells.b(0x01);
+                    MainApplication.getWatchSettings().numberOfCells.set(0x01);
 
                     ByteDataPacket byteDataPacket = new ByteDataPacket((byte) 0xc0, protocolData);
                     MainApplication.getWatchService().sendCommand(byteDataPacket);
@@ -93,10 +93,10 @@ public class OutputSettingsFragment extends ActivityFragment {
                 cellFourCheckBox.setChecked(true);
 
                 // Mirror of the one-cell case: only a stored value of 1 switches to 4 and sends.
-                if (MainApplication.getWatchSettings().numberOfCells.b() == 0x01) {
+                if (MainApplication.getWatchSettings().numberOfCells.get() == 0x01) {
                     byte[] protocolData = new byte[] {(byte) 0x00, (byte) 0x04};
 
-                    MainApplication.getWatchSettings().numberOfCells.b(0x04);
+                    MainApplication.getWatchSettings().numberOfCells.set(0x04);
 
                     ByteDataPacket byteDataPacket = new ByteDataPacket((byte) 0xc0, protocolData);
                     MainApplication.getWatchService().sendCommand(byteDataPacket);

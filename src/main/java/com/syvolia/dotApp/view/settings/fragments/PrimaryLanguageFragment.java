@@ -28,25 +28,25 @@ public class PrimaryLanguageFragment extends ActivityFragment {
 
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_primary_language, container, false);
-        binding.setHandler(ActivityHandler.getInstance());
+        binding.setModel(ActivityHandler.getInstance());
         rootView = binding.getRoot();
 
         return rootView;
     }
 
     @Override
-    public boolean isRootFragment() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getSubtitle() {
         return "dot.app.fragment.FRAGMENT_PRIMARY_LANGUAGE";
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         primaryLanguage1CheckBox = rootView.findViewById(R.id.checkBoxPrimaryLanguage1);
         primaryLanguage2CheckBox = rootView.findViewById(R.id.checkBoxPrimaryLanguage2);
@@ -54,19 +54,19 @@ public class PrimaryLanguageFragment extends ActivityFragment {
 
         // Box 1 always shows the first language. Boxes 2 and 3 are made visible only for a
         // language count of 2 or 3.
-        primaryLanguage1CheckBox.setText(MainApplication.getWatchSettings().firstLanguageName.b());
+        primaryLanguage1CheckBox.setText(MainApplication.getWatchSettings().firstLanguageName.get());
 
         if (MainApplication.getWatchSettings().getLanguageCount() == 0x03) {
             primaryLanguage2CheckBox.setVisibility(View.VISIBLE);
             primaryLanguage3CheckBox.setVisibility(View.VISIBLE);
 
-            // With three languages only box 2 gets its text here; box 3 keeps the text from the
-            // layout.
-            primaryLanguage2CheckBox.setText(MainApplication.getWatchSettings().secondLanguageName.b());
+            // With three languages boxes 2 and 3 get the second and third names.
+            primaryLanguage2CheckBox.setText(MainApplication.getWatchSettings().secondLanguageName.get());
+            primaryLanguage3CheckBox.setText(MainApplication.getWatchSettings().thirdLanguageName.get());
         } else if (MainApplication.getWatchSettings().getLanguageCount() == 0x02) {
             primaryLanguage2CheckBox.setVisibility(View.VISIBLE);
 
-            primaryLanguage2CheckBox.setText(MainApplication.getWatchSettings().secondLanguageName.b());
+            primaryLanguage2CheckBox.setText(MainApplication.getWatchSettings().secondLanguageName.get());
         }
 
         // Values other than 1 to 3 leave every box unchecked.

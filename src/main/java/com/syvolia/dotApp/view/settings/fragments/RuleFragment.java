@@ -53,7 +53,7 @@ public class RuleFragment extends ActivityFragment {
 
         // The ISO code is read when the view is created, so a language change shows here only
         // after the view is recreated.
-        languageCode = MainApplication.getWatchSettings().languageIsoCode.b();
+        languageCode = MainApplication.getWatchSettings().selectedLanguageCode.get();
         Logger.log("Selected Language code: " + languageCode);
 
         ruleLayout = rootView.findViewById(R.id.linearLayoutRule);
@@ -63,18 +63,18 @@ public class RuleFragment extends ActivityFragment {
     }
 
     @Override
-    public boolean isRootFragment() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getSubtitle() {
         return "dot.app.fragment.FRAGMENT_RULE";
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         // onCreateView makes a new empty map, so rules load once per view; later calls keep the
         // existing check boxes.
@@ -120,14 +120,14 @@ public class RuleFragment extends ActivityFragment {
 
                     // If the selected language is the first language, its rule is stored there;
                     // any other code writes to the second language's rule.
-                    if (selectedCode == MainApplication.getWatchSettings().firstLanguageCode.b()) {
-                        MainApplication.getWatchSettings().firstLanguageRule.b(code);
+                    if (selectedCode == MainApplication.getWatchSettings().firstLanguageCode.get()) {
+                        MainApplication.getWatchSettings().firstLanguageRule.set(code);
 
-                        Logger.log("Rule Changed to: " + String.valueOf(MainApplication.getWatchSettings().firstLanguageRule.b()));
+                        Logger.log("Rule Changed to: " + String.valueOf(MainApplication.getWatchSettings().firstLanguageRule.get()));
                     } else {
-                        MainApplication.getWatchSettings().secondLanguageRule.b(code);
+                        MainApplication.getWatchSettings().secondLanguageRule.set(code);
 
-                        Logger.log("Rule Changed to: " + String.valueOf(MainApplication.getWatchSettings().secondLanguageRule.b()));
+                        Logger.log("Rule Changed to: " + String.valueOf(MainApplication.getWatchSettings().secondLanguageRule.get()));
                     }
                 } else {
                     // Keep at least one rule selected
@@ -209,17 +209,17 @@ public class RuleFragment extends ActivityFragment {
                         // The saved rule is checked for the first or second language. Any other
                         // language falls back to default_rule. Rules are numbered from 1, so rule
                         // i gets code i + 1.
-                        if (code == MainApplication.getWatchSettings().firstLanguageCode.b()) {
+                        if (code == MainApplication.getWatchSettings().firstLanguageCode.get()) {
                             Logger.trace();
-                            if (MainApplication.getWatchSettings().firstLanguageRule.b() == (i + 1)) {
+                            if (MainApplication.getWatchSettings().firstLanguageRule.get() == (i + 1)) {
                                 Logger.log(String.valueOf(defaultRule));
                                 addRuleCheckBox(title, (i + 1), true);
                             } else {
                                 addRuleCheckBox(title, (i + 1), false);
                             }
-                        } else if (code == MainApplication.getWatchSettings().secondLanguageCode.b()) {
+                        } else if (code == MainApplication.getWatchSettings().secondLanguageCode.get()) {
                             Logger.trace();
-                            if (MainApplication.getWatchSettings().secondLanguageRule.b() == (i + 1)) {
+                            if (MainApplication.getWatchSettings().secondLanguageRule.get() == (i + 1)) {
                                 Logger.log(String.valueOf(defaultRule));
                                 addRuleCheckBox(title, (i + 1), true);
                             } else {
