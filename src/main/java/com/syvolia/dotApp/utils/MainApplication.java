@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.syvolia.dotApp.model.WatchSettings;
-import com.syvolia.dotApp.model.WeatherCache;
+import com.syvolia.dotApp.model.weather.WeatherPreferences;
 import com.syvolia.dotApp.model.ble.WatchService;
 import com.syvolia.dotApp.model.login.ApiService;
 import com.syvolia.dotApp.model.login.LocalData;
@@ -25,6 +25,9 @@ import com.syvolia.log.Logger;
 import com.nextouch.nextwatchapp.R;
 
 import org.greenrobot.eventbus.EventBus;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -51,7 +54,7 @@ public class MainApplication extends Application {
     private FragmentNavigator fragmentNavigator;
     private WatchSettings watchSettings;
     private ApiService apiService;
-    private WeatherCache weatherCache;
+    private WeatherPreferences weatherCache;
     private LocationTracker locationTracker;
     private UsageDataSetting usageDataSetting;
 
@@ -140,7 +143,7 @@ public class MainApplication extends Application {
         databaseManager = new DatabaseManager(this);
         fragmentNavigator = new FragmentNavigator();
         watchSettings = new WatchSettings();
-        weatherCache = new WeatherCache();
+        weatherCache = new WeatherPreferences(this);
         usageDataSetting = new UsageDataSetting();
 
         IntentFilter filter = new IntentFilter();
@@ -198,6 +201,8 @@ public class MainApplication extends Application {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Replies reach the callbacks on the main thread, as on Android.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
             instance.apiService = retrofit.create(ApiService.class);
         }
@@ -215,7 +220,7 @@ public class MainApplication extends Application {
     /**
      * Last weather shown.
      */
-    public static WeatherCache getPreferences() {
+    public static WeatherPreferences getPreferences() {
         return instance.weatherCache;
     }
 

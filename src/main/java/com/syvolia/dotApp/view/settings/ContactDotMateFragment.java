@@ -46,9 +46,9 @@ public class ContactDotMateFragment extends ActivityFragment {
         rootView.findViewById(R.id.btnContactDotMate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_DIAL opens the dialer with the number filled in; unlike ACTION_CALL it needs
-                // no CALL_PHONE permission.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100"));
+                // ACTION_CALL places the call without a dialer confirmation. Launching it without
+                // the CALL_PHONE permission throws SecurityException.
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:5550100"));
 
                 startActivity(intent);
             }

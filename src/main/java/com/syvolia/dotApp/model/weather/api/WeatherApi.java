@@ -6,6 +6,9 @@ import com.syvolia.dotApp.model.weather.WeatherResponse;
 import com.syvolia.dotApp.utils.MainApplication;
 
 import retrofit2.Call;
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -44,6 +47,8 @@ public interface WeatherApi {
                 instance = new Retrofit.Builder()
                         .baseUrl(url)
                         .addConverterFactory(GsonConverterFactory.create())
+                        // Replies reach the callbacks on the main thread, as on Android.
+                        .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                         .build()
                         .create(WeatherApi.class);
                 baseUrl = url;
