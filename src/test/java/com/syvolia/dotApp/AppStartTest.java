@@ -1,29 +1,46 @@
 package com.syvolia.dotApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.widget.CheckBox;
 
+import com.nextouch.nextwatchapp.R;
+import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.LogoActivity;
+import com.syvolia.dotApp.view.MainActivity;
+import com.syvolia.dotApp.view.fragment.MyWatchFragment;
 import com.syvolia.dotApp.view.login.LogInMainActivity;
 
-import java.util.concurrent.TimeUnit;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
+/** The start: launcher intent -> splash -> login screen, or with a saved login -> main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Rule
+    public AppHarness app = new AppHarness();
+
     @Test
-    public void splashWithoutSavedLoginOpensLogin() {
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(logo).getNextStartedActivity();
-        assertEquals(LogInMainActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(LogInMainActivity.class, next).setup();
+    public void startWithoutSavedLoginReachesLoginScreen() {
+        assertTrue(app.start() instanceof LogoActivity);
+        Activity next = app.follow();
+        assertTrue(next instanceof LogInMainActivity);
+        assertNotNull(next.findViewById(R.id.btnLogin));
+    }
+
+    @Test
+    public void startWithSavedLoginReachesMyWatch() {
+        MainActivity main = app.startLoggedIn();
+        assertTrue(app.shownFragment() instanceof MyWatchFragment);
+        assertEquals(main.getString(R.string.frag_my_watch_title), app.title());
+        assertTrue(((CheckBox) main.findViewById(R.id.bottomTabMyWatch)).isChecked());
+        assertEquals("tester@example.com", MainApplication.getInstance().email.get());
+        assertNotNull(MainApplication.getWatchService());
+        assertEquals("auth/token-login/", app.server.getRequests().get(0).path);
     }
 }

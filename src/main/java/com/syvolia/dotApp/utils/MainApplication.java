@@ -292,9 +292,10 @@ public class MainApplication extends Application {
     }
 
     public void setEnableUsageData(boolean enable) {
-        LocalData data = new LocalData(userId);
+        final LocalData data = new LocalData(userId);
         data.setEnableUsageData(enable);
-        databaseManager.addLocalData(data);
+        // The user's record exists from the first login, so it is overwritten, not added.
+        databaseManager.realm.executeTransaction(r -> r.copyToRealmOrUpdate(data));
     }
 
     public void setLoggedIn(boolean loggedIn) {

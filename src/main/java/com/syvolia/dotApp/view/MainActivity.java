@@ -61,6 +61,13 @@ public class MainActivity extends BaseActivity {
     private boolean disconnectPending = false;
     public Button backButton;
     public TextView titleView;
+    // The toolbar title shows the navigator's title as it changes.
+    private final android.databinding.Observable.OnPropertyChangedCallback titleCallback = new android.databinding.Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
+            titleView.setText(MainApplication.getFragmentController().title.get());
+        }
+    };
 
 
     private boolean isServiceRunning(Class<?> serviceClass) {
@@ -187,7 +194,8 @@ public class MainActivity extends BaseActivity {
                         MainApplication.getFragmentController().setTag("dot.app.fragment.FRAGMENT_MY_WATCH");
 
                         try {
-                            getSupportFragmentManager().beginTransaction().add(R.id.dotContainer, currentFragment).commit();
+                            // Replace: a restored screen has already put this fragment in the container.
+                            getSupportFragmentManager().beginTransaction().replace(R.id.dotContainer, currentFragment).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -275,6 +283,7 @@ public class MainActivity extends BaseActivity {
         binding.setMainApplication(MainApplication.getInstance());
         backButton=(Button)findViewById(R.id.buttonMainToolbarBack);
         titleView=(TextView)findViewById(R.id.titleMainToolbar);
+        MainApplication.getFragmentController().title.addOnPropertyChangedCallback(titleCallback);
         // Reset first, so the My Watch fragment opened below is the navigator's current one.
         MainApplication.getFragmentController().reset();
 
@@ -309,6 +318,7 @@ public class MainActivity extends BaseActivity {
         // screen is paused too.
         gattReceiver = createGattReceiver();
         if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(gattReceiver, createReceiverFilter(), Context.RECEIVER_NOT_EXPORTED); else registerReceiver(gattReceiver, createReceiverFilter());
+        titleView.setText(MainApplication.getFragmentController().title.get());
         titleView.setContentDescription(MainApplication.getFragmentController().title.get() + getString(R.string.common_accessibility_title));
         titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
@@ -316,6 +326,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MainApplication.getFragmentController().title.removeOnPropertyChangedCallback(titleCallback);
         if (gattReceiver != null) unregisterReceiver(gattReceiver);
     }
 

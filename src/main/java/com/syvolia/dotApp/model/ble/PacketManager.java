@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.syvolia.log.Logger;
+import com.syvolia.dotApp.model.WatchSettings;
 import com.syvolia.dotApp.model.packet.WatchProtocol;
 import com.syvolia.dotApp.utils.MainApplication;
 
@@ -93,6 +94,9 @@ public class PacketManager {
             case WatchProtocol.TYPE_SETTING_READ:
                 applySettings(payload);
                 break;
+            case WatchProtocol.TYPE_LANGUAGE:
+                applyLanguages(payload);
+                break;
             case WatchProtocol.TYPE_BATTERY:
                 if (payload.length > 0) {
                     int level = payload[0] & 0xFF;
@@ -132,6 +136,26 @@ public class PacketManager {
         }
     }
 
+    /**
+     * [primary slot][code 1][code 2] then the slot names, each ended by 0. The codes are also kept
+     * as the watch's saved languages, which the language screen compares the user's choice with.
+     */
+    private void applyLanguages(byte[] payload) {
+        if (payload.length < 3) {
+            return;
+        }
+        WatchSettings settings = MainApplication.getWatchSettings();
+        settings.setPrimaryLanguage(payload[0] & 0xFF);
+        settings.firstLanguageCode.set(payload[1] & 0xFF);
+        settings.secondLanguageCode.set(payload[2] & 0xFF);
+        MainApplication.getInstance().savedPrimaryLanguage.set(payload[1] & 0xFF);
+        MainApplication.getInstance().savedSecondaryLanguage.set(payload[2] & 0xFF);
+        String[] names = new String(payload, 3, payload.length - 3, StandardCharsets.UTF_8).split("\0", -1);
+        settings.firstLanguageName.set(names.length > 1 ? names[0] : null);
+        settings.secondLanguageName.set(names.length > 2 ? names[1] : null);
+        settings.thirdLanguageName.set(names.length > 3 ? names[2] : null);
+    }
+
     /** [count] then count x (id, value high, value low) */
     private void applySettings(byte[] payload) {
         int count = payload.length > 0 ? payload[0] & 0xFF : 0;
@@ -160,6 +184,8 @@ public class PacketManager {
                     break;
                 case 0x2A:
                     MainApplication.getWatchSettings().watchFlag.set(on);
+                    // The Clock tab's on-time alarm switch shows alarmEnabled
+                    MainApplication.getInstance().alarmEnabled.set(on);
                     break;
                 case 0xC0:
                     MainApplication.getWatchSettings().numberOfCells.set(value);

@@ -794,6 +794,9 @@ public class WatchService extends Service {
      */
     public void setBonding(boolean bonding) {
         settingSyncing = bonding;
+        // No memo count until the protocol check starts syncMemos, so the sync cannot end on the
+        // write of the protocol check itself
+        syncMemoCount = -1;
         if (bonding && connect(bluetoothDevice)
                 && bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE) {
             bluetoothDevice.createBond();

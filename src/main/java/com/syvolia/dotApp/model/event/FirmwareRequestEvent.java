@@ -4,7 +4,7 @@ import com.syvolia.dotApp.model.packet.Command;
 import com.syvolia.dotApp.model.packet.WatchProtocol;
 
 /**
- * Asks the watch for its firmware version (answered with TYPE_FIRMWARE "V206/12").
+ * Asks the watch for its firmware version (answered with TYPE_FIRMWARE "V2.0.6/12").
  */
 public class FirmwareRequestEvent implements Command {
     @Override

@@ -23,7 +23,12 @@ import java.util.UUID;
  *   TYPE_MEMO          [action, memo number]: the watch stored the memo
  *   TYPE_DISCONNECT    [reason]: the watch drops the link; the phone then unpairs it
  *   TYPE_BATTERY       [level 0..100]
- *   TYPE_FIRMWARE      ASCII firmware version, "V206/12"
+ *   TYPE_LANGUAGE      [primary slot 1..3][code of language 1][code of language 2] (codes of
+ *                      LanguageList.json), then the names of the watch's language slots (1 to 3)
+ *                      as the watch shows them, "English (Grade 2)", each ended by 0. Sent in
+ *                      answer to every LanguageChangeRequest.
+ *   TYPE_FIRMWARE      ASCII firmware version, "V" + version + "/" + build as the server names
+ *                      them, "V2.0.6/12"
  *   TYPE_WATCH_INFO    UTF-8 version name, OS name, device model, build number, each ended by 0
  *   TYPE_ALARM_LIST    [count] then count x (hour, minute, 0, repeat | 0x80 when on)
  *   TYPE_FIND_PHONE    (watch only) no payload: ring the phone
@@ -68,7 +73,7 @@ public final class WatchProtocol {
 
     public static byte[] frame(byte type, byte[] payload) {
         int length = 1 + payload.length;
-        byte[] frame = new byte[length + OVERHEAD - 1];
+        byte[] frame = new byte[length + OVERHEAD];
         frame[0] = START;
         frame[1] = (byte) (length >> 8);
         frame[2] = (byte) length;
@@ -99,7 +104,7 @@ public final class WatchProtocol {
         if (size < 3) {
             return -1;
         }
-        int length = ((buffer[1] & 0xFF) << 8 | (buffer[2] & 0xFF)) + OVERHEAD - 1;
+        int length = ((buffer[1] & 0xFF) << 8 | (buffer[2] & 0xFF)) + OVERHEAD;
         return size < length ? -1 : length;
     }
 
@@ -108,11 +113,11 @@ public final class WatchProtocol {
      * checksum is wrong.
      */
     public static byte[] message(byte[] frame) {
-        if (frame.length < OVERHEAD || frame[0] != START
+        if (frame.length <= OVERHEAD || frame[0] != START
                 || frame[frame.length - 1] != checksum(frame, frame.length - 1)) {
             return null;
         }
-        byte[] message = new byte[frame.length - OVERHEAD + 1];
+        byte[] message = new byte[frame.length - OVERHEAD];
         System.arraycopy(frame, 3, message, 0, message.length);
         return message;
     }

@@ -213,6 +213,7 @@ public class AlarmEditFragment extends ActivityFragment {
                 @Override
                 public void onClick(View v) {
                     binding.getViewModel().isAm.setValue(true);
+                    AlarmSettingsHolder.getInstance().everyDay.set(true);
                 }
             });
 
@@ -220,6 +221,7 @@ public class AlarmEditFragment extends ActivityFragment {
                 @Override
                 public void onClick(View v) {
                     binding.getViewModel().isAm.setValue(false);
+                    AlarmSettingsHolder.getInstance().everyDay.set(false);
                 }
             });
         }

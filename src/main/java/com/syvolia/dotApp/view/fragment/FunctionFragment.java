@@ -68,6 +68,14 @@ public class FunctionFragment extends ActivityFragment {
                 mainActivity.showFragmentByTag("dot.app.fragment.FRAGMENT_FIND_MY_DOT_WATCH");
             }
         });
+
+        rootView.findViewById(R.id.btnMoveWeather).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity mainActivity = (MainActivity) FunctionFragment.this.getActivity();
+                mainActivity.showFragmentByTag("dot.app.fragment.FRAGMENT_WEATHER");
+            }
+        });
     }
 
     @Override

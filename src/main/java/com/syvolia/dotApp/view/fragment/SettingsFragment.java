@@ -39,6 +39,9 @@ public class SettingsFragment extends ActivityFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AboutBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         binding.setMainApplication(MainApplication.getInstance());
+        // Bound now, so the binding's enabled state of the tutorial button comes before the
+        // paired check of onViewReady instead of overriding it on the next frame.
+        binding.executePendingBindings();
         rootView = binding.getRoot();
 
         return rootView;

@@ -16,6 +16,7 @@ import com.syvolia.dotApp.databinding.MemoListBinding;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.syvolia.dotApp.model.storage.Memo;
 import com.syvolia.dotApp.utils.ActivityFragment;
+import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.MainActivity;
 import com.syvolia.log.Logger;
 import com.nextouch.nextwatchapp.R;
@@ -24,7 +25,7 @@ import java.util.Objects;
 
 /**
  * Lists memos through the shared AlarmSettingsHolder adapter. Picking one or pressing add opens
- * the memo edit screen.
+ * the memo edit screen; in edit mode picking one deletes it.
  */
 public class MemoListFragment extends ActivityFragment implements AdapterView.OnItemClickListener {
     private View rootView;
@@ -99,6 +100,11 @@ public class MemoListFragment extends ActivityFragment implements AdapterView.On
                             View view,
                             final int position,
                             long id) {
+        // In edit mode a tap deletes the memo (the watch is told), as in the saved-message list.
+        if (binding.getViewModel().editMode.get()) {
+            MainApplication.getDatabaseManager().deleteMemo((Memo) memoListView.getItemAtPosition(position));
+            return;
+        }
         // Runs 50 ms after the tap. position is final so the Runnable can read it.
         new Handler().postDelayed(new Runnable() {
             @Override

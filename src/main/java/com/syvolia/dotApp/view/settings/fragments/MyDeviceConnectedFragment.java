@@ -118,8 +118,8 @@ public class MyDeviceConnectedFragment extends ActivityFragment {
                             forceUnpairDialog.dismiss();
                         }
 
-                        if (handler != null) {
-                            handler.removeCallbacksAndMessages(null);
+                        if (delayHandler != null) {
+                            delayHandler.removeCallbacksAndMessages(null);
                         }
                     }
                 }

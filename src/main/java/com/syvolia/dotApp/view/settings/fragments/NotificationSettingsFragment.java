@@ -21,6 +21,7 @@ import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.nextouch.nextwatchapp.R;
 
+import java.util.Collections;
 import java.util.List;
 
 public class NotificationSettingsFragment extends ActivityFragment {
@@ -47,7 +48,9 @@ public class NotificationSettingsFragment extends ActivityFragment {
         List<ApplicationInfo> packages = packageManager.getInstalledApplications(
                 PackageManager.GET_META_DATA);
 
-        List<String> installedApps = MainApplication.getDatabaseManager().getDisabledPackages();
+        // Excluded is the app itself, whose notification is never forwarded. Apps switched off stay
+        // listed, so each row's switch can turn them on again.
+        List<String> installedApps = Collections.singletonList(getActivity().getPackageName());
 
         NotificationAppItem newAppItem;
         adapter = new NotificationAppListAdapter();
