@@ -105,7 +105,7 @@ public class AccountRulesTest {
         app.waitFor(() -> dialogText() != null);
         String shown = dialogText();
         pressDialogButton();
-        assertEquals(shown, focused, screen.getCurrentFocus().getId());
+        assertTrue(shown, screen.findViewById(focused).isFocused());
         return shown;
     }
 

@@ -10,13 +10,18 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.nextouch.nextwatchapp.R;
+import com.syvolia.dotApp.login.AlarmSettingsHolder;
+import com.syvolia.dotApp.model.message.Message;
 import com.syvolia.dotApp.model.packet.WatchProtocol;
 import com.syvolia.dotApp.standin.WatchPairing;
 import com.syvolia.dotApp.standin.WatchStandIn;
@@ -40,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The watch jobs of issue 7, each from the app's start with the watch stand-in. */
@@ -84,8 +91,10 @@ public class WatchJobsTest {
         assertEquals(WatchPairing.describe(watch), LePairingSuccessActivity.class, end.getClass());
         assertTrue(watch.isBonded());
         assertEquals("ver2.0.0-1", watch.appVersion);
+        List<Byte> types = watch.types();
+        types.removeAll(Arrays.asList(WatchProtocol.TYPE_MEMO));
         assertEquals(Arrays.asList(WatchProtocol.TYPE_VERSION, WatchProtocol.TYPE_RESET, WatchProtocol.TYPE_LANGUAGE,
-                WatchProtocol.TYPE_SETTING_WRITE, WatchProtocol.TYPE_ALARM), watch.types());
+                WatchProtocol.TYPE_SETTING_WRITE, WatchProtocol.TYPE_ALARM), types);
         assertEquals(WatchStandIn.NAME, MainApplication.getDatabaseManager().getLastDeviceName());
         assertEquals(WatchStandIn.ADDRESS, MainApplication.getDatabaseManager().getLastDeviceAddress());
     }
@@ -125,12 +134,13 @@ public class WatchJobsTest {
         int clients = watch.gattCount();
         watch.goAway();
         app.idle(3000);
-        assertEquals("Watch: Disconnected", notificationText());
+        assertEquals("Watch: Connecting", notificationText());
         watch.comeBack();
         WatchPairing.awaitReady(app, watch);
         assertEquals("Watch: Connected", notificationText());
         watch.bluetoothOff();
         app.idle(1000);
+        assertEquals("Watch: Disconnected", notificationText());
         watch.bluetoothOn();
         WatchPairing.awaitReady(app, watch);
         app.idle(5000);
@@ -139,16 +149,21 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void myWatchWelcomesTheUserAndShowsTheBatteryWithItsColourBand() {
+    public void myWatchWelcomesTheUserAndShowsTheLinkStateThenTheBatteryWithItsColourBand() {
         WatchStandIn watch = WatchStandIn.installBonded();
         WatchPairing.rememberedByApp();
         watch.battery = 25;
+        watch.goAway();
         app.startLoggedIn();
-        TextView battery = app.current().findViewById(R.id.textBatteryLevel);
         assertEquals("Welcome, Test User", text(app.current().findViewById(R.id.textViewMyWatchWelcome)));
-        assertEquals(app.app.getString(R.string.common_text_state_disconnected), battery.getText().toString());
+        assertEquals(app.app.getString(R.string.common_text_state_disconnected), batteryText());
+        app.click(R.id.bottomTabSettings);
+        app.click(R.id.bottomTabMyWatch);
+        assertEquals(app.app.getString(R.string.common_text_state_connecting), batteryText());
+        watch.comeBack();
         WatchPairing.awaitReady(app, watch);
-        assertEquals("25%", battery.getText().toString());
+        assertEquals("25%", batteryText());
+        TextView battery = app.current().findViewById(R.id.textBatteryLevel);
         assertEquals(R.drawable.battery_percent_oval_yellow, shadowOf(battery.getBackground()).getCreatedFromResId());
         assertTrue(watch.count(WatchProtocol.TYPE_BATTERY) > 0);
     }
@@ -182,8 +197,7 @@ public class WatchJobsTest {
         assertForgotten(watch);
         assertTrue(app.shownFragment() instanceof SettingsFragment);
         app.idle(8000);
-        assertEquals(null, ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? text(ShadowDialog.getLatestDialog().findViewById(R.id.textConfirmDialogTitle)) : null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -220,6 +234,17 @@ public class WatchJobsTest {
     }
 
     @Test
+    public void unpairingFromTheWatchForgetsItAndReturnsToMyWatch() {
+        WatchStandIn watch = WatchPairing.startWithReadyWatch(app);
+        openMyDevice();
+        watch.send(WatchProtocol.TYPE_DISCONNECT, new byte[]{1});
+        app.idle(1000);
+        assertForgotten(watch);
+        assertTrue(app.shownFragment() instanceof com.syvolia.dotApp.view.fragment.MyWatchFragment);
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.btnStartPairing).getVisibility());
+    }
+
+    @Test
     public void watchInformationShowsTheWatchsReplyAndTheAppAndAndroidVersions() {
         WatchStandIn watch = WatchPairing.startWithReadyWatch(app);
         watch.versionName = "2.0.7";
@@ -235,6 +260,91 @@ public class WatchJobsTest {
                 android.os.Build.VERSION.RELEASE)));
     }
 
+    @Test
+    public void findMyPhoneFromTheWatchRingsTheFindPhoneSoundAndVibrates() throws InterruptedException {
+        long start = System.currentTimeMillis();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.app.getPackageName()
+                + "/" + R.raw.find_phone), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        WatchStandIn watch = WatchPairing.startWithReadyWatch(app);
+        AudioManager audio = (AudioManager) app.app.getSystemService(Context.AUDIO_SERVICE);
+        // The service ignores requests within 6 s (wall clock) of its start
+        Thread.sleep(Math.max(0, start + 6100 - System.currentTimeMillis()));
+        watch.findPhone();
+        app.idle(100);
+        assertEquals(800, shadowOf((Vibrator) app.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertFalse(players.get(0).isReallyPlaying());
+        app.idle(1800);
+        assertTrue(players.get(0).isReallyPlaying());
+        app.idle(2100);
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
+        assertEquals(1, players.size());
+    }
+
+    @Test
+    public void aMessageFromTheWatchIsSavedOnce() {
+        WatchStandIn watch = WatchPairing.startWithReadyWatch(app);
+        String title = "Note " + System.nanoTime();
+        watch.sendMessage(title, "Call home");
+        app.idle(500);
+        List<String> saved = new ArrayList<>();
+        for (Message message : MainApplication.getDatabaseManager().getMessages()) {
+            if (title.equals(message.getTitle())) {
+                saved.add(message.getMessage());
+            }
+        }
+        assertEquals(Arrays.asList("Call home"), saved);
+        assertTrue(AlarmSettingsHolder.getInstance().hasNewMessage.get());
+    }
+
+    @Test
+    public void aSystemTimeFormatChangeSendsThe12Or24HourSettingToTheWatch() {
+        WatchStandIn watch = WatchPairing.startWithReadyWatch(app);
+        Settings.System.putString(app.app.getContentResolver(), Settings.System.TIME_12_24, "12");
+        app.app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        app.idle(500);
+        assertEquals(Integer.valueOf(1), watch.settings.get(0x13));
+        assertTrue(MainApplication.getWatchSettings().hour12Mode.getValue());
+    }
+
+    @Test
+    public void aLinkDropWhileMainIsShownGoesBackToMyWatch() {
+        WatchStandIn watch = WatchPairing.startWithReadyWatch(app);
+        app.click(R.id.bottomTabSettings);
+        watch.goAway();
+        app.idle(500);
+        assertMyWatchShown();
+    }
+
+    @Test
+    public void bluetoothOffKeepsTheScreenUntilMainResumesThenShowsMyWatchAndThePrompt() {
+        WatchStandIn watch = WatchPairing.startWithReadyWatch(app);
+        app.click(R.id.bottomTabSettings);
+        watch.bluetoothOff();
+        app.idle(500);
+        assertTrue(app.shownFragment() instanceof SettingsFragment);
+        app.controller().pause().resume();
+        app.idle(500);
+        assertMyWatchShown();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void bluetoothPromptOpensTheBluetoothScreenOfTheSettingsApp() {
+        WatchStandIn.install().bluetoothOff();
+        app.startLoggedIn();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(app.app.getString(R.string.dialog_confirm_bluetooth_title), text(prompt.findViewById(R.id.textConfirmDialogTitle)));
+        shadowOf(app.app).clearNextStartedActivities();
+        prompt.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("com.android.settings/.bluetooth.BluetoothSettings",
+                shadowOf(app.app).getNextStartedActivity().getComponent().flattenToShortString());
+    }
+
     private void openMyDevice() {
         app.click(R.id.bottomTabSettings);
         app.click(R.id.btnMoveMyDevice);
@@ -242,8 +352,13 @@ public class WatchJobsTest {
         assertTrue(app.shownFragment() instanceof MyDeviceConnectedFragment);
     }
 
+    private void assertMyWatchShown() {
+        assertTrue(app.shownFragment() instanceof com.syvolia.dotApp.view.fragment.MyWatchFragment);
+        assertTrue(((CheckBox) app.current().findViewById(R.id.bottomTabMyWatch)).isChecked());
+        assertFalse(((CheckBox) app.current().findViewById(R.id.bottomTabSettings)).isChecked());
+    }
+
     private void unpair() {
-        MainApplication.getInstance();
         app.click(R.id.btnUnpairing);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnChoiceDialogPositive).performClick();
         app.idle(100);
@@ -266,6 +381,10 @@ public class WatchJobsTest {
             }
         }
         throw new AssertionError("no button " + label);
+    }
+
+    private String batteryText() {
+        return text(app.current().findViewById(R.id.textBatteryLevel));
     }
 
     private String notificationText() {

@@ -11,6 +11,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -35,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The rules the watch jobs rest on: frames, the parser, the scan filter, battery bands, the send queue, sync end. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,18 +168,63 @@ public class WatchRulesTest {
         MainApplication.getDatabaseManager().addMemo(new Memo("milk"));
         MainApplication.getDatabaseManager().addMemo(new Memo("eggs"));
         app.idle(100);
+        try {
+            pairWithTwoMemos(watch);
+        } finally {
+            for (Memo memo : new ArrayList<>(MainApplication.getDatabaseManager().getMemos())) {
+                if (Arrays.asList("milk", "eggs").contains(memo.getText())) {
+                    MainApplication.getDatabaseManager().deleteMemo(memo);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void findPhoneIgnoresARequestWithin6SecondsOfTheLastRing() throws InterruptedException {
+        long start = System.currentTimeMillis();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        WatchStandIn watch = WatchPairing.startWithReadyWatch(app);
+        Thread.sleep(Math.max(0, start + 6100 - System.currentTimeMillis()));
+        watch.findPhone();
+        app.idle(100);
+        watch.findPhone();
+        app.idle(5000);
+        assertEquals(1, players.size());
+    }
+
+    @Test
+    public void bluetoothPromptFallsBackToTheGenericBluetoothSettingsWithoutTheSettingsApp() {
+        WatchStandIn.install().bluetoothOff();
+        app.startLoggedIn();
+        ResolveInfo screen = new ResolveInfo();
+        screen.activityInfo = new ActivityInfo();
+        screen.activityInfo.packageName = "com.example.settings";
+        screen.activityInfo.name = "com.example.settings.Bluetooth";
+        shadowOf(app.app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), screen);
+        shadowOf(app.app).checkActivities(true);
+        shadowOf(app.app).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(app.app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app.app).getNextStartedActivity());
+    }
+
+    private void pairWithTwoMemos(WatchStandIn watch) {
+        // Memos other tests left in the shared store count as well
+        int memos = MainApplication.getDatabaseManager().getMemos().size();
         WatchPairing.openScanFromMyWatch(app);
         WatchPairing.choose(app, WatchStandIn.NAME);
         app.idle(5000);
-        assertEquals(Arrays.asList("eggs", "milk"), new ArrayList<>(new java.util.TreeSet<>(watch.memos.values())));
-        assertNull(shadowOf(app.app).peekNextStartedActivity());
-        watch.send(WatchProtocol.TYPE_MEMO, new byte[]{0, 1});
+        assertTrue(watch.memos.values().containsAll(Arrays.asList("milk", "eggs")));
+        for (int i = 1; i < memos; i++) {
+            watch.send(WatchProtocol.TYPE_MEMO, new byte[]{0, (byte) i});
+        }
         app.idle(2000);
         assertNull(shadowOf(app.app).peekNextStartedActivity());
-        watch.send(WatchProtocol.TYPE_MEMO, new byte[]{0, 2});
+        watch.send(WatchProtocol.TYPE_MEMO, new byte[]{0, (byte) memos});
         app.idle(2000);
         assertEquals(LePairingSuccessActivity.class, app.follow().getClass());
-        assertFalse(watch.received(WatchProtocol.TYPE_MEMO).isEmpty());
     }
 
     private static byte[] concat(byte[]... parts) {

@@ -1,7 +1,9 @@
 package com.syvolia.dotApp.standin;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nextouch.nextwatchapp.R;
 import com.syvolia.dotApp.AppHarness;
@@ -9,6 +11,9 @@ import com.syvolia.dotApp.model.ble.WatchService;
 import com.syvolia.dotApp.model.packet.WatchProtocol;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.ble.LeScanActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pairs and connects the watch stand-in through the app's own screens, as a user does, and a
@@ -64,12 +69,12 @@ public final class WatchPairing {
     }
 
     /** The names the scan screen lists, in order. */
-    public static java.util.List<String> listed(AppHarness app) {
+    public static List<String> listed(AppHarness app) {
         ListView list = app.current().findViewById(R.id.listviewScanDevice);
-        java.util.List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
-            names.add(((android.widget.TextView) row.findViewById(R.id.deviceName)).getText().toString());
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.deviceName)).getText().toString());
         }
         return names;
     }

@@ -10,12 +10,16 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.syvolia.dotApp.model.packet.WatchProtocol;
+import com.syvolia.dotApp.utils.MainApplication;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +99,7 @@ public class WatchStandIn {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BluetoothGatt> gatts = new ArrayList<>();
     private final Set<BluetoothGatt> dead = new HashSet<>();
-    private final Map<BluetoothGatt, BluetoothGattCallback> appCallbacks = new java.util.HashMap<>();
+    private final Map<BluetoothGatt, BluetoothGattCallback> appCallbacks = new HashMap<>();
     private BluetoothGatt link;
     private boolean notifying;
     private boolean inRange = true;
@@ -105,6 +110,9 @@ public class WatchStandIn {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CALL_PHONE,
                 android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        // The stored pairing of an earlier test (the Realm stand-in outlives a test) is not this phone's
+        MainApplication.getDatabaseManager().setLastDeviceAddress("");
+        MainApplication.getDatabaseManager().setLastDeviceName("");
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(ADDRESS);
@@ -149,11 +157,11 @@ public class WatchStandIn {
 
     private static void advertise(BluetoothDevice device) {
         ScanResult result = new ScanResult(device, null, -50, System.nanoTime());
-        android.bluetooth.le.BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         shadowOf(scanner).addScanResult(result);
         // A scan already running sees it too
-        for (android.bluetooth.le.ScanCallback callback : shadowOf(scanner).getScanCallbacks()) {
-            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        for (ScanCallback callback : shadowOf(scanner).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
     }
 

@@ -80,6 +80,8 @@ public class GattCallback extends BluetoothGattCallback {
 
     public void setGatt(BluetoothGatt gatt) {
         this.gatt = gatt;
+        // A new connection attempt: the link is connecting until the watch is reached
+        broadcast("ACTION_GATT_CONNECTING");
     }
 
     public void setDevice(BluetoothDevice device) {
