@@ -543,6 +543,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * Inverse of the tag check, used by DataBindingUtil.bind(view): the R.layout id of the layout
+   * that a root tag "<folder>/<layout>_0" names, or 0 when the tag names no layout of the table.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || tag.indexOf('/') < 0 || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.length() - 2)).getInt(null);
+      return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /**
    * Overload for a layout whose inflation produced several root views. It returns null for a null
    * or empty array before any lookup, so views[0] is never read from an empty array.
    */
