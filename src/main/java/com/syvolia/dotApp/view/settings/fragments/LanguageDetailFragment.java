@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.syvolia.util.BatteryUtil;
+import com.syvolia.dotApp.view.settings.FirmwareUpdateFragment;
 import com.syvolia.log.Logger;
 import com.syvolia.dotApp.databinding.LanguageSettingsBindingBase;
 import com.syvolia.dotApp.model.packet.LanguageChangeRequest;
@@ -557,7 +557,7 @@ public class LanguageDetailFragment extends ActivityFragment {
                 if (!(selectedLanguages.size() == 2))   //Only proceeds when exactly two languages are selected.
                 {
                     return;
-                }else if( BatteryUtil.getBatteryLevel(rootView.getContext())<50){
+                }else if( FirmwareUpdateFragment.getBatteryLevel(rootView.getContext())<50){
                     new ConfirmDialog(rootView.getContext(),getString(R.string.dialog_confirm_phone_battery),getString(R.string.common_action_ok)).show();
                     return;
                 }else if( MainApplication.getInstance().watchBatteryLevel.get()<50){
