@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,6 +184,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void offlineStartShowsTheNameOfTheLastLogin() {
+        loginByEmail(app.user.email, app.user.password);
+        app.follow();
+        prefs().edit().clear().commit(); // signed out
+        app.user.firstName = "Anna"; // changed on another phone
+        loginByEmail(app.user.email, app.user.password);
+        app.follow();
+        app.restart();
+        shadowOf((ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.start();
+        assertTrue(app.follow() instanceof MainActivity);
+        assertEquals("Anna", MainApplication.getInstance().firstName.get());
+    }
+
+    @Test
     public void facebookLoginSendsItsTokenToTheServer() {
         AccessToken.setCurrentAccessToken(new AccessToken("facebook-demo-token", "app", "uid"));
         startAtLogin();
@@ -319,6 +335,7 @@ public class AccountJobsTest {
 
     static WebView webView(Activity screen) {
         assertTrue(screen instanceof DotWebViewActivity);
+        assertNotEquals(screen.getString(R.string.activity_guide_title), ((TextView) screen.findViewById(R.id.titleGuide)).getText().toString());
         return views(screen, WebView.class).get(0);
     }
 

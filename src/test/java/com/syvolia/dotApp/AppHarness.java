@@ -3,6 +3,7 @@ package com.syvolia.dotApp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,14 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.server.AccountServer;
 
 /**
  * Starts the app as a user does, under Robolectric: the account server replacement on a free
  * loopback port, the host's part of the WatchService binding, then LogoActivity from the launcher
- * intent. Use as a rule: {@code @Rule public AppHarness app = new AppHarness();}. See
- * /work/tools/HARNESS.md.
+ * intent. Use as a rule: {@code @Rule public AppHarness app = new AppHarness();}.
  */
 public class AppHarness extends ExternalResource {
     /** Real-time bound of every wait. */
@@ -81,6 +83,23 @@ public class AppHarness extends ExternalResource {
         for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
             connection.onServiceConnected(name, binder);
         }
+    }
+
+    /**
+     * Ends the app as its process would end and creates it anew on the same stored data: the
+     * screens and WatchService close, a new MainApplication is created on the same base context
+     * and bound to a new WatchService. Then start() or startLoggedIn() starts it again.
+     */
+    public void restart() {
+        while (!activities.isEmpty()) {
+            destroy(activities.pop());
+        }
+        watchService.destroy();
+        app = new MainApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
+                ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        app.onCreate();
+        bindWatchService();
     }
 
     /** Saves a login as an earlier session would have: prefs "email" and "token". */

@@ -56,6 +56,21 @@ public class ClockJobsTest {
     }
 
     @Test
+    public void hourlyAlarmSwitchedOnStaysOnAtTheNextStart() {
+        app.click(R.id.bottomTabClock);
+        app.idle(500);
+        app.click(R.id.switchOnTimeAlarm);
+        assertTrue(app.waitFor(() -> watch.settings.get(0x2A) == 1));
+        app.restart();
+        app.startLoggedIn();
+        WatchPairing.awaitReady(app, watch);
+        app.click(R.id.bottomTabClock);
+        app.idle(500);
+        assertEquals(1, (int) watch.settings.get(0x2A));
+        assertTrue(((CompoundButton) app.current().findViewById(R.id.switchOnTimeAlarm)).isChecked());
+    }
+
+    @Test
     public void alarmListButtonIsOffWithoutTheWatch() {
         watch.goAway();
         app.idle(500);

@@ -151,6 +151,7 @@ public class SettingsJobsTest extends SettingsScreens {
         open(R.id.btnMoveLanguageDetail);
         assertTrue(app.waitFor(() -> shown(R.string.checkbox_german) != null));
         app.idle(1200);
+        assertEquals("Selected languages: English , French ", ((TextView) app.current().findViewById(R.id.textSelectLanguages)).getText().toString());
         // Arabic needs watch version 205, Czech 206; French is the watch's second language
         assertTrue(shown(R.string.checkbox_arabic) != null);
         assertEquals(null, shown(R.string.checkbox_czech));

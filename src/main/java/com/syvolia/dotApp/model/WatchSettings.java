@@ -38,7 +38,8 @@ public class WatchSettings {
     public final ObservableField<String> selectedLanguageCode = new ObservableField<>();
 
     public final ObservableBoolean paired = new ObservableBoolean();
-    // Setting 0x2A of the watch
+    // Setting 0x2A of the watch, kept in the app's key-value store under WATCH_FLAG_KEY
+    public static final String WATCH_FLAG_KEY = "DATA_KEY_WATCH_FLAG";
     public final ObservableBoolean watchFlag = new ObservableBoolean();
 
     // Language slot (1-3) the watch starts in

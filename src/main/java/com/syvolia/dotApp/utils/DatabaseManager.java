@@ -357,7 +357,7 @@ public class DatabaseManager extends Observable
             realm.executeTransactionAsync( new Realm.Transaction() {
                 @Override
                 public void execute(Realm r) {
-                    r.copyToRealm( user );
+                    r.copyToRealmOrUpdate( user );
                 }
 
             }, new Realm.Transaction.OnSuccess() {

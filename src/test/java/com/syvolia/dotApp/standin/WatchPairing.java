@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Pairs and connects the watch stand-in through the app's own screens, as a user does, and a
- * quick path to a connected, ready watch after the app's start. See /work/tools/WATCH.md.
+ * quick path to a connected, ready watch after the app's start.
  */
 public final class WatchPairing {
     private WatchPairing() {

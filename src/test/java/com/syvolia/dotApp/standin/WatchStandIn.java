@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.syvolia.dotApp.model.WatchSettings;
 import com.syvolia.dotApp.model.packet.WatchProtocol;
 import com.syvolia.dotApp.utils.MainApplication;
 
@@ -113,6 +114,8 @@ public class WatchStandIn {
         // The stored pairing of an earlier test (the Realm stand-in outlives a test) is not this phone's
         MainApplication.getDatabaseManager().setLastDeviceAddress("");
         MainApplication.getDatabaseManager().setLastDeviceName("");
+        MainApplication.getDatabaseManager().saveKeyValue(WatchSettings.WATCH_FLAG_KEY, "false");
+        MainApplication.getWatchSettings().watchFlag.set(false);
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(ADDRESS);
@@ -303,6 +306,10 @@ public class WatchStandIn {
     /** Connects the newest usable client, later on the main looper, when in range and on. */
     private void connectPending() {
         handler.post(() -> {
+            if (link != null && shadowOf(link).isClosed()) {
+                // The app closed the link's handle without a disconnect: its process ended
+                link = null;
+            }
             if (!inRange || link != null || !adapter.isEnabled()) {
                 return;
             }

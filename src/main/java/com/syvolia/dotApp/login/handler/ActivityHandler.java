@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
+import com.syvolia.dotApp.model.WatchSettings;
 import com.syvolia.dotApp.model.alarm.Alarm;
 import com.syvolia.dotApp.model.packet.ByteDataPacket;
 import com.syvolia.dotApp.utils.MainApplication;
@@ -59,6 +60,7 @@ public class ActivityHandler extends BaseObservable {
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         MainApplication.getWatchSettings().watchFlag.set(isChecked);
+        MainApplication.getDatabaseManager().saveKeyValue(WatchSettings.WATCH_FLAG_KEY, String.valueOf(isChecked));
         changeSetting(MainApplication.getInstance().alarmEnabled, SETTING_ON_TIME_ALARM, isChecked);
     }
 

@@ -30,6 +30,7 @@ import android.text.format.DateFormat;
 
 import com.syvolia.log.Logger;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
+import com.syvolia.dotApp.model.WatchSettings;
 import com.syvolia.dotApp.model.packet.AlarmEvent;
 import com.syvolia.dotApp.model.packet.ByteDataPacket;
 import com.syvolia.dotApp.model.packet.Command;
@@ -203,6 +204,7 @@ public class WatchService extends Service {
         }
 
         MainApplication.getWatchSettings().reset();
+        MainApplication.getDatabaseManager().saveKeyValue(WatchSettings.WATCH_FLAG_KEY, "false");
         MainApplication.getDatabaseManager().clearDevices();
         MainApplication.getDatabaseManager().setLastDeviceAddress("");
         MainApplication.getDatabaseManager().setLastDeviceName("");

@@ -1,6 +1,7 @@
 package com.syvolia.dotApp.model.login;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * The signed-in user as the server returns it (JSON fields id, email, token, firstName,
@@ -8,6 +9,7 @@ import io.realm.RealmObject;
  */
 public class UserInfo extends RealmObject {
 
+    @PrimaryKey
     private String id;
     private String email;
     private String token;

@@ -8,12 +8,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.nextouch.nextwatchapp.R;
 
 /**
  * Shows the web page or asset page given in the "url" extra (policies, terms, user guide) under
- * the guide screen's toolbar. Links open in the same view.
+ * the guide screen's toolbar, titled with the page's own title. Links open in the same view.
  */
 public class DotWebViewActivity extends AppCompatActivity {
 
@@ -25,8 +26,15 @@ public class DotWebViewActivity extends AppCompatActivity {
 
         ViewDataBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_guide);
 
+        final TextView title = findViewById(R.id.titleGuide);
+        title.setText(null);
         webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                title.setText(view.getTitle());
+            }
+        });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.toolbarDot);
