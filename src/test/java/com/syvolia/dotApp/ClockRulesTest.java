@@ -121,6 +121,11 @@ public class ClockRulesTest {
         assertFalse(storage.getAlarms().get(0).isEnabled());
         assertTrue(storage.getAlarms().get(1).isEnabled());
         assertFalse(storage.getAlarms().get(2).isEnabled());
+        // The watch reports two alarms of the three stored: the third keeps its state
+        storage.syncAlarmStates(new byte[]{0x12, 2, 7, 30, 0, (byte) 0xBE, 8, 0, 0, 1});
+        assertTrue(storage.getAlarms().get(0).isEnabled());
+        assertFalse(storage.getAlarms().get(1).isEnabled());
+        assertFalse(storage.getAlarms().get(2).isEnabled());
     }
 
     private static Alarm alarm(int id, int hour, int minute, int repeat) {

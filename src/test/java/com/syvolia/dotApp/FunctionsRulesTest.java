@@ -2,6 +2,7 @@ package com.syvolia.dotApp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,8 +194,8 @@ public class FunctionsRulesTest {
         assertEquals(2, db.getMessages().size());
         assertEquals("second", db.getMessages().get(0).getMessage());
         assertEquals("Ann", db.getMessages().get(1).getTitle());
-        // A repeated message is not stored again but still raises the new-message flag.
-        assertTrue(AlarmSettingsHolder.getInstance().hasNewMessage.get());
+        // A repeated message is not stored again and raises no new-message flag.
+        assertFalse(AlarmSettingsHolder.getInstance().hasNewMessage.get());
     }
 
     @Test

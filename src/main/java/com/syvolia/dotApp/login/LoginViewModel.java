@@ -286,7 +286,7 @@ public class LoginViewModel extends android.databinding.BaseObservable {
 
     /**
      * The token is fetched on a new thread, and the login request is posted back to the UI thread.
-     * A null account does nothing. On an exception, only the stack trace is printed and no login
+     * A null account does nothing. On an exception, the login-failed dialog is shown and no login
      * is made. Needs setBaseActivity first.
      */
     public void requestGoogleToken(final Account account) {
@@ -311,6 +311,7 @@ public class LoginViewModel extends android.databinding.BaseObservable {
                         e.printStackTrace();
                         baseActivity.runOnUiThread(new Runnable() {
                             public void run() {
+                                showDialog(context.getString(R.string.error_login_failed), context.getString(R.string.common_action_ok));
                             }
                         });
                     }
@@ -413,8 +414,7 @@ public class LoginViewModel extends android.databinding.BaseObservable {
                 if (response.code() == 200) {
                     MainApplication.getInstance().setUserInfo(response.body());
                     // Fields are reset to "" here, not to null as after login. A non-200 reply
-                    // shows a dialog without calling the callback, and a transport failure is only
-                    // logged.
+                    // or a transport failure shows a dialog without calling the callback.
                     LoginViewModel.this.password.set("");
                     LoginViewModel.this.confirmPassword.set("");
                     if (callback != null) {
@@ -428,6 +428,7 @@ public class LoginViewModel extends android.databinding.BaseObservable {
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
                 Log.d("Dot-LoginViewModel", "Fail - changeUserPassword:" + t.getMessage());
+                showDialog(context.getString(R.string.frag_change_password_dialog_fail), context.getString(R.string.common_action_ok));
             }
         });
     }
@@ -437,7 +438,7 @@ public class LoginViewModel extends android.databinding.BaseObservable {
      * passed in twice. The same server client id resource is used for both option calls.
      */
     public void initGoogleClient() {
-        if (googleApiClient != null && !googleApiClient.isConnected()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
 

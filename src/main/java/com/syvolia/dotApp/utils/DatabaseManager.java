@@ -404,6 +404,7 @@ public class DatabaseManager extends Observable
     public void saveMessage( Message message )
     {
         Realm realm = getRealmInstance();
+        final boolean[] isSaved = { false };
         try
         {
             realm.executeTransactionAsync( new Realm.Transaction() {
@@ -419,7 +420,8 @@ public class DatabaseManager extends Observable
                         .equalTo( "date", message.getDate() )
                         .findFirst();
 
-                    if( existing == null ) r.copyToRealm( message );
+                    isSaved[0] = existing == null;
+                    if( isSaved[0] ) r.copyToRealm( message );
                 }
 
             }, new Realm.Transaction.OnSuccess() {
@@ -427,9 +429,8 @@ public class DatabaseManager extends Observable
             public void onSuccess()
             {
                 Log.i("Dot-DatabaseManager", "New message is saved.");
-                // This runs even when the message was skipped as a duplicate, so the new-message
-                // flag is still raised.
-                AlarmSettingsHolder.getInstance().hasNewMessage.set( true );
+                // A message skipped as a duplicate raises no new-message flag.
+                if( isSaved[0] ) AlarmSettingsHolder.getInstance().hasNewMessage.set( true );
             }
 
             }, new Realm.Transaction.OnError() {
@@ -583,8 +584,8 @@ public class DatabaseManager extends Observable
 
     public void syncAlarmStates( final byte data[] )
     {
-        // data[1] is only logged. The number of stored alarms, not this byte, drives the loop
-        // below.
+        // data[1] is only logged. The loop runs over the stored alarms and stops where the
+        // watch's entries end.
         Logger.info( "totalAlarmCount: " + String.valueOf( data[1] ));
 
         Realm realm = getRealmInstance();
@@ -598,7 +599,8 @@ public class DatabaseManager extends Observable
                         final int ALARM_ON_OFF_MASK = 0x80;
                         // The k-th alarm in query order, counting from 1, takes its state from the
                         // top bit of data[4k+1]: data[5] for the first, data[9] for the second.
-                        // With n alarms the array needs at least 4n+2 bytes or indexing throws.
+                        // Alarms past the last entry keep their state.
+                        if( i * 4 + 1 >= data.length ) break;
                         boolean isOn = (data[i * 4 + 1] & ALARM_ON_OFF_MASK) == ALARM_ON_OFF_MASK;
 
                         Logger.debug( String.valueOf( isOn ));
@@ -616,15 +618,18 @@ public class DatabaseManager extends Observable
     public void clearAlarms()
     {
         Realm realm = getRealmInstance();
-        RealmResults<Alarm> list = realm
-                .where( Alarm.class )
-                .findAll();
+        try
+        {
+            RealmResults<Alarm> list = realm
+                    .where( Alarm.class )
+                    .findAll();
 
-        Log.d( "Dot-DatabaseManager", "CLear all Alarms: " + list.size());
+            Log.d( "Dot-DatabaseManager", "CLear all Alarms: " + list.size());
 
-        realm.beginTransaction();
-        list.deleteAllFromRealm();
-        realm.commitTransaction();
+            realm.executeTransaction( r -> list.deleteAllFromRealm() );
+        } finally {
+            realm.close();
+        }
     }
 
     /**

@@ -585,8 +585,11 @@ public class WatchService extends Service {
                             break;
                         case BluetoothAdapter.STATE_OFF:
                             connectionState = BluetoothProfile.STATE_DISCONNECTED;
-                            // Clearing the handle means the next connect() opens a fresh one and
-                            // does not disconnect or close this one.
+                            // The handle is closed and cleared, so the next connect() opens a
+                            // fresh one.
+                            if (bluetoothGatt != null) {
+                                bluetoothGatt.close();
+                            }
                             bluetoothGatt = null;
                             updateNotification();
                             break;
@@ -1070,6 +1073,7 @@ public class WatchService extends Service {
             settingSyncing = false;
             Intent intent = new Intent("com.syvolia.bluetooth.le.DEVICE_IS_UNPAIRED");
             sendBroadcast(intent);
+            return true;
         }
         return false;
     }
