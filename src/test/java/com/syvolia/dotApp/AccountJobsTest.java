@@ -273,6 +273,24 @@ public class AccountJobsTest {
         assertFalse(MainApplication.getDatabaseManager().findLocalData(created.id).isEnableUsageData());
     }
 
+    @Test
+    public void signUpKeepsAnEmailLongerThanTheNameLimit() {
+        startAtLogin();
+        app.click(R.id.btnSignUp);
+        app.follow();
+        app.click(R.id.btnDone);
+        Activity signUp = app.follow();
+        String email = "firstname.lastname@department.example.com";
+        type(signUp, R.id.signUpEmail, email);
+        type(signUp, R.id.signUpPassword, "pass1");
+        type(signUp, R.id.signUpPasswordConfirm, "pass1");
+        type(signUp, R.id.signUpFirstName, "Long");
+        type(signUp, R.id.signUpLastName, "Address");
+        app.click(R.id.btnDoneNewAccount);
+        assertTrue(app.waitFor(() -> signUp.getString(R.string.dialog_confirm_sign_up_success).equals(dialogText())));
+        assertNotNull(app.server.findUser(email));
+    }
+
     /** Settings tab -> Account. */
     private View openAccountPage() {
         app.startLoggedIn();

@@ -2,7 +2,9 @@ package com.syvolia.dotApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -42,5 +44,13 @@ public class AppStartTest {
         assertEquals("tester@example.com", MainApplication.getInstance().email.get());
         assertNotNull(MainApplication.getWatchService());
         assertEquals("auth/token-login/", app.server.getRequests().get(0).path);
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        app.start();
+        assertNull(app.back());
+        app.idle(2500);
+        assertNull(shadowOf(app.app).getNextStartedActivity());
     }
 }

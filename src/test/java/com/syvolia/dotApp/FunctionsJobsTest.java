@@ -39,6 +39,7 @@ import com.syvolia.dotApp.view.weather.SavedMessageListFragment;
 import com.syvolia.dotApp.view.weather.StudyBrailleFragment;
 import com.syvolia.dotApp.view.weather.WeatherFragment;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -250,6 +251,24 @@ public class FunctionsJobsTest {
         app.click(R.id.btnAtoZ);
         awaitWatch(() -> watch.shownCells.length == 26);
         assertEquals(58, watch.shownCells['w' - 'a']);
+    }
+
+    @Test
+    public void alphabetsSendACapitalIUnderATurkishLocale() {
+        startOnFunctions();
+        app.click(R.id.btnMoveStudyBraille);
+        app.click(R.id.btnStudyBrailleAlphabets);
+        EditText word = view(R.id.editTextWord);
+        word.setText("BIG");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            word.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        } finally {
+            Locale.setDefault(before);
+        }
+        awaitWatch(() -> watch.shownCells != null && watch.shownCells.length == 3);
+        assertArrayEquals(new byte[]{3, 10, 27}, watch.shownCells);
     }
 
     @Test

@@ -30,13 +30,15 @@ public class LogoActivity extends AppCompatActivity {
     String token;
     FrameAnimator logoAnimation;
     Call<UserInfo> tokenCall;
+    Handler handler = new Handler();
 
     /**
      * Waits 2000 ms so the logo stays on screen. Both "email" and "token" must be saved; if either
-     * is missing, the user goes straight to the login screen.
+     * is missing, the user goes straight to the login screen. onDestroy removes the wait, so a
+     * splash left with Back opens nothing.
      */
     private void checkSavedLogin(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences emailSettings = getSharedPreferences(MainApplication.getPreferencesName(),
@@ -82,6 +84,8 @@ public class LogoActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<UserInfo> call, Throwable t) {
+                    // A call cancelled in onDestroy opens nothing.
+                    if (call.isCanceled()) return;
                     Intent intent=new Intent(LogoActivity.this,LogInMainActivity.class);
                     startActivity(intent);
                     LogoActivity.this.finish();
@@ -98,7 +102,7 @@ public class LogoActivity extends AppCompatActivity {
      */
     private void navigateToMain(){
         MainApplication.getInstance().setLoggedIn(true);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(LogoActivity.this, MainActivity.class);
@@ -155,6 +159,8 @@ public class LogoActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (logoAnimation != null) logoAnimation.release();
+        handler.removeCallbacksAndMessages(null);
+        if (tokenCall != null) tokenCall.cancel();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class AlarmEditFragment extends ActivityFragment {
     Button saveButton;
     AlarmEditBaseBinding binding;
     InputMethodManager inputMethodManager;
+    TextWatcher hourWatcher, minuteWatcher;
     private View rootView;
 
     @Override
@@ -102,7 +103,7 @@ public class AlarmEditFragment extends ActivityFragment {
         hourEdit = (EditText) rootView.findViewById(R.id.editTextAlarmHour);
         minuteEdit = (EditText) rootView.findViewById(R.id.editTextAlarmMinute);
 
-        TextWatcher hourWatcher = new TextWatcher() {
+        hourWatcher = new TextWatcher() {
             // setText inside afterTextChanged runs this watcher again. This flag makes that nested
             // call do nothing, so a rejected value is not checked twice.
             boolean handling = false;
@@ -157,7 +158,7 @@ public class AlarmEditFragment extends ActivityFragment {
             }
         };
 
-        TextWatcher minuteWatcher = new TextWatcher() {
+        minuteWatcher = new TextWatcher() {
             boolean handling = false;
             String previousText;
 
@@ -279,6 +280,14 @@ public class AlarmEditFragment extends ActivityFragment {
         // Hide the keyboard for both fields, since either one may hold it when the screen is left.
         inputMethodManager.hideSoftInputFromWindow(hourEdit.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(minuteEdit.getWindowToken(), 0);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart adds the watchers again, so the ones it added last time are removed here.
+        hourEdit.removeTextChangedListener(hourWatcher);
+        minuteEdit.removeTextChangedListener(minuteWatcher);
     }
 
     private void setupAccessibilityOrder() {

@@ -176,6 +176,8 @@ public class SignUpActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
+                // A call cancelled in onDestroy shows nothing.
+                if (call.isCanceled()) return;
                 Toast.makeText(SignUpActivity.this, "Error - " + call.toString(), Toast.LENGTH_LONG).show();
             }
         });
@@ -238,8 +240,9 @@ public class SignUpActivity extends AppCompatActivity {
             }
         };
 
-        // The password fields get neither filter. Their length is checked only on submit.
-        emailEdit.setFilters(inputFilters);
+        // The email field has no length limit, only the surrogate filter. The password fields get
+        // neither filter. Their length is checked only on submit.
+        emailEdit.setFilters(new InputFilter[]{inputFilters[1]});
 
         firstNameEdit.setFilters(inputFilters);
         lastNameEdit.setFilters(inputFilters);
@@ -304,6 +307,13 @@ public class SignUpActivity extends AppCompatActivity {
         };
 
         lastNameEdit.addTextChangedListener(textWatcher);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A sign-up still in flight is cancelled, so its reply shows nothing on a closed screen.
+        if (signUpCall != null) signUpCall.cancel();
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.log.Logger;
 import com.nextouch.nextwatchapp.R;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,10 +49,11 @@ public class AlphabetsFragment extends ActivityFragment {
      * @return The encoded word, as a seq of bytes
      */
     private byte[] encodeWord() {
-        // The watcher below keeps the text to ASCII letters or empty, so after lowercasing every
-        // character indexes letterCodes from 0 to 25. Example: "Ab" becomes "ab" and encodes to
-        // {1, 3}; empty input gives an empty array.
-        String word = wordInput.getText().toString().toLowerCase();
+        // The watcher below keeps the text to ASCII letters or empty, so after lowercasing in the
+        // root locale (a Turkish default would turn "I" into a dotless i) every character indexes
+        // letterCodes from 0 to 25. Example: "Ab" becomes "ab" and encodes to {1, 3}; empty input
+        // gives an empty array.
+        String word = wordInput.getText().toString().toLowerCase(Locale.ROOT);
         byte[] encodedWord = new byte[word.length()];
         for (int i = 0; i < word.length(); i++) {
             if (word.charAt(i) >= 'a') {

@@ -44,6 +44,7 @@ import java.util.Date;
 public class WeatherFragment extends ActivityFragment {
 	// @ thread
 	Handler handler;
+	Handler loadingHandler = new Handler();
 	// @ info
 	LocationManager locationManager;
 	boolean gpsEnabled, networkEnabled;
@@ -613,7 +614,7 @@ public class WeatherFragment extends ActivityFragment {
             }
             else {
                 // 설정 켜기
-                new Handler().postDelayed(new Runnable() {
+                loadingHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         cityView.setText(MainApplication.getPreferences().city.get());
@@ -668,6 +669,8 @@ public class WeatherFragment extends ActivityFragment {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        // The 7.5 s fallback that shows the saved weather is posted again by onResume.
+        loadingHandler.removeCallbacksAndMessages(null);
 
         if (gpsDialog != null) {
             gpsDialog.dismiss();
