@@ -139,7 +139,7 @@ public class AccountRulesTest {
         Activity s = app.launch(new Intent(app.app, SignUpActivity.class));
         String forty = "abcdefghijabcdefghijabcdefghijabcdefghij";
         type(s, R.id.signUpEmail, forty);
-        assertEquals(31, ((EditText) s.findViewById(R.id.signUpEmail)).length());
+        assertEquals(forty, ((EditText) s.findViewById(R.id.signUpEmail)).getText().toString());
         type(s, R.id.signUpFirstName, "Ann\uD83D\uDE00");
         assertEquals("", ((EditText) s.findViewById(R.id.signUpFirstName)).getText().toString());
         type(s, R.id.signUpFirstName, forty);
