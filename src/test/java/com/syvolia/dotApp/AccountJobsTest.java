@@ -395,6 +395,6 @@ public class AccountJobsTest {
         Intent mail = shadowOf(app.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("contact@vendor.example", mail.getData().getSchemeSpecificPart().split("\\?")[0]);
-        assertTrue(mail.getData().toString().contains("subject=tester@example.com Test User&body=App Version: 2.0.0 (1)"));
+        assertTrue(mail.getData().getSchemeSpecificPart().contains("subject=tester@example.com Test User&body=App Version: 2.0.0 (1)"));
     }
 }

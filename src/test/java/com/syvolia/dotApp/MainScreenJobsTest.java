@@ -79,4 +79,20 @@ public class MainScreenJobsTest {
         app.back();
         assertShown(SettingsFragment.class, R.string.frag_settings_title);
     }
+
+    @Test
+    public void myWatchAskedForOnASubScreenOfItsTabShowsItsRoot() {
+        MainActivity main = app.startLoggedIn();
+        main.showFragmentByTag("dot.app.fragment.FRAGMENT_ACCOUNT");
+        app.idle(100);
+        main.showFragmentByTag("dot.app.fragment.FRAGMENT_MY_WATCH");
+        app.idle(100);
+        assertShown(MyWatchFragment.class, R.string.frag_my_watch_title);
+        // Nothing is left behind the root, so the toolbar back still does nothing after a tab trip.
+        app.click(R.id.bottomTabClock);
+        app.click(R.id.bottomTabMyWatch);
+        app.click(R.id.buttonMainToolbarBack);
+        assertShown(MyWatchFragment.class, R.string.frag_my_watch_title);
+        assertFalse(main.isFinishing());
+    }
 }

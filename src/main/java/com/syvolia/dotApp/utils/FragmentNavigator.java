@@ -176,12 +176,13 @@ public class FragmentNavigator {
         backEnabled.set(true);
         switch (fragmentTag) {
             case "dot.app.fragment.FRAGMENT_MY_WATCH": {
-                // When the current tab is MY_WATCH, the fragment just pushed is popped again here,
-                // so it stays on screen under the my-watch title.
+                // The tab's root lies at the bottom of its stack and comes back; what sat over it,
+                // such as the fragment just pushed when the current tab is MY_WATCH, is dropped.
                 if (backStacks.get("dot.app.fragment.FRAGMENT_MY_WATCH").size() == 0) {
                     current = new MyWatchFragment();
                 } else {
-                    current = backStacks.get("dot.app.fragment.FRAGMENT_MY_WATCH").pop();
+                    current = backStacks.get("dot.app.fragment.FRAGMENT_MY_WATCH").firstElement();
+                    backStacks.get("dot.app.fragment.FRAGMENT_MY_WATCH").clear();
                 }
                 // The my-watch screen is a root, so back is turned off even though something may
                 // sit on a stack.

@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
         if (currentFragment == null) return;
 
         try {
-            getSupportFragmentManager().beginTransaction().replace(R.id.dotContainer, currentFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.dotContainer, currentFragment).commitAllowingStateLoss();
             // The title plus the accessibility suffix becomes the spoken label, so screen readers
             // announce the new screen.
             titleView.setContentDescription(currentFragment.getTitle() + getString(R.string.common_accessibility_title));
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
             default:
                 currentFragment = MainApplication.getFragmentController().goBack();
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.dotContainer, currentFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.dotContainer, currentFragment).commitAllowingStateLoss();
         titleView.setContentDescription(MainApplication.getFragmentController().title.get() + getString(R.string.common_accessibility_title));
         titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 
@@ -535,11 +535,12 @@ public class MainActivity extends BaseActivity {
             Logger.trace();
             MainApplication.getWatchService().reconnect();
         }
-        // With DFU enabled, this screen starts DfuActivity and finishes. The rest of onResume
-        // still runs.
+        // With DFU enabled, this screen starts DfuActivity and finishes, and the rest of onResume
+        // is skipped.
         if (MainApplication.getInstance().isDfuInProgress()) {
             startActivity(new Intent(this, DfuActivity.class));
             finish();
+            return;
         }
 
         currentFragment = MainApplication.getFragmentController().getCurrent();

@@ -57,7 +57,7 @@ public class LeScanActivity extends AppCompatActivity implements AdapterView.OnI
         scanViewModel.setOnDataChangedListener(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (scanViewModel.hasDevices()) {
+                if (!scanViewModel.hasDevices()) {
                     showLoading();
                 } else {
                     hideLoading();

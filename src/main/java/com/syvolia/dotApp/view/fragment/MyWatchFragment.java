@@ -158,9 +158,10 @@ public class MyWatchFragment extends ActivityFragment {
                 Logger.debug();
 
                 rootView.findViewById(R.id.textViewMyWatchExplanation).setVisibility(View.GONE);
-                // With 10 or more packets queued, this returns early. That skips both requests and
-                // also the updateBatteryView call below.
+                // With 10 or more packets queued, this returns early. That skips both requests, but
+                // the battery view is still refreshed.
                 if (MainApplication.getWatchService().getQueueSize() >= 10) {
+                    updateBatteryView();
                     return;
                 }
 

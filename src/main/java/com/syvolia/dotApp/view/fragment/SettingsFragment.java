@@ -101,11 +101,11 @@ public class SettingsFragment extends ActivityFragment {
                 // 2.0.0 (1)\nOS Version: " followed by the OS release and two line breaks.
                 String uriText = String.format("mailto:%s?subject=%s&body=%s",
                         "contact@vendor.example",
-                        MainApplication.getInstance().email.get() + " " + MainApplication.getInstance().userName.get(),
-                        String.format("App Version: %s (%s)\nOS Version: %s",
+                        Uri.encode(MainApplication.getInstance().email.get() + " " + MainApplication.getInstance().userName.get()),
+                        Uri.encode(String.format("App Version: %s (%s)\nOS Version: %s",
                                 "2.0.0",
                                 1,
-                                Build.VERSION.RELEASE + "\n\n"));
+                                Build.VERSION.RELEASE + "\n\n")));
 
                 // SENDTO with a mailto URI restricts the chooser to apps that handle email.
                 Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(uriText));
