@@ -335,6 +335,16 @@ public class AccountJobsTest {
         pressDialogButton();
         app.idle(100);
         assertTrue(app.shownFragment() instanceof AccountFragment);
+
+        // Leaving before the reply arrives: the reply finds the screen gone
+        app.click(R.id.btnMoveChangePassword);
+        type(app.current(), R.id.editTextPassword, "newpass2");
+        type(app.current(), R.id.editTextPasswordConfirm, "newpass2");
+        app.current().findViewById(R.id.btnChangePasswordRequest).performClick();
+        app.current().onBackPressed();
+        assertTrue(app.waitFor(() -> "newpass2".equals(app.user.password)));
+        app.idle(300);
+        assertTrue(app.shownFragment() instanceof AccountFragment);
     }
 
     @Test

@@ -192,6 +192,29 @@ public class SettingsJobsTest extends SettingsScreens {
     }
 
     @Test
+    public void gradeAndRuleOfALanguageOutsideTheWatchsTwoStoreNothing() {
+        // French and German: English is neither watch language
+        watch = WatchStandIn.installBonded();
+        watch.languageCode1 = 6;
+        watch.languageCode2 = 7;
+        watch.languageNames = new String[]{"French (Grade 1)", "German (Grade 1)"};
+        startOnMyDevice();
+        open(R.id.btnMoveLanguage);
+        open(R.id.btnMoveLanguageDetail);
+        assertTrue(app.waitFor(() -> shown(R.string.checkbox_french) != null));
+        app.idle(1200);
+        open(R.id.btnEnglishGrade);
+        withText(app.shownFragment().getView(), "Grade 2").performClick();
+        app.back();
+        open(R.id.btnEnglishRule);
+        withText(app.shownFragment().getView(), "UEB").performClick();
+        assertEquals(1, (int) MainApplication.getWatchSettings().primaryGrade1.getValue());
+        assertEquals(1, (int) MainApplication.getWatchSettings().primaryGrade2.getValue());
+        assertEquals(1, MainApplication.getWatchSettings().firstLanguageRule.get());
+        assertEquals(1, MainApplication.getWatchSettings().secondLanguageRule.get());
+    }
+
+    @Test
     public void primaryLanguageIsOneOfTheWatchLanguagesAndIsSentToTheWatch() {
         watch = WatchStandIn.installBonded();
         watch.languageNames = new String[]{"English (Grade 1)", "English (Grade 2)", "French (Grade 1)"};
@@ -254,9 +277,14 @@ public class SettingsJobsTest extends SettingsScreens {
         Activity main = app.startLoggedIn();
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CALL_PHONE));
-        shadowOf(app.app).grantPermissions(Manifest.permission.CALL_PHONE);
         app.click(R.id.bottomTabSettings);
         app.click(R.id.btnMoveContactDotMate);
+        // Without the permission the dialer opens with the number
+        app.click(R.id.btnContactDotMate);
+        Intent dial = shadowOf(app.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100", dial.getDataString());
+        shadowOf(app.app).grantPermissions(Manifest.permission.CALL_PHONE);
         app.click(R.id.btnContactDotMate);
         Intent call = shadowOf(app.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

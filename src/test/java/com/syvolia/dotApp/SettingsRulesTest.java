@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 
 import com.nextouch.nextwatchapp.R;
 import com.syvolia.dotApp.model.packet.WatchProtocol;
 import com.syvolia.dotApp.standin.WatchStandIn;
 import com.syvolia.dotApp.utils.MainApplication;
+import com.syvolia.dotApp.view.settings.fragments.LanguageFragment;
 import com.syvolia.dotApp.view.settings.fragments.MyDeviceConnectedFragment;
 
 import org.junit.Test;
@@ -124,5 +127,54 @@ public class SettingsRulesTest extends SettingsScreens {
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(0, watch.count(WatchProtocol.TYPE_LANGUAGE));
         assertNotNull(shown(R.string.checkbox_french));
+    }
+
+    /** Whether a loading (progress) dialog is on screen. */
+    static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void languageDetailsLoadingDialogClosesWithNoStoredLanguageListedOrAFailedRequest() {
+        watch = WatchStandIn.installBonded();
+        watch.firmwareVersion = "V2.0.5/3";
+        // Czech, not offered for this firmware: no row is checked for the watch's languages
+        watch.languageCode2 = 16;
+        startOnMyDevice();
+        open(R.id.btnMoveLanguage);
+        open(R.id.btnMoveLanguageDetail);
+        assertTrue(app.waitFor(() -> shown(R.string.checkbox_german) != null));
+        app.idle(1200);
+        assertFalse(loading());
+        app.controller().pause().resume();
+        app.idle(1200);
+        assertFalse(loading());
+
+        app.back();
+        app.server.failNext("versions/latest/", 500);
+        open(R.id.btnMoveLanguageDetail);
+        assertTrue(app.waitFor(() -> "N/A".equals(MainApplication.getInstance().latestFirmwareVersion.get())));
+        assertEquals(app.app.getString(R.string.error_fail_get_information_from_server), dialogText());
+        assertFalse(loading());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        app.controller().pause().resume();
+        assertFalse(loading());
+
+        // Leaving before the failed reply arrives
+        app.back();
+        app.server.failNext("versions/latest/", 500);
+        MainApplication.getInstance().latestFirmwareVersion.set(null);
+        app.current().findViewById(R.id.btnMoveLanguageDetail).performClick();
+        ((FragmentActivity) app.current()).getSupportFragmentManager().executePendingTransactions();
+        app.current().onBackPressed();
+        ((FragmentActivity) app.current()).getSupportFragmentManager().executePendingTransactions();
+        assertFalse(loading());
+        assertTrue(app.waitFor(() -> "N/A".equals(MainApplication.getInstance().latestFirmwareVersion.get())));
+        assertTrue(app.shownFragment() instanceof LanguageFragment);
     }
 }

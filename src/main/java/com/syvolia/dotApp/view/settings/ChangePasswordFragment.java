@@ -79,9 +79,8 @@ public class ChangePasswordFragment extends ActivityFragment {
                     @Override
                     public void onFailure(String reason) {
                         // A null or empty reason shows no dialog, so that failure is silent.
-                        if (reason != null && !reason.isEmpty()) {
-                            // requireNonNull throws NullPointerException if getActivity() returns
-                            // null when the response arrives.
+                        // Nor does a reply that comes after the user left this screen.
+                        if (reason != null && !reason.isEmpty() && isAdded()) {
                             ConfirmDialog confirmDialog =  new ConfirmDialog(Objects.requireNonNull(getActivity()), reason, getString(R.string.common_action_ok));
                             confirmDialog.show();
                         }
@@ -89,6 +88,9 @@ public class ChangePasswordFragment extends ActivityFragment {
 
                     @Override
                     public void onSuccess(Object result) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ConfirmDialog confirmDialog =  new ConfirmDialog(
                                 Objects.requireNonNull(getActivity()), R.string.frag_change_password_dialog_success, R.string.common_action_ok,
                                 new View.OnClickListener() {

@@ -1,9 +1,12 @@
 package com.syvolia.dotApp.view.settings;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,9 +49,10 @@ public class ContactDotMateFragment extends ActivityFragment {
         rootView.findViewById(R.id.btnContactDotMate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL places the call without a dialer confirmation. Launching it without
-                // the CALL_PHONE permission throws SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:5550100"));
+                // ACTION_CALL places the call without a dialer confirmation; it needs the CALL_PHONE
+                // permission, so without it ACTION_DIAL opens the dialer with the number filled in.
+                Intent intent = new Intent(ContextCompat.checkSelfPermission(v.getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:5550100"));
 
                 startActivity(intent);
             }

@@ -60,9 +60,9 @@ public class GradeSettingsFragment extends ActivityFragment {
             @Override
             public void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
             {
-                // Checking a box unchecks the others and stores its grade. The grade goes to
-                // primaryGrade1 only when selectedCode equals primaryLanguage1, and to
-                // primaryGrade2 in every other case.
+                // Checking a box unchecks the others and stores its grade: in primaryGrade1 for
+                // primary language 1, in primaryGrade2 for primary language 2, and nowhere for any
+                // other language, whose boxes start from its default_grade.
                 if ( isChecked )
                 {
                     for ( int i = 0; i < checkBoxMap.size( ); i++ )
@@ -75,9 +75,10 @@ public class GradeSettingsFragment extends ActivityFragment {
                         }
                     }
 
-                    ( selectedCode == MainApplication.getWatchSettings().firstLanguageCode.get( )
-                            ? MainApplication.getWatchSettings().primaryGrade1
-                            : MainApplication.getWatchSettings().primaryGrade2 ).setValue( default_grade );
+                    if ( selectedCode == MainApplication.getWatchSettings().firstLanguageCode.get( ) )
+                        MainApplication.getWatchSettings().primaryGrade1.setValue( default_grade );
+                    else if ( selectedCode == MainApplication.getWatchSettings().secondLanguageCode.get( ) )
+                        MainApplication.getWatchSettings().primaryGrade2.setValue( default_grade );
                 }
                 else
                 {

@@ -68,6 +68,8 @@ public class LanguageDetailFragment extends ActivityFragment {
     DfuChoiceDialog dfuDialog;
     ConfirmDialog failDialog;
     ProgressDialog loadingDialog;
+    // True from the requests in onCreateView until the rows are built or a request fails.
+    boolean loading;
 
     /**
      * Index 0 appends to the end of the container, and any other index inserts there. The key
@@ -126,6 +128,18 @@ public class LanguageDetailFragment extends ActivityFragment {
         }
     }
 
+    /**
+     * Ends the loading on a failed request: the loading dialog closes and failDialog shows, unless
+     * the screen has paused since (onPause clears failDialog).
+     */
+    private void showFailDialog() {
+        loading = false;
+        loadingDialog.dismiss();
+        if (failDialog != null) {
+            failDialog.show();
+        }
+    }
+
     private Callback<FirmwareInfo> firmwareCallback() {
         return new Callback<FirmwareInfo>() {
             @Override
@@ -158,7 +172,7 @@ public class LanguageDetailFragment extends ActivityFragment {
                 } else {
                     Logger.log("Get Latest Firmware version failed: " + response.code());
                     MainApplication.getInstance().latestFirmwareVersion.set("N/A");
-                    failDialog.show();
+                    showFailDialog();
                 }
             }
 
@@ -166,7 +180,7 @@ public class LanguageDetailFragment extends ActivityFragment {
             public void onFailure(Call<FirmwareInfo> call, Throwable t) {
                 Logger.log("Server access Failed");
                 MainApplication.getInstance().latestFirmwareVersion.set("N/A");
-                failDialog.show();
+                showFailDialog();
 
             }
         };
@@ -178,13 +192,12 @@ public class LanguageDetailFragment extends ActivityFragment {
             public void onResponse(Call<LanguageListResponse> call, Response<LanguageListResponse> response) {
                 try {
                     if(response.code()!=200){
-                        failDialog.show();
+                        showFailDialog();
                         Logger.log();
                         return;
                     }
                     Logger.log();
-                    // A null body throws inside the try and is only logged, without showing
-                    // failDialog.
+                    // A null body throws inside the try, which shows failDialog.
                     LanguageListResponse body = response.body();
 
                     // The server order becomes the display order, because each checkbox is
@@ -192,17 +205,24 @@ public class LanguageDetailFragment extends ActivityFragment {
                     for (String iso_code_language : body.getLanguages()) {
                         addLanguageCheckbox(iso_code_language);
                     }
+                    loading = false;
+                    // With no stored language among the rows, no pre-click closes the loading
+                    // dialog.
+                    if (handler == null) {
+                        loadingDialog.dismiss();
+                    }
 
                 }catch(Exception e){
                     Logger.log();
                     e.printStackTrace();
+                    showFailDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<LanguageListResponse> call, Throwable t) {
                 Logger.log();
-                failDialog.show();
+                showFailDialog();
             }
         };
     }
@@ -223,7 +243,7 @@ public class LanguageDetailFragment extends ActivityFragment {
                 // watchVersion must hold three digits here, e.g. "V206/12" or "V2.0.6/12" becomes
                 // "206": Arabic needs at least 205, Czech and Italian at least 206. A null or
                 // non-numeric value throws out of this method into the list callback, which stops
-                // adding the remaining languages.
+                // adding the remaining languages and shows failDialog.
                 if (Integer.parseInt(watchVersion) < 205) {
                     return;
                 }
@@ -477,6 +497,7 @@ public class LanguageDetailFragment extends ActivityFragment {
         // Must run before requestFirmwareVersion so that languages is filled before any callback
         // reads it.
         loadLanguageList();
+        loading = true;
         requestFirmwareVersion();
 
         // Read right after the request is queued. Retrofit delivers the reply later on the main
@@ -504,8 +525,11 @@ public class LanguageDetailFragment extends ActivityFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Shown on every resume and closed only by the delayed pre-click.
-        loadingDialog.show();
+        // Shown on each resume while the rows load, and closed by the delayed pre-click, by a list
+        // with no stored language, by a failed request or by onPause.
+        if (loading) {
+            loadingDialog.show();
+        }
         // Rebuilt on every resume because onPause clears it.
         failDialog=new ConfirmDialog(rootView.getContext(),getString(R.string.error_fail_get_information_from_server),getString(R.string.common_action_ok));
         final String primaryLanguageName = MainApplication.getWatchSettings().firstLanguageName.get();
@@ -622,7 +646,9 @@ public class LanguageDetailFragment extends ActivityFragment {
         if(handler!=null){
             // Cancels a pending delayed pre-click on the most recently created handler.
             handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
+        loadingDialog.dismiss();
 
     }
 }

@@ -62,10 +62,9 @@ public class NotificationSettingsFragment extends ActivityFragment {
                 if (intent != null) {
                     newAppItem = new NotificationAppItem();
 
-                    Log.d(logTag, "[" + newAppItem.getLabel() + "] " + packageInfo.packageName);
-
                     // Appending "" turns the CharSequence label into a String.
                     newAppItem.setLabel(packageInfo.loadLabel(packageManager) + "");
+                    Log.d(logTag, "[" + newAppItem.getLabel() + "] " + packageInfo.packageName);
                     newAppItem.setPackageName(packageInfo.packageName);
                     newAppItem.setIcon(packageInfo.loadIcon(packageManager));
 

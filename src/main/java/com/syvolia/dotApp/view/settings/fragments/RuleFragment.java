@@ -118,13 +118,13 @@ public class RuleFragment extends ActivityFragment {
                         }
                     }
 
-                    // If the selected language is the first language, its rule is stored there;
-                    // any other code writes to the second language's rule.
+                    // The rule is stored for the first or the second language; any other
+                    // language's choice is not stored, as its boxes start from default_rule.
                     if (selectedCode == MainApplication.getWatchSettings().firstLanguageCode.get()) {
                         MainApplication.getWatchSettings().firstLanguageRule.set(code);
 
                         Logger.log("Rule Changed to: " + String.valueOf(MainApplication.getWatchSettings().firstLanguageRule.get()));
-                    } else {
+                    } else if (selectedCode == MainApplication.getWatchSettings().secondLanguageCode.get()) {
                         MainApplication.getWatchSettings().secondLanguageRule.set(code);
 
                         Logger.log("Rule Changed to: " + String.valueOf(MainApplication.getWatchSettings().secondLanguageRule.get()));
