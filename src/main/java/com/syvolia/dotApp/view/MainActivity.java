@@ -345,22 +345,22 @@ public class MainActivity extends BaseActivity {
         switch (requestCode) {
             // Only this request code is handled. Any result other than 0 (PERMISSION_GRANTED)
             // marks that permission as denied, and the denied list is logged.
-            case 258:
+            case PERMISSION_REQUEST_CODE:
 
                 Log.e("Dot-MainActivity", Arrays.toString(grantResults));
 
                 if (grantResults.length > 0) {
-                    ArrayList<String> permist = new ArrayList<String>();
+                    ArrayList<String> deniedPermissions = new ArrayList<String>();
 
                     for (int i = 0; i < permissions.length; i++) {
                         String p = permissions[i];
                         if (grantResults[i] != 0)
-                            permist.add(p);
+                            deniedPermissions.add(p);
                     }
 
-                    Log.e("Dot-MainActivity", String.valueOf(permist));
+                    Log.e("Dot-MainActivity", String.valueOf(deniedPermissions));
 
-                    permist.size();
+                    deniedPermissions.size();
                 }
                 break;
         }
@@ -467,25 +467,25 @@ public class MainActivity extends BaseActivity {
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        boolean inProgress = true;
+                        boolean failed = true;
                         try {
                             startActivity(intent);
-                            inProgress = false;
+                            failed = false;
                         } catch (Exception e) {
                         }
 
                         // Fall back to the generic Bluetooth settings screen
-                        if (inProgress) {
+                        if (failed) {
                             intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-                            inProgress = true;
+                            failed = true;
                             try {
                                 startActivity(intent);
-                                inProgress = false;
+                                failed = false;
                             } catch (Exception e) {
                             }
                         }
 
-                        if (inProgress) Logger.trace();
+                        if (failed) Logger.trace();
                     }
                 }
             });
