@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.databinding.NotificationSettingsBinding;
+import com.syvolia.dotApp.model.event.NotificationEvent;
 import com.syvolia.dotApp.model.notification.NotificationAppItem;
 import com.syvolia.dotApp.model.notification.NotificationAppListAdapter;
 import com.syvolia.dotApp.model.packet.CellConfigMessage;
@@ -50,13 +51,13 @@ public class NotificationSettingsFragment extends ActivityFragment {
 
         // Excluded is the app itself, whose notification is never forwarded. Apps switched off stay
         // listed, so each row's switch can turn them on again.
-        List<String> installedApps = Collections.singletonList(getActivity().getPackageName());
+        List<String> excludedPackages = Collections.singletonList(getActivity().getPackageName());
 
         NotificationAppItem newAppItem;
         adapter = new NotificationAppListAdapter();
 
         for (ApplicationInfo packageInfo: packages) {
-            if (!installedApps.contains(packageInfo.packageName)) {
+            if (!excludedPackages.contains(packageInfo.packageName)) {
                 Intent intent = packageManager.getLaunchIntentForPackage(packageInfo.packageName);
 
                 if (intent != null) {
@@ -118,9 +119,9 @@ public class NotificationSettingsFragment extends ActivityFragment {
             }
         });
 
-        byte[] protocolData = new byte[]{(byte) 0x20,
-                                         (byte) 0x21,
-                                         (byte) 0x22};
+        byte[] protocolData = new byte[]{NotificationEvent.CALL,
+                                         NotificationEvent.TEXT_MESSAGE,
+                                         NotificationEvent.SCHEDULE};
 
         // The length byte is taken from the array, so it is 3 here. Keep the two in step if bytes
         // are added.
