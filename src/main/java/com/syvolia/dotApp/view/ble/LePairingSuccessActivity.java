@@ -41,8 +41,8 @@ public class LePairingSuccessActivity extends AppCompatActivity {
         LePairingSuccessBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_le_pairing_success);
         binding.setViewModel(ActivityHandler.getInstance());
 
-        View btnLeanRutorial = findViewById(R.id.btnLearnTutorial);
-        btnLeanRutorial.setOnClickListener(new View.OnClickListener() {
+        View learnTutorialButton = findViewById(R.id.btnLearnTutorial);
+        learnTutorialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LePairingSuccessActivity.this, CheckingCellsActivity.class);
