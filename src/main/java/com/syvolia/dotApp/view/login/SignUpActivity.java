@@ -81,7 +81,7 @@ public class SignUpActivity extends AppCompatActivity {
     public void btnDoneNewAccountClicked(View view) {
         String email = emailEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
-        String incorrectPasswordConfirm = passwordConfirmEdit.getText().toString().trim();
+        String passwordConfirm = passwordConfirmEdit.getText().toString().trim();
         String firstName = firstNameEdit.getText().toString().trim();
         String lastName = lastNameEdit.getText().toString().trim();
 
@@ -111,14 +111,14 @@ public class SignUpActivity extends AppCompatActivity {
             passwordEdit.requestFocus();
             return;
         }
-        if(incorrectPasswordConfirm.isEmpty()){
+        if(passwordConfirm.isEmpty()){
             showDialog(getString(R.string.error_required_password_confirm), getString(R.string.common_action_ok));
             passwordConfirmEdit.requestFocus();
             return;
         }
         // The comparison is case-sensitive and runs after both trims, so trailing spaces on either
         // field do not cause a mismatch.
-        if(!password.equals(incorrectPasswordConfirm)){
+        if(!password.equals(passwordConfirm)){
             showDialog(getString(R.string.error_not_match_password), getString(R.string.common_action_ok));
             passwordConfirmEdit.requestFocus();
             return;
@@ -149,7 +149,7 @@ public class SignUpActivity extends AppCompatActivity {
         }
 
         // Every field goes out trimmed, as it was validated.
-        signUpCall = MainApplication.getApiService().userSignUp(new SignUpRequest(email, firstName, lastName, password, incorrectPasswordConfirm));
+        signUpCall = MainApplication.getApiService().userSignUp(new SignUpRequest(email, firstName, lastName, password, passwordConfirm));
         signUpCall.enqueue(new Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
@@ -260,7 +260,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
         });
 
-        TextWatcher emptyTextWatcher = new TextWatcher() {
+        TextWatcher firstNameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -283,10 +283,10 @@ public class SignUpActivity extends AppCompatActivity {
             }
         };
 
-        firstNameEdit.addTextChangedListener(emptyTextWatcher);
+        firstNameEdit.addTextChangedListener(firstNameWatcher);
 
 
-        TextWatcher textWatcher = new TextWatcher() {
+        TextWatcher lastNameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -306,7 +306,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
         };
 
-        lastNameEdit.addTextChangedListener(textWatcher);
+        lastNameEdit.addTextChangedListener(lastNameWatcher);
     }
 
     @Override

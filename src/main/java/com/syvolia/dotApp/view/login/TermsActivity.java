@@ -52,12 +52,12 @@ public class TermsActivity extends AppCompatActivity {
         //슈퍼 호출과 setContentView 호출 사이에는 뷰나 위젯 등의 객체에 대한 어떤 초기화 코드도 들어가지 않습니다.
         DataBindingUtil.setContentView(this, R.layout.activity_terms);
 
-        Switch s = (Switch)findViewById(R.id.switchSignUpTerm);
+        Switch usageDataSwitch = (Switch)findViewById(R.id.switchSignUpTerm);
 
         // The initial state is set before the listener is attached, so loading the stored value
         // does not write it back.
-        s.setChecked(MainApplication.getUsageDataSetting().isEnabled());
-        s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        usageDataSwitch.setChecked(MainApplication.getUsageDataSetting().isEnabled());
+        usageDataSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 MainApplication.getUsageDataSetting().setEnabled(isChecked);

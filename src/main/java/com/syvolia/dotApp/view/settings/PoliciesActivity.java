@@ -33,8 +33,8 @@ public class PoliciesActivity extends AppCompatActivity {
         // user change.
         termSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                MainApplication.getInstance().setEnableUsageData(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                MainApplication.getInstance().setEnableUsageData(isChecked);
             }
         });
     }
