@@ -111,7 +111,7 @@ public class ChangeNameFragment extends ActivityFragment {
         lastNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxNameLength + 1), inputFilter});
 
         // length check
-        TextWatcher nameFiltWatcherFirst = new TextWatcher() {
+        TextWatcher firstNameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -134,7 +134,7 @@ public class ChangeNameFragment extends ActivityFragment {
             }
         };
 
-        TextWatcher nameFiltWatcherLast = new TextWatcher() {
+        TextWatcher lastNameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // 텍스트를 변경하기 전 동작
@@ -156,18 +156,16 @@ public class ChangeNameFragment extends ActivityFragment {
             }
         };
 
-        firstNameEdit.addTextChangedListener(nameFiltWatcherFirst);
-        lastNameEdit.addTextChangedListener(nameFiltWatcherLast);
+        firstNameEdit.addTextChangedListener(firstNameWatcher);
+        lastNameEdit.addTextChangedListener(lastNameWatcher);
 
         Button changeNameButton = rootView.findViewById(R.id.btnChangeNameRequest);
-        EditText nameFieldFirst = rootView.findViewById(R.id.editTextFirstName);
-        EditText nameFieldLast = rootView.findViewById(R.id.editTextLastName);
         // Accessibility traversal order needs API 22. Screen readers go toolbar title, save
         // button, first name, then last name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             changeNameButton.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
-            nameFieldFirst.setAccessibilityTraversalAfter(R.id.btnChangeNameRequest);
-            nameFieldLast.setAccessibilityTraversalAfter(R.id.editTextFirstName);
+            firstNameEdit.setAccessibilityTraversalAfter(R.id.btnChangeNameRequest);
+            lastNameEdit.setAccessibilityTraversalAfter(R.id.editTextFirstName);
         }
     }
 
