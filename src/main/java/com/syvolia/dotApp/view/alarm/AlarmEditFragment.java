@@ -291,14 +291,13 @@ public class AlarmEditFragment extends ActivityFragment {
     }
 
     private void setupAccessibilityOrder() {
-        Button saveButton = (Button) rootView.findViewById(R.id.btnSaveNewAlarm);
-        CheckBox repeat1Checkbox = (CheckBox) rootView.findViewById(R.id.checkboxSun);
-        CheckBox repeat2Checkbox = (CheckBox) rootView.findViewById(R.id.checkboxMon);
-        CheckBox repeat3Checkbox = (CheckBox) rootView.findViewById(R.id.checkboxTue);
-        CheckBox repeat4Checkbox = (CheckBox) rootView.findViewById(R.id.checkboxWed);
-        CheckBox repeat5Checkbox = (CheckBox) rootView.findViewById(R.id.checkboxThu);
-        CheckBox repeat6Checkbox = (CheckBox) rootView.findViewById(R.id.checkboxFri);
-        CheckBox repeat7Checkbox = (CheckBox) rootView.findViewById(R.id.checkboxSat);
+        CheckBox sundayCheckbox = (CheckBox) rootView.findViewById(R.id.checkboxSun);
+        CheckBox mondayCheckbox = (CheckBox) rootView.findViewById(R.id.checkboxMon);
+        CheckBox tuesdayCheckbox = (CheckBox) rootView.findViewById(R.id.checkboxTue);
+        CheckBox wednesdayCheckbox = (CheckBox) rootView.findViewById(R.id.checkboxWed);
+        CheckBox thursdayCheckbox = (CheckBox) rootView.findViewById(R.id.checkboxThu);
+        CheckBox fridayCheckbox = (CheckBox) rootView.findViewById(R.id.checkboxFri);
+        CheckBox saturdayCheckbox = (CheckBox) rootView.findViewById(R.id.checkboxSat);
 
         // Traversal order is available from API 22 only. Older versions keep the layout's default
         // order.
@@ -306,13 +305,13 @@ public class AlarmEditFragment extends ActivityFragment {
             saveButton.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
             // The weekday boxes are chained Sun to Sat after the repeat label, so they are read in
             // week order.
-            repeat1Checkbox.setAccessibilityTraversalAfter(R.id.textRepeat);
-            repeat2Checkbox.setAccessibilityTraversalAfter(R.id.checkboxSun);
-            repeat3Checkbox.setAccessibilityTraversalAfter(R.id.checkboxMon);
-            repeat4Checkbox.setAccessibilityTraversalAfter(R.id.checkboxTue);
-            repeat5Checkbox.setAccessibilityTraversalAfter(R.id.checkboxWed);
-            repeat6Checkbox.setAccessibilityTraversalAfter(R.id.checkboxThu);
-            repeat7Checkbox.setAccessibilityTraversalAfter(R.id.checkboxFri);
+            sundayCheckbox.setAccessibilityTraversalAfter(R.id.textRepeat);
+            mondayCheckbox.setAccessibilityTraversalAfter(R.id.checkboxSun);
+            tuesdayCheckbox.setAccessibilityTraversalAfter(R.id.checkboxMon);
+            wednesdayCheckbox.setAccessibilityTraversalAfter(R.id.checkboxTue);
+            thursdayCheckbox.setAccessibilityTraversalAfter(R.id.checkboxWed);
+            fridayCheckbox.setAccessibilityTraversalAfter(R.id.checkboxThu);
+            saturdayCheckbox.setAccessibilityTraversalAfter(R.id.checkboxFri);
         }
     }
 }
