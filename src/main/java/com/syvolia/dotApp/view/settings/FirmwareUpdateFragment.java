@@ -40,7 +40,7 @@ public class FirmwareUpdateFragment extends ActivityFragment {
 
     Button dfuButton;
 
-    DfuChoiceDialog confirmDialog;
+    DfuChoiceDialog dfuDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -81,8 +81,6 @@ public class FirmwareUpdateFragment extends ActivityFragment {
 
         Logger.log(String.valueOf(getBatteryLevel(rootView.getContext())));
 
-        // This local confirmDialog hides the DfuChoiceDialog field of the same name; that field is
-        // reached as this.confirmDialog.
         ConfirmDialog confirmDialog = null;
 
         // Phone below 50% (for example 49) warns and leaves; exactly 50 goes on to the watch
@@ -117,9 +115,9 @@ public class FirmwareUpdateFragment extends ActivityFragment {
 
                 // Only one choice dialog exists at a time; onPause() clears the field so the next setup
                 // can show it again.
-                if (this.confirmDialog == null) {
-                    this.confirmDialog = new DfuChoiceDialog(rootView.getContext(), title, description, negativeButtonLabel, positiveButtonLabel, positiveButtonListener, negativeButtonListener);
-                    this.confirmDialog.show();
+                if (this.dfuDialog == null) {
+                    this.dfuDialog = new DfuChoiceDialog(rootView.getContext(), title, description, negativeButtonLabel, positiveButtonLabel, positiveButtonListener, negativeButtonListener);
+                    this.dfuDialog.show();
                 }
                 // Returning here skips the warn-and-leave path below.
                 return;
@@ -191,9 +189,9 @@ public class FirmwareUpdateFragment extends ActivityFragment {
     public void onPause() {
         super.onPause();
 
-        if (confirmDialog != null) {
-            confirmDialog.dismiss();
-            confirmDialog = null;
+        if (dfuDialog != null) {
+            dfuDialog.dismiss();
+            dfuDialog = null;
         }
     }
 
