@@ -42,10 +42,10 @@ public class GradeSettingsFragment extends ActivityFragment {
     JSONObject languageObjects[];
 
     /**
-     * default_grade is this box's 1-based position in the language's "grades" array and its key in
+     * grade is this box's 1-based position in the language's "grades" array and its key in
      * checkBoxMap. The listeners look boxes up by keys 1..size, so the keys must stay contiguous.
      */
-    private void addGradeCheckBox(String title, final int default_grade, boolean isSelected )
+    private void addGradeCheckBox(String title, final int grade, boolean isSelected )
     {
         CheckBox checkBox = new CheckBox( rootView.getContext() );
 
@@ -69,16 +69,16 @@ public class GradeSettingsFragment extends ActivityFragment {
                     {
                         CheckBox checkBox = (CheckBox)checkBoxMap.get( i+1 );
 
-                        if ( checkBox.isChecked( ) && default_grade != i+1 )
+                        if ( checkBox.isChecked( ) && grade != i+1 )
                         {
                             checkBox.setChecked( false );
                         }
                     }
 
                     if ( selectedCode == MainApplication.getWatchSettings().firstLanguageCode.get( ) )
-                        MainApplication.getWatchSettings().primaryGrade1.setValue( default_grade );
+                        MainApplication.getWatchSettings().primaryGrade1.setValue( grade );
                     else if ( selectedCode == MainApplication.getWatchSettings().secondLanguageCode.get( ) )
-                        MainApplication.getWatchSettings().primaryGrade2.setValue( default_grade );
+                        MainApplication.getWatchSettings().primaryGrade2.setValue( grade );
                 }
                 else
                 {
@@ -100,7 +100,7 @@ public class GradeSettingsFragment extends ActivityFragment {
         } );
 
         gradeLayout.addView( checkBox );
-        checkBoxMap.put( default_grade, checkBox );
+        checkBoxMap.put( grade, checkBox );
     }
 
     private void loadLanguageList( )

@@ -83,7 +83,7 @@ public class RuleFragment extends ActivityFragment {
         }
     }
 
-    private void addRuleCheckBox(final String title, final int code, boolean bool) {
+    private void addRuleCheckBox(final String title, final int code, boolean isSelected) {
         final CheckBox newRule = new CheckBox(rootView.getContext());
 
         newRule.setTextSize(20);
@@ -100,7 +100,7 @@ public class RuleFragment extends ActivityFragment {
         );
         // The initial state is set before the listener is attached, so building the list does not
         // write any setting.
-        newRule.setChecked(bool);
+        newRule.setChecked(isSelected);
 
         newRule.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
