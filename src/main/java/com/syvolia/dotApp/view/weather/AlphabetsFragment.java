@@ -171,7 +171,6 @@ public class AlphabetsFragment extends ActivityFragment {
 
         Button sendButton = rootView.findViewById(R.id.btnAStudyAlphabetSend);
         TextView explanationText = rootView.findViewById(R.id.textStudyAlphabetsExplanation);
-        Button atozButton = rootView.findViewById(R.id.btnAtoZ);
         TextView explanationText2 = rootView.findViewById(R.id.textStudyAlphabetsExplanation2);
 
         // setAccessibilityTraversalAfter exists only from API 22; older devices keep the default
@@ -180,7 +179,7 @@ public class AlphabetsFragment extends ActivityFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             sendButton.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
             explanationText.setAccessibilityTraversalAfter(R.id.btnAStudyAlphabetSend);
-            atozButton.setAccessibilityTraversalAfter(R.id.textStudyAlphabetsExplanation);
+            atoZButton.setAccessibilityTraversalAfter(R.id.textStudyAlphabetsExplanation);
             explanationText2.setAccessibilityTraversalAfter(R.id.btnAtoZ);
             wordInput.setAccessibilityTraversalAfter(R.id.textStudyAlphabetsExplanation2);
         }

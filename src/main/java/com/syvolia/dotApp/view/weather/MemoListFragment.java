@@ -74,19 +74,19 @@ public class MemoListFragment extends ActivityFragment implements AdapterView.On
             }
         });
 
-        Button editNewButton = rootView.findViewById(R.id.btnMemoListEdit);
-        Button addNewButton = rootView.findViewById(R.id.btnAddNewMemo);
-        TextView listNewText = rootView.findViewById(R.id.textNoMemos);
-        TextView infoNewText = rootView.findViewById(R.id.textNoMemosDescription);
+        Button editButton = rootView.findViewById(R.id.btnMemoListEdit);
+        Button addButton = rootView.findViewById(R.id.btnAddNewMemo);
+        TextView noMemosText = rootView.findViewById(R.id.textNoMemos);
+        TextView noMemosDescriptionText = rootView.findViewById(R.id.textNoMemosDescription);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            editNewButton.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
-            addNewButton.setAccessibilityTraversalAfter(R.id.btnMemoListEdit);
+            editButton.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
+            addButton.setAccessibilityTraversalAfter(R.id.btnMemoListEdit);
             memoListView.setAccessibilityTraversalAfter(R.id.btnAddNewMemo);
             // The list and the empty-state text both follow the add button in traversal order;
             // applies only from API 22.
-            listNewText.setAccessibilityTraversalAfter(R.id.btnAddNewMemo);
-            infoNewText.setAccessibilityTraversalAfter(R.id.textNoMemos);
+            noMemosText.setAccessibilityTraversalAfter(R.id.btnAddNewMemo);
+            noMemosDescriptionText.setAccessibilityTraversalAfter(R.id.textNoMemos);
         }
     }
 

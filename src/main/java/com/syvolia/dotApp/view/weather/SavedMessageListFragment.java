@@ -68,14 +68,14 @@ public class SavedMessageListFragment extends ActivityFragment implements Adapte
         savedMsgListView.setAdapter(adapter);
         savedMsgListView.setOnItemClickListener(this);
 
-        TextView listNewText = rootView.findViewById(R.id.textNoMessages);
-        TextView infoNewText = rootView.findViewById(R.id.textNoMessagesDescription);
+        TextView noMessagesText = rootView.findViewById(R.id.textNoMessages);
+        TextView noMessagesDescriptionText = rootView.findViewById(R.id.textNoMessagesDescription);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             binding.editButton.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
             savedMsgListView.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
-            listNewText.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
-            infoNewText.setAccessibilityTraversalAfter(R.id.textNoMessages);
+            noMessagesText.setAccessibilityTraversalAfter(R.id.titleMainToolbar);
+            noMessagesDescriptionText.setAccessibilityTraversalAfter(R.id.textNoMessages);
         }
     }
 
