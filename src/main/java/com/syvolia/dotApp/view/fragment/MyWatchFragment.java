@@ -194,15 +194,15 @@ public class MyWatchFragment extends ActivityFragment {
                 // Thresholds: above 30 is green, 11–30 yellow, 1–10 red. For example, 30 gives
                 // yellow and 10 gives red. Zero or below shows the loading text instead of a
                 // percentage.
-                int battery_level = MainApplication.getInstance().watchBatteryLevel.get();
+                int batteryLevel = MainApplication.getInstance().watchBatteryLevel.get();
                 batteryText.setTextColor(getResources().getColor(R.color.white));
-                batteryText.setText(String.format("%d%%", battery_level));
+                batteryText.setText(String.format("%d%%", batteryLevel));
                 batteryText.setContentDescription(getString(R.string.frag_my_watch_accessibility_battery) + batteryText.getText());
                 Logger.debug();
 
-                if (battery_level > 30) batteryText.setBackgroundResource(R.drawable.battery_percent_oval_green);
-                else if (battery_level > 10) batteryText.setBackgroundResource(R.drawable.battery_percent_oval_yellow);
-                else if (battery_level > 0) batteryText.setBackgroundResource(R.drawable.battery_percent_oval_red);
+                if (batteryLevel > 30) batteryText.setBackgroundResource(R.drawable.battery_percent_oval_green);
+                else if (batteryLevel > 10) batteryText.setBackgroundResource(R.drawable.battery_percent_oval_yellow);
+                else if (batteryLevel > 0) batteryText.setBackgroundResource(R.drawable.battery_percent_oval_red);
                 else {
                     batteryText.setBackgroundResource(R.drawable.battery_percent_oval_white);
                     batteryText.setTextColor(getResources().getColor(R.color.gray));

@@ -368,9 +368,9 @@ public class WeatherFragment extends ActivityFragment {
 					cal.setTime(new Date());
 					// The 24-hour form gives "15:07". The other form puts the AM/PM marker first,
 					// as in "PM 3:07".
-					SimpleDateFormat sdf2 = DateFormat.is24HourFormat(MainApplication.getInstance()) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("a h:mm");
-					String time1 = sdf2.format(cal.getTime());
-					timeView.setText(time1);
+					SimpleDateFormat timeFormat = DateFormat.is24HourFormat(MainApplication.getInstance()) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("a h:mm");
+					String time = timeFormat.format(cal.getTime());
+					timeView.setText(time);
 
 					// @ stop update weather
 					progressDialog.dismiss();

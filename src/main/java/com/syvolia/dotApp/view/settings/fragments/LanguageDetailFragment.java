@@ -553,9 +553,9 @@ public class LanguageDetailFragment extends ActivityFragment {
 
         if (!(primaryLanguageName == null || secondaryLanguageName == null)) {
             // Each stored name must contain '('; a name like "X (Y)" is cut to "X ".
-            String primaryTrimmited=primaryLanguageName.substring(0,primaryLanguageName.indexOf('('));
-            String secondaryTrimmited=secondaryLanguageName.substring(0,secondaryLanguageName.indexOf('('));
-            String description = getString(R.string.frag_language_detail_description) + primaryTrimmited + ", " + secondaryTrimmited;
+            String primaryTrimmed=primaryLanguageName.substring(0,primaryLanguageName.indexOf('('));
+            String secondaryTrimmed=secondaryLanguageName.substring(0,secondaryLanguageName.indexOf('('));
+            String description = getString(R.string.frag_language_detail_description) + primaryTrimmed + ", " + secondaryTrimmed;
             selectLanguagesText.setText(description);
         }
 
