@@ -91,9 +91,7 @@ public class LanguageDetailFragment extends ActivityFragment {
      */
     private void requestFirmwareVersion() {
         Logger.log();
-        Call<FirmwareInfo> call = MainApplication.getApiService().getLatestFirmware("firmware", "dot-watch-1-a");
-        Callback<FirmwareInfo> callback = firmwareCallback();
-        call.enqueue(callback);
+        MainApplication.getApiService().getLatestFirmware("firmware", "dot-watch-1-a").enqueue(firmwareCallback());
     }
 
     /**
@@ -165,8 +163,7 @@ public class LanguageDetailFragment extends ActivityFragment {
                     }
 
                     if (!(languageCall == null)) {
-                        Callback<LanguageListResponse> callback=languageListCallback();
-                        languageCall.enqueue(callback);
+                        languageCall.enqueue(languageListCallback());
                     }
 
                 } else {
