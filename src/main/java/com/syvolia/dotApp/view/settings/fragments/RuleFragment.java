@@ -41,7 +41,7 @@ public class RuleFragment extends ActivityFragment {
     String languageCode;
     int selectedCode;
 
-    JSONObject[] languageRules;
+    JSONObject[] languageObjects;
 
     private View rootView;
 
@@ -163,20 +163,20 @@ public class RuleFragment extends ActivityFragment {
             is.read(buffer);
             is.close();
 
-            String language = new String(buffer, StandardCharsets.UTF_8);
+            String json = new String(buffer, StandardCharsets.UTF_8);
 
-            languages = new JSONArray(language);
+            languages = new JSONArray(json);
 
-            languageRules = new JSONObject[languages.length()];
+            languageObjects = new JSONObject[languages.length()];
 
             for (int i=0; i < languages.length(); i++) {
-                languageRules[i] = languages.getJSONObject(i);
+                languageObjects[i] = languages.getJSONObject(i);
 
-                String iso_code = languageRules[i].getString("iso_code");
+                String iso_code = languageObjects[i].getString("iso_code");
 
                 // If no entry matches, selectedCode keeps its previous value.
                 if (iso_code.equals(languageCode)) {
-                    selectedCode = languageRules[i].getInt("code");
+                    selectedCode = languageObjects[i].getInt("code");
 
                     Logger.log("Selected iso_code: " + iso_code + " / code: " + selectedCode);
                 }
@@ -195,7 +195,7 @@ public class RuleFragment extends ActivityFragment {
 
         // Only entries for the current ISO code add boxes. A JSON error in one entry skips that
         // entry alone.
-        for (JSONObject language: languageRules) {
+        for (JSONObject language: languageObjects) {
             try {
                 if (language.getString("iso_code").equals(languageCode)) {
                     JSONArray rules = language.getJSONArray("rules");
