@@ -64,8 +64,8 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.dialog_confirm);
         setCancelable(false);
 
-        TextView title = (TextView)findViewById(R.id.textConfirmDialogTitle);
-        title.setText(this.title);
+        TextView titleView = (TextView)findViewById(R.id.textConfirmDialogTitle);
+        titleView.setText(this.title);
 
         // The body is shown only when non-empty. The trailing newline adds a blank line under the
         // text.

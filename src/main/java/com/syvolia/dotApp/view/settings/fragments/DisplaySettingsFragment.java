@@ -68,9 +68,9 @@ public class DisplaySettingsFragment extends ActivityFragment {
         super.onViewReady();
         // These are the packet ids used below: 17 for the braille setting, 20 for the date format
         // and 19 for the hour mode; 18 is sent here too. The count byte is the array length, 4.
-        byte pairs[] = { 17, 20, 19, 18 };
+        byte settingIds[] = { 17, 20, 19, 18 };
 
-        MainApplication.getWatchService().sendCommand( new CellConfigMessage( (byte)pairs.length, pairs ) );
+        MainApplication.getWatchService().sendCommand( new CellConfigMessage( (byte)settingIds.length, settingIds ) );
 
         brailleCheckBox = (CheckBox)rootView.findViewById( R.id.checkBoxBrailleMode );
         tactileCheckBox = (CheckBox)rootView.findViewById( R.id.checkBoxTactileMode );
