@@ -7,14 +7,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.syvolia.dotApp.databinding.AlarmEditBinding;
-import com.syvolia.dotApp.databinding.AlarmEditBinding2;
-import com.syvolia.dotApp.databinding.AlarmEditBinding3;
+import com.syvolia.dotApp.databinding.AlarmEditBindingSw320dpImpl;
+import com.syvolia.dotApp.databinding.AlarmEditBindingV21Impl;
 import com.syvolia.dotApp.databinding.AlarmListBinding;
 import com.syvolia.dotApp.databinding.AlarmRepeatBinding;
 import com.syvolia.dotApp.databinding.AlarmToggleBinding;
 import com.syvolia.dotApp.databinding.AboutBinding;
 import com.syvolia.dotApp.databinding.AccountSettingsBinding;
-import com.syvolia.dotApp.databinding.AutoScrollSpeedBinding2;
+import com.syvolia.dotApp.databinding.AutoScrollSpeedBindingImpl;
 import com.syvolia.dotApp.databinding.BrailleStudyBinding;
 import com.syvolia.dotApp.databinding.CheckingCellBinding;
 import com.syvolia.dotApp.databinding.ContactDotMateBinding;
@@ -34,18 +34,18 @@ import com.syvolia.dotApp.databinding.LanguageSettingsBinding;
 import com.syvolia.dotApp.databinding.LoginMainBinding;
 import com.syvolia.dotApp.databinding.MainTabBinding;
 import com.syvolia.dotApp.databinding.MemoListBinding;
-import com.syvolia.dotApp.databinding.MemoRowBinding2;
+import com.syvolia.dotApp.databinding.MemoRowBindingImpl;
 import com.syvolia.dotApp.databinding.MyWatchBinding;
 import com.syvolia.dotApp.databinding.NotificationAppRowBinding;
-import com.syvolia.dotApp.databinding.NotificationSettingsBinding2;
+import com.syvolia.dotApp.databinding.NotificationSettingsBindingImpl;
 import com.syvolia.dotApp.databinding.NumberOfCellsBinding;
 import com.syvolia.dotApp.databinding.PairingFailureBinding;
 import com.syvolia.dotApp.databinding.PairingSuccessBinding;
 import com.syvolia.dotApp.databinding.PoliciesBinding;
-import com.syvolia.dotApp.databinding.PlaygroundBinding2;
-import com.syvolia.dotApp.databinding.PrimaryLanguageBinding2;
+import com.syvolia.dotApp.databinding.PlaygroundBindingImpl;
+import com.syvolia.dotApp.databinding.PrimaryLanguageBindingImpl;
 import com.syvolia.dotApp.databinding.ReadMessageBinding;
-import com.syvolia.dotApp.databinding.RuleBinding2;
+import com.syvolia.dotApp.databinding.RuleBindingImpl;
 import com.syvolia.dotApp.databinding.RuleEditBinding;
 import com.syvolia.dotApp.databinding.SavedMessagesBinding;
 import com.syvolia.dotApp.databinding.SavedMsgRowBinding;
@@ -65,7 +65,7 @@ import com.syvolia.dotApp.databinding.TutorialHomeBinding;
 import com.syvolia.dotApp.databinding.TutorialSelectBinding;
 import com.syvolia.dotApp.databinding.UnpairingBinding;
 import com.syvolia.dotApp.databinding.VersionInfoBinding;
-import com.syvolia.dotApp.databinding.WeatherBinding2;
+import com.syvolia.dotApp.databinding.WeatherBindingImpl;
 import com.nextouch.nextwatchapp.R;
 
 /**
@@ -205,7 +205,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  6: {
           if ("layout/fragment_notification_settings_0".equals(tag)) {
-            return new NotificationSettingsBinding2(component, view);
+            return new NotificationSettingsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_notification_settings is invalid. Received: " + tag);
         }
@@ -228,19 +228,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_alarm_list is invalid. Received: " + tag);
         }
         // fragment_alarm_edit is the one layout here with three folder variants. The tags
-        // "layout-v21/…", "layout/…" and "layout-sw320dp/…" return AlarmEditBinding3,
-        // AlarmEditBinding and AlarmEditBinding2 respectively. The tags are disjoint, so the order
+        // "layout-v21/…", "layout/…" and "layout-sw320dp/…" return AlarmEditBindingV21Impl,
+        // AlarmEditBinding and AlarmEditBindingSw320dpImpl respectively. The tags are disjoint, so the order
         // of the checks does not change the result. If a variant is added in a new qualified
         // folder, it needs its own branch here, or its tag falls through to the exception.
         case  10: {
           if ("layout-v21/fragment_alarm_edit_0".equals(tag)) {
-            return new AlarmEditBinding3(component, view);
+            return new AlarmEditBindingV21Impl(component, view);
           }
           if ("layout/fragment_alarm_edit_0".equals(tag)) {
             return new AlarmEditBinding(component, view);
           }
           if ("layout-sw320dp/fragment_alarm_edit_0".equals(tag)) {
-            return new AlarmEditBinding2(component, view);
+            return new AlarmEditBindingSw320dpImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_alarm_edit is invalid. Received: " + tag);
         }
@@ -288,7 +288,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  18: {
           if ("layout/fragment_weather_0".equals(tag)) {
-            return new WeatherBinding2(component, view);
+            return new WeatherBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_weather is invalid. Received: " + tag);
         }
@@ -357,7 +357,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  29: {
           if ("layout/activity_auto_scroll_speed_0".equals(tag)) {
-            return new AutoScrollSpeedBinding2(component, view);
+            return new AutoScrollSpeedBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_auto_scroll_speed is invalid. Received: " + tag);
         }
@@ -369,7 +369,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  31: {
           if ("layout/fragment_playground_0".equals(tag)) {
-            return new PlaygroundBinding2(component, view);
+            return new PlaygroundBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_playground is invalid. Received: " + tag);
         }
@@ -393,7 +393,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  35: {
           if ("layout/memo_row_0".equals(tag)) {
-            return new MemoRowBinding2(component, view);
+            return new MemoRowBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for memo_row is invalid. Received: " + tag);
         }
@@ -423,7 +423,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  40: {
           if ("layout/fragment_primary_language_0".equals(tag)) {
-            return new PrimaryLanguageBinding2(component, view);
+            return new PrimaryLanguageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_primary_language is invalid. Received: " + tag);
         }
@@ -489,7 +489,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  51: {
           if ("layout/fragment_rule_0".equals(tag)) {
-            return new RuleBinding2(component, view);
+            return new RuleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_rule is invalid. Received: " + tag);
         }

@@ -20,8 +20,8 @@ import android.widget.FrameLayout;
 import com.nextouch.nextwatchapp.R;
 import com.syvolia.dotApp.databinding.AlarmEditBaseBinding;
 import com.syvolia.dotApp.databinding.AlarmEditBinding;
-import com.syvolia.dotApp.databinding.AlarmEditBinding2;
-import com.syvolia.dotApp.databinding.AlarmEditBinding3;
+import com.syvolia.dotApp.databinding.AlarmEditBindingSw320dpImpl;
+import com.syvolia.dotApp.databinding.AlarmEditBindingV21Impl;
 import com.syvolia.dotApp.databinding.LoginBinding;
 import com.syvolia.dotApp.databinding.NotificationSettingsBinding;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
@@ -50,22 +50,22 @@ public class BindingRulesTest {
     /** Layout -> Impl the app binds it to (default device: fragment_alarm_edit from layout-sw320dp). */
     private static final String IMPLS = "activity_dfu=DfuProgress fragment_language=FragmentLanguage"
             + " activity_le_scan=ScanDevice saved_msg_row=SavedMsgRow activity_sign_up=SignUp"
-            + " fragment_notification_settings=NotificationSettings2 fragment_memo_list=MemoList"
-            + " activity_le_pairing_failure=PairingFailure fragment_alarm_list=AlarmList fragment_alarm_edit=AlarmEdit2"
+            + " fragment_notification_settings=NotificationSettingsImpl fragment_memo_list=MemoList"
+            + " activity_le_pairing_failure=PairingFailure fragment_alarm_list=AlarmList fragment_alarm_edit=AlarmEditSw320dpImpl"
             + " fragment_study_braille=BrailleStudy fragment_watch_information=VersionInfo fragment_numbers=StudyNumber"
             + " activity_checking_cells=CheckingCell activity_guide=Guide fragment_output_settings=FragmentOutputSettings"
-            + " notification_app_row=NotificationAppRow fragment_weather=Weather2 activity_auto_scroll=TutorialAutoScroll"
+            + " notification_app_row=NotificationAppRow fragment_weather=WeatherImpl activity_auto_scroll=TutorialAutoScroll"
             + " fragment_read_message=ReadMessage activity_policies=Policies activity_touch_sensor=TouchSensorTutorial"
             + " activity_display=TutorialDisplay activity_reset_password=TextInput fragment_settings=About"
             + " fragment_clock=AlarmToggle activity_logo=Splash activity_le_pairing_success=PairingSuccess"
-            + " activity_auto_scroll_speed=AutoScrollSpeed2 alarm_row=AlarmRepeat fragment_playground=Playground2"
+            + " activity_auto_scroll_speed=AutoScrollSpeedImpl alarm_row=AlarmRepeat fragment_playground=PlaygroundImpl"
             + " fragment_function=FragmentFunction fragment_grade=Grade fragment_find_my_dot_watch=FindMyDotWatch"
-            + " memo_row=MemoRow2 fragment_contact_dot_mate=ContactDotMate activity_le_setting=Setting"
-            + " fragment_my_watch=MyWatch fragment_memo_edit=RuleEdit fragment_primary_language=PrimaryLanguage2"
+            + " memo_row=MemoRowImpl fragment_contact_dot_mate=ContactDotMate activity_le_setting=Setting"
+            + " fragment_my_watch=MyWatch fragment_memo_edit=RuleEdit fragment_primary_language=PrimaryLanguageImpl"
             + " fragment_firmware_version=FirmwareUpdate fragment_my_device_connected=Unpairing"
             + " activity_dot_crown=TutorialDotCrown fragment_saved_msg_list=SavedMessages activity_home_button=TutorialHome"
             + " activity_number_of_cells=NumberOfCells fragment_change_name=FragmentChangeName fragment_account=AccountSettings"
-            + " activity_select_button=TutorialSelect fragment_change_password=FragmentChangePassword fragment_rule=Rule2"
+            + " activity_select_button=TutorialSelect fragment_change_password=FragmentChangePassword fragment_rule=RuleImpl"
             + " fragment_display_settings=FragmentDisplaySettings activity_terms=Terms fragment_alphabets=StudyAlphabet"
             + " fragment_language_detail=LanguageSettings activity_main=MainTab activity_email_login=EmailLogin"
             + " activity_log_in_main=LoginMain";
@@ -80,7 +80,7 @@ public class BindingRulesTest {
         Map<String, String> impls = new HashMap<>();
         for (String pair : IMPLS.split(" ")) {
             String[] p = pair.split("=");
-            impls.put(p[0], p[1].replaceFirst("(\\d?)$", "Binding$1"));
+            impls.put(p[0], p[1].replaceFirst("((Sw320dp)?Impl)?$", "Binding$1"));
         }
         TreeSet<String> layouts = new TreeSet<>();
         for (File folder : new File("src/main/res").listFiles((d, n) -> n.startsWith("layout"))) {
@@ -146,13 +146,13 @@ public class BindingRulesTest {
 
     @Test
     public void dayBoxesOfLayoutSw320dp() {
-        assertDayBoxesWriteTheirOwnDay(inflate(app.start(), R.layout.fragment_alarm_edit), AlarmEditBinding2.class);
+        assertDayBoxesWriteTheirOwnDay(inflate(app.start(), R.layout.fragment_alarm_edit), AlarmEditBindingSw320dpImpl.class);
     }
 
     @Test
     @Config(qualifiers = "sw240dp")
     public void dayBoxesOfLayoutV21() {
-        assertDayBoxesWriteTheirOwnDay(inflate(app.start(), R.layout.fragment_alarm_edit), AlarmEditBinding3.class);
+        assertDayBoxesWriteTheirOwnDay(inflate(app.start(), R.layout.fragment_alarm_edit), AlarmEditBindingV21Impl.class);
     }
 
     /** The plain folder is shadowed by layout-v21 at sdk 35, so its compiled file is opened by path and bound. */

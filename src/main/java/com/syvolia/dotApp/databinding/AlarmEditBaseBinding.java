@@ -12,7 +12,7 @@ import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.syvolia.dotApp.login.handler.ActivityHandler;
 
 /**
- * Base of AlarmEditBinding, AlarmEditBinding2 and AlarmEditBinding3 (layout fragment_alarm_edit in
+ * Base of AlarmEditBinding, AlarmEditBindingSw320dpImpl and AlarmEditBindingV21Impl (layout fragment_alarm_edit in
  * layout, layout-sw320dp and layout-v21). The AM and PM boxes are everyDayCheckBox and
  * customDaysCheckBox. The handler holds the screen's hour, minute and AM/PM values and saves the
  * alarm, so getViewModel() returns it.

@@ -11,7 +11,7 @@ import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.utils.MainApplication;
 
 /**
- * Base of AutoScrollSpeedBinding2 (layout activity_auto_scroll_speed). The speed seek bar is
+ * Base of AutoScrollSpeedBindingImpl (layout activity_auto_scroll_speed). The speed seek bar is
  * private to the binding.
  */
 public abstract class AutoScrollSpeedBinding extends ViewDataBinding {

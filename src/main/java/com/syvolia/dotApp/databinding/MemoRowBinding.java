@@ -9,7 +9,7 @@ import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.syvolia.dotApp.model.storage.Memo;
 
 /**
- * Base of MemoRowBinding2 (layout memo_row): the memo text view and the settings and memo
+ * Base of MemoRowBindingImpl (layout memo_row): the memo text view and the settings and memo
  * variables.
  */
 public abstract class MemoRowBinding extends ViewDataBinding {

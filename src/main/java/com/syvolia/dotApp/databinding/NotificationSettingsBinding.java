@@ -9,7 +9,7 @@ import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.syvolia.dotApp.utils.MainApplication;
 
 /**
- * Base of NotificationSettingsBinding2 (layout fragment_notification_settings): the list found by
+ * Base of NotificationSettingsBindingImpl (layout fragment_notification_settings): the list found by
  * id and the notificationModel and application variables. The three switches are private to the
  * Impl.
  */

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Base of PlaygroundBinding2 (layout fragment_playground): the views found by id, in constructor
+ * Base of PlaygroundBindingImpl (layout fragment_playground): the views found by id, in constructor
  * order. The layout has no variables.
  */
 public abstract class PlaygroundBinding extends ViewDataBinding {

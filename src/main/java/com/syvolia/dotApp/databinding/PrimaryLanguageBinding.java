@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import com.syvolia.dotApp.login.handler.ActivityHandler;
 
 /**
- * Base of PrimaryLanguageBinding2 (layout fragment_primary_language): the three check boxes, in
+ * Base of PrimaryLanguageBindingImpl (layout fragment_primary_language): the three check boxes, in
  * constructor order, and the model variable.
  */
 public abstract class PrimaryLanguageBinding extends ViewDataBinding {

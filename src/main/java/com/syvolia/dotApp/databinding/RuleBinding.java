@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Base of RuleBinding2 (layout fragment_rule): the layout found by id. The layout has no variable
+ * Base of RuleBindingImpl (layout fragment_rule): the layout found by id. The layout has no variable
  * setters.
  */
 public abstract class RuleBinding extends ViewDataBinding {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * Views and variables of layout fragment_weather (the weather screen). The constructor takes the
- * views in alphabetical order of their ids; WeatherBinding2 fills them from its mapBindings slots.
+ * views in alphabetical order of their ids; WeatherBindingImpl fills them from its mapBindings slots.
  */
 public abstract class WeatherBinding extends ViewDataBinding {
 

@@ -4,44 +4,39 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvolia.dotApp.login.handler.ActivityHandler;
 import com.nextouch.nextwatchapp.R;
 
 /**
- * Binds the primary-language layout: three checkboxes are located and handed to the superclass,
- * and no state is pushed into them.
+ * Binds the rule layout. Only the linear layout in slot 1 is located; no expressions are applied.
  */
 @SuppressWarnings("unchecked")
-public class PrimaryLanguageBinding2 extends PrimaryLanguageBinding{
+public class RuleBindingImpl extends RuleBinding{
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.checkBoxPrimaryLanguage1, 1);
-        sViewsWithIds.put(R.id.checkBoxPrimaryLanguage2, 2);
-        sViewsWithIds.put(R.id.checkBoxPrimaryLanguage3, 3);
+        sViewsWithIds.put(R.id.linearLayoutRule, 1);
     }
 
     private final RelativeLayout mRoot;
 
     private long mDirtyFlags = -1L;
 
-    public PrimaryLanguageBinding2(DataBindingComponent bindingComponent,
-                                   View root) {
-        // 4 slots: the root plus the three checkboxes in slots 1 to 3.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public RuleBindingImpl(DataBindingComponent bindingComponent,
+                        View root) {
+        // 2 slots: the root plus the linear layout.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private PrimaryLanguageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RuleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 observed field. Id 0 is routed to onChangeModel, which sets bit 0x1.
         super(bindingComponent, root, 1
-                , (CheckBox) bindings[1]
-                , (CheckBox) bindings[2]
-                , (CheckBox) bindings[3]
+                , (LinearLayout) bindings[1]
         );
         mRoot = (RelativeLayout) bindings[0];
         mRoot.setTag(null);
@@ -51,8 +46,8 @@ public class PrimaryLanguageBinding2 extends PrimaryLanguageBinding{
 
     public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the full-rebind bit. It is cleared in executeBindings like 0x1, with no view
-            // updated.
+            // 0x2 is the full-rebind bit. executeBindings clears it along with 0x1 without
+            // touching any view.
             mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -66,13 +61,6 @@ public class PrimaryLanguageBinding2 extends PrimaryLanguageBinding{
             }
         }
         return false;
-    }
-
-    @Override
-    public void setModel(ActivityHandler Model) {
-        // Stored without registration or requestRebind, so setting a new model neither redraws nor
-        // subscribes.
-        this.mModel = Model;
     }
 
     @Override

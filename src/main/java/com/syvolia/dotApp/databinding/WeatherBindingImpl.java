@@ -15,7 +15,7 @@ import com.nextouch.nextwatchapp.R;
  * Binds the weather layout, which has no binding expressions. The views are only handed to the
  * base class.
  */
-public class WeatherBinding2 extends WeatherBinding {
+public class WeatherBindingImpl extends WeatherBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -34,12 +34,12 @@ public class WeatherBinding2 extends WeatherBinding {
     private long mDirtyFlags = -1L;
     private final RelativeLayout root;
 
-    public WeatherBinding2(DataBindingComponent bindingComponent, View root) {
+    public WeatherBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 8 is the array size: the root at 0 plus indexes 1 to 7.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private WeatherBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private WeatherBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observable slots, so onFieldChange never has a registration to report and always
         // returns false.
         super(bindingComponent, root, 0

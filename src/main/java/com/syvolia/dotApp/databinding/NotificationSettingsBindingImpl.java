@@ -19,7 +19,7 @@ import com.nextouch.nextwatchapp.R;
  * on MainApplication and pass user toggles to the ActivityHandler.
  */
 @SuppressWarnings("unchecked")
-public class NotificationSettingsBinding2 extends NotificationSettingsBinding {
+public class NotificationSettingsBindingImpl extends NotificationSettingsBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -43,11 +43,11 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding {
     private FirstSwitchListener mModelScheduleAllCompoundButtonOnCheckedChangeAndroidWidgetCompoundButtonOnCheckedChangeListener;
     private long mDirtyFlags = -1L;
 
-    public NotificationSettingsBinding2(DataBindingComponent bindingComponent,
+    public NotificationSettingsBindingImpl(DataBindingComponent bindingComponent,
                                         View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private NotificationSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NotificationSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 observed local fields: 0 is the handler, 1 the call flag, 2 the text-message flag and
         // 3 the schedule flag. They map to dirty bits 0x1, 0x2, 0x4 and 0x8.
         super(bindingComponent, root, 4

@@ -15,7 +15,7 @@ import com.syvolia.dotApp.model.storage.Memo;
  * Binds one row of the memo list: the memo's text. Dirty bits are 0x1 settings, 0x2 memo and 0x4
  * full rebind.
  */
-public class MemoRowBinding2 extends MemoRowBinding {
+public class MemoRowBindingImpl extends MemoRowBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -27,12 +27,12 @@ public class MemoRowBinding2 extends MemoRowBinding {
 
     private long mDirtyFlags = -1L;
 
-    public MemoRowBinding2(DataBindingComponent bindingComponent, View root) {
+    public MemoRowBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 2 slots: the root and the memo text.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private MemoRowBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MemoRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No observed fields: the memo is read when the row is bound.
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]

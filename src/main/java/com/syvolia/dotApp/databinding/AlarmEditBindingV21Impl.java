@@ -22,7 +22,7 @@ import com.nextouch.nextwatchapp.R;
  * 1 everyDay, 2 the holder, 4 thursday, 8 wednesday, 16 tuesday, 32 friday, 64 monday, 128 the
  * ActivityHandler, 256 saturday, 512 sunday and 1024 a full rebind.
  */
-public class AlarmEditBinding3 extends AlarmEditBaseBinding {
+public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -36,7 +36,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked = fridayCheckBox.isChecked();
-            AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
+            AlarmSettingsHolder holder = AlarmEditBindingV21Impl.this.settingsHolder;
             if (holder != null) {
                 ObservableBoolean observable = holder.friday;
                 if (observable != null) {
@@ -50,7 +50,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked = mondayCheckBox.isChecked();
-            AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
+            AlarmSettingsHolder holder = AlarmEditBindingV21Impl.this.settingsHolder;
             if (holder != null) {
                 ObservableBoolean observable = holder.monday;
                 if (observable != null) {
@@ -64,7 +64,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked = saturdayCheckBox.isChecked();
-            AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
+            AlarmSettingsHolder holder = AlarmEditBindingV21Impl.this.settingsHolder;
             if (holder != null) {
                 ObservableBoolean observable = holder.saturday;
                 if (observable != null) {
@@ -78,7 +78,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked = sundayCheckBox.isChecked();
-            AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
+            AlarmSettingsHolder holder = AlarmEditBindingV21Impl.this.settingsHolder;
             if (holder != null) {
                 ObservableBoolean observable = holder.sunday;
                 if (observable != null) {
@@ -92,7 +92,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked = thursdayCheckBox.isChecked();
-            AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
+            AlarmSettingsHolder holder = AlarmEditBindingV21Impl.this.settingsHolder;
             if (holder != null) {
                 ObservableBoolean observable = holder.thursday;
                 if (observable != null) {
@@ -106,7 +106,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked = tuesdayCheckBox.isChecked();
-            AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
+            AlarmSettingsHolder holder = AlarmEditBindingV21Impl.this.settingsHolder;
             if (holder != null) {
                 ObservableBoolean observable = holder.tuesday;
                 if (observable != null) {
@@ -120,7 +120,7 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         @Override
         public void onChange() {
             boolean checked = wednesdayCheckBox.isChecked();
-            AlarmSettingsHolder holder = AlarmEditBinding3.this.settingsHolder;
+            AlarmSettingsHolder holder = AlarmEditBindingV21Impl.this.settingsHolder;
             if (holder != null) {
                 ObservableBoolean observable = holder.wednesday;
                 if (observable != null) {
@@ -146,11 +146,11 @@ public class AlarmEditBinding3 extends AlarmEditBaseBinding {
         sViewsWithIds.put(R.id.textRepeat, 15);
     }
 
-    public AlarmEditBinding3(DataBindingComponent bindingComponent, View root) {
+    public AlarmEditBindingV21Impl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
 
-    private AlarmEditBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AlarmEditBindingV21Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 10 matches the ten observable slots, 0 to 9, that onFieldChange(int, Object, int) dispatches.
         super(bindingComponent, root, 10
                 , (Button) bindings[10]

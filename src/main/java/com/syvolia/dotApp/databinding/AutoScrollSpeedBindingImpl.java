@@ -21,7 +21,7 @@ import com.nextouch.nextwatchapp.R;
  * Binds the seek bar's progress to the shared speed value and forwards progress changes to the
  * ActivityHandler view model.
  */
-public class AutoScrollSpeedBinding2 extends AutoScrollSpeedBinding {
+public class AutoScrollSpeedBindingImpl extends AutoScrollSpeedBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -36,16 +36,16 @@ public class AutoScrollSpeedBinding2 extends AutoScrollSpeedBinding {
 
     // 0x1 viewModel, 0x2 speedValue, 0x8 full rebind
     private long mDirtyFlags = -1L;
-    private AutoScrollSpeedBinding2.SeekBarListener mListener;
+    private AutoScrollSpeedBindingImpl.SeekBarListener mListener;
     private final RelativeLayout root;
     private final SeekBar seekBar;
 
-    public AutoScrollSpeedBinding2(DataBindingComponent bindingComponent, View root) {
+    public AutoScrollSpeedBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 6 is the array size: the root at 0 plus indexes 1 to 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private AutoScrollSpeedBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AutoScrollSpeedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observable slots: 0 viewModel, 1 speedValue. They must match onFieldChange.
         super(bindingComponent, root, 2
                 , (Button) bindings[5]
@@ -123,11 +123,11 @@ public class AutoScrollSpeedBinding2 extends AutoScrollSpeedBinding {
         int seekBarProgress = 0;
         // 0x9 is the viewModel bit or the full-rebind bit.
         long viewModelDirty = dirtyFlags & 0x9L;
-        AutoScrollSpeedBinding2.SeekBarListener viewModelSeekBarListenerAndroidSeekBarOnSeekBarChangeListener;
+        AutoScrollSpeedBindingImpl.SeekBarListener viewModelSeekBarListenerAndroidSeekBarOnSeekBarChangeListener;
         // One SeekBarListener is kept and only its target changes. With no view model the listener
         // passed on is null.
         if (viewModelDirty != 0L && viewModel != null) {
-            AutoScrollSpeedBinding2.SeekBarListener listener;
+            AutoScrollSpeedBindingImpl.SeekBarListener listener;
             if (mListener == null) {
                 listener = new SeekBarListener();
                 mListener = listener;

@@ -16,7 +16,7 @@ import com.nextouch.nextwatchapp.R;
  * observed.
  */
 @SuppressWarnings("unchecked")
-public class PlaygroundBinding2 extends PlaygroundBinding {
+public class PlaygroundBindingImpl extends PlaygroundBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -32,11 +32,11 @@ public class PlaygroundBinding2 extends PlaygroundBinding {
 
     private long mDirtyFlags = -1L;
 
-    public PlaygroundBinding2(DataBindingComponent bindingComponent,
+    public PlaygroundBindingImpl(DataBindingComponent bindingComponent,
                               View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private PlaygroundBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PlaygroundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, so onFieldChange has nothing to route and always returns false.
         super(bindingComponent, root, 0
                 , (Button) bindings[1]

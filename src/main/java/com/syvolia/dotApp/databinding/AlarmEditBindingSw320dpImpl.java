@@ -21,7 +21,7 @@ import com.nextouch.nextwatchapp.R;
  * Binding for the alarm edit layout. Checkbox states follow ObservableBoolean fields of
  * AlarmSettingsHolder, and the inverse listeners write user clicks back into that holder.
  */
-public class AlarmEditBinding2 extends AlarmEditBaseBinding {
+public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -35,7 +35,7 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         public void onChange() {
             boolean checked;
             checked = saturdayCheckBox.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBindingSw320dpImpl.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -55,7 +55,7 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         public void onChange() {
             boolean checked;
             checked = tuesdayCheckBox.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBindingSw320dpImpl.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -75,7 +75,7 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         public void onChange() {
             boolean checked;
             checked = sundayCheckBox.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBindingSw320dpImpl.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -95,7 +95,7 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         public void onChange() {
             boolean checked;
             checked = mondayCheckBox.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBindingSw320dpImpl.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -115,7 +115,7 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         public void onChange() {
             boolean checked;
             checked = thursdayCheckBox.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBindingSw320dpImpl.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -135,7 +135,7 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         public void onChange() {
             boolean checked;
             checked = fridayCheckBox.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBindingSw320dpImpl.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -155,7 +155,7 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         public void onChange() {
             boolean checked;
             checked = wednesdayCheckBox.isChecked();
-            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBinding2.this.settingsHolder;
+            AlarmSettingsHolder alarmSettingsHolder = AlarmEditBindingSw320dpImpl.this.settingsHolder;
             // alarmSettingsHolder != null
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
@@ -188,11 +188,11 @@ public class AlarmEditBinding2 extends AlarmEditBaseBinding {
         sViewsWithIds.put(R.id.textRepeat, 15);
     }
 
-    public AlarmEditBinding2(DataBindingComponent bindingComponent, View root) {
+    public AlarmEditBindingSw320dpImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
 
-    private AlarmEditBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AlarmEditBindingSw320dpImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 10 is the number of local observable field ids (0-9). It must match the cases in
         // onFieldChange and the ids given to updateRegistration.
         super(bindingComponent, root, 10
