@@ -32,7 +32,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
      * is null, the click is not stored and the model keeps its old value. The six listeners below
      * do the same for their own day.
      */
-    private android.databinding.InverseBindingListener mCheckBoxListener1 = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener mFridayListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = fridayCheckBox.isChecked();
@@ -46,7 +46,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.InverseBindingListener mCheckBoxListener2 = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener mMondayListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = mondayCheckBox.isChecked();
@@ -60,7 +60,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.InverseBindingListener mCheckBoxListener3 = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener mSaturdayListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = saturdayCheckBox.isChecked();
@@ -74,7 +74,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.InverseBindingListener mCheckBoxListener4 = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener mSundayListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = sundayCheckBox.isChecked();
@@ -88,7 +88,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.InverseBindingListener mCheckBoxListener5 = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener mThursdayListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = thursdayCheckBox.isChecked();
@@ -102,7 +102,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.InverseBindingListener mCheckBoxListener6 = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener mTuesdayListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = tuesdayCheckBox.isChecked();
@@ -116,7 +116,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         }
     };
 
-    private android.databinding.InverseBindingListener mCheckBoxListener7 = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener mWednesdayListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = wednesdayCheckBox.isChecked();
@@ -188,7 +188,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
      * Sets bit 1 for everyDay. Only fieldId 0 sets the bit and returns true; any other id is
      * ignored. The handlers below follow the same pattern, each for its own bit.
      */
-    private boolean onObservableChangedBit1(ObservableBoolean observable, int fieldId) {
+    private boolean onEveryDayChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -218,7 +218,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         return false;
     }
 
-    private boolean onObservableChangedBit2(ObservableBoolean observable, int fieldId) {
+    private boolean onThursdayChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 4L;
@@ -228,7 +228,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         return false;
     }
 
-    private boolean onObservableChangedBit3(ObservableBoolean observable, int fieldId) {
+    private boolean onWednesdayChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 8L;
@@ -238,7 +238,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         return false;
     }
 
-    private boolean onObservableChangedBit4(ObservableBoolean observable, int fieldId) {
+    private boolean onTuesdayChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 16L;
@@ -248,7 +248,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         return false;
     }
 
-    private boolean onObservableChangedBit5(ObservableBoolean observable, int fieldId) {
+    private boolean onFridayChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 32L;
@@ -258,7 +258,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         return false;
     }
 
-    private boolean onObservableChangedBit6(ObservableBoolean observable, int fieldId) {
+    private boolean onMondayChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 64L;
@@ -268,7 +268,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         return false;
     }
 
-    private boolean onObservableChangedBit7(ObservableBoolean observable, int fieldId) {
+    private boolean onSaturdayChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 256L;
@@ -278,7 +278,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         return false;
     }
 
-    private boolean onObservableChangedBit8(ObservableBoolean observable, int fieldId) {
+    private boolean onSundayChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 512L;
@@ -322,25 +322,25 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onObservableChangedBit1((ObservableBoolean) object, fieldId);
+                return onEveryDayChanged((ObservableBoolean) object, fieldId);
             case 1:
                 return onAlarmSettingsHolderChanged((AlarmSettingsHolder) object, fieldId);
             case 2:
-                return onObservableChangedBit2((ObservableBoolean) object, fieldId);
+                return onThursdayChanged((ObservableBoolean) object, fieldId);
             case 3:
-                return onObservableChangedBit3((ObservableBoolean) object, fieldId);
+                return onWednesdayChanged((ObservableBoolean) object, fieldId);
             case 4:
-                return onObservableChangedBit4((ObservableBoolean) object, fieldId);
+                return onTuesdayChanged((ObservableBoolean) object, fieldId);
             case 5:
-                return onObservableChangedBit5((ObservableBoolean) object, fieldId);
+                return onFridayChanged((ObservableBoolean) object, fieldId);
             case 6:
-                return onObservableChangedBit6((ObservableBoolean) object, fieldId);
+                return onMondayChanged((ObservableBoolean) object, fieldId);
             case 7:
                 return onAlarmEditModelChanged((ActivityHandler) object, fieldId);
             case 8:
-                return onObservableChangedBit7((ObservableBoolean) object, fieldId);
+                return onSaturdayChanged((ObservableBoolean) object, fieldId);
             case 9:
-                return onObservableChangedBit8((ObservableBoolean) object, fieldId);
+                return onSundayChanged((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -460,13 +460,13 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         // Only bit 1024 attaches the listeners, so they are set once per rebind rather than on
         // every day change.
         if ((dirtyFlags & 0x400L) != 0) {
-            CompoundButtonBindingAdapter.setListeners(fridayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckBoxListener1);
-            CompoundButtonBindingAdapter.setListeners(mondayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckBoxListener2);
-            CompoundButtonBindingAdapter.setListeners(saturdayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckBoxListener3);
-            CompoundButtonBindingAdapter.setListeners(sundayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckBoxListener4);
-            CompoundButtonBindingAdapter.setListeners(thursdayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckBoxListener5);
-            CompoundButtonBindingAdapter.setListeners(tuesdayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckBoxListener6);
-            CompoundButtonBindingAdapter.setListeners(wednesdayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckBoxListener7);
+            CompoundButtonBindingAdapter.setListeners(fridayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mFridayListener);
+            CompoundButtonBindingAdapter.setListeners(mondayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mMondayListener);
+            CompoundButtonBindingAdapter.setListeners(saturdayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mSaturdayListener);
+            CompoundButtonBindingAdapter.setListeners(sundayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mSundayListener);
+            CompoundButtonBindingAdapter.setListeners(thursdayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mThursdayListener);
+            CompoundButtonBindingAdapter.setListeners(tuesdayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mTuesdayListener);
+            CompoundButtonBindingAdapter.setListeners(wednesdayCheckBox, (CompoundButton.OnCheckedChangeListener) null, mWednesdayListener);
         }
         if ((dirtyFlags & 0x442L) != 0) {
             CompoundButtonBindingAdapter.setChecked(mondayCheckBox, mondayChecked);
