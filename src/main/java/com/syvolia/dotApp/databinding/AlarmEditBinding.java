@@ -32,17 +32,17 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
     // dirty flags
     private long mDirtyFlags = -1L;
     // listeners
-    private android.databinding.InverseBindingListener mDay4Listener  =
+    private android.databinding.InverseBindingListener mSundayListener  =
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
                 // Inverse of settings.sunday
-                boolean checkBoxDay4Checked = sundayCheckBox.isChecked();
+                boolean checkBoxSundayChecked = sundayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
                 // settings.sunday
-                android.databinding.ObservableBoolean settingsDay4 = null;
+                android.databinding.ObservableBoolean settingsSunday = null;
                 // settings
                 com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
 
@@ -52,29 +52,29 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay4 = settings.sunday;
+                    settingsSunday = settings.sunday;
 
-                    if (settingsDay4 != null) {
+                    if (settingsSunday != null) {
                         // set() notifies the day field's observers, which marks bit 0x200 and asks
                         // for a rebind. setChecked then finds the box already in that state and
                         // leaves it, so the write-back does not loop.
-                        settingsDay4.set(checkBoxDay4Checked);
+                        settingsSunday.set(checkBoxSundayChecked);
                     }
                 }
             }
         };
     /**
-     * Same pattern as mDay4Listener, for day 6.
+     * Same pattern as mSundayListener, for Tuesday.
      */
-    private android.databinding.InverseBindingListener mDay6Listener  =
+    private android.databinding.InverseBindingListener mTuesdayListener  =
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
                 // Inverse of settings.tuesday
-                boolean checkBoxDay6Checked = tuesdayCheckBox.isChecked();
+                boolean checkBoxTuesdayChecked = tuesdayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings.tuesday
-                android.databinding.ObservableBoolean settingsDay6 = null;
+                android.databinding.ObservableBoolean settingsTuesday = null;
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
                 // settings
@@ -86,27 +86,27 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay6 = settings.tuesday;
+                    settingsTuesday = settings.tuesday;
 
-                    if (settingsDay6 != null) {
-                        settingsDay6.set(checkBoxDay6Checked);
+                    if (settingsTuesday != null) {
+                        settingsTuesday.set(checkBoxTuesdayChecked);
                     }
                 }
             }
         };
-    private android.databinding.InverseBindingListener mDay1Listener  =
+    private android.databinding.InverseBindingListener mFridayListener  =
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
                 // Inverse of settings.friday
-                boolean checkBoxDay1Checked = fridayCheckBox.isChecked();
+                boolean checkBoxFridayChecked = fridayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings
                 com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
                 // settings.friday
-                android.databinding.ObservableBoolean settingsDay1 = null;
+                android.databinding.ObservableBoolean settingsFriday = null;
 
 
 
@@ -114,25 +114,25 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay1 = settings.friday;
+                    settingsFriday = settings.friday;
 
-                    if (settingsDay1 != null) {
-                        settingsDay1.set(checkBoxDay1Checked);
+                    if (settingsFriday != null) {
+                        settingsFriday.set(checkBoxFridayChecked);
                     }
                 }
             }
         };
-    private android.databinding.InverseBindingListener mDay3Listener  =
+    private android.databinding.InverseBindingListener mSaturdayListener  =
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
                 // Inverse of settings.saturday
-                boolean checkBoxDay3Checked = saturdayCheckBox.isChecked();
+                boolean checkBoxSaturdayChecked = saturdayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings
                 com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
                 // settings.saturday
-                android.databinding.ObservableBoolean settingsDay3 = null;
+                android.databinding.ObservableBoolean settingsSaturday = null;
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
 
@@ -142,23 +142,23 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay3 = settings.saturday;
+                    settingsSaturday = settings.saturday;
 
-                    if (settingsDay3 != null) {
-                        settingsDay3.set(checkBoxDay3Checked);
+                    if (settingsSaturday != null) {
+                        settingsSaturday.set(checkBoxSaturdayChecked);
                     }
                 }
             }
         };
-    private android.databinding.InverseBindingListener mDay7Listener  =
+    private android.databinding.InverseBindingListener mWednesdayListener  =
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
                 // Inverse of settings.wednesday
-                boolean checkBoxDay7Checked = wednesdayCheckBox.isChecked();
+                boolean checkBoxWednesdayChecked = wednesdayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings.wednesday
-                android.databinding.ObservableBoolean settingsDay7 = null;
+                android.databinding.ObservableBoolean settingsWednesday = null;
                 // settings
                 com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
                 // settings != null
@@ -170,25 +170,25 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay7 = settings.wednesday;
+                    settingsWednesday = settings.wednesday;
 
-                    if (settingsDay7 != null) {
-                        settingsDay7.set(checkBoxDay7Checked);
+                    if (settingsWednesday != null) {
+                        settingsWednesday.set(checkBoxWednesdayChecked);
                     }
                 }
             }
         };
-    private android.databinding.InverseBindingListener mDay2Listener  =
+    private android.databinding.InverseBindingListener mMondayListener  =
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
                 // Inverse of settings.monday
-                boolean checkBoxDay2Checked = mondayCheckBox.isChecked();
+                boolean checkBoxMondayChecked = mondayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings
                 com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
                 // settings.monday
-                android.databinding.ObservableBoolean settingsDay2 = null;
+                android.databinding.ObservableBoolean settingsMonday = null;
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
 
@@ -198,27 +198,27 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay2 = settings.monday;
+                    settingsMonday = settings.monday;
 
-                    if (settingsDay2 != null) {
-                        settingsDay2.set(checkBoxDay2Checked);
+                    if (settingsMonday != null) {
+                        settingsMonday.set(checkBoxMondayChecked);
                     }
                 }
             }
         };
-    private android.databinding.InverseBindingListener mDay5Listener  =
+    private android.databinding.InverseBindingListener mThursdayListener  =
         new android.databinding.InverseBindingListener() {
             @Override
             public void onChange() {
                 // Inverse of settings.thursday
-                boolean checkBoxDay5Checked = thursdayCheckBox.isChecked();
+                boolean checkBoxThursdayChecked = thursdayCheckBox.isChecked();
                 // localize variables for thread safety
                 // settings != null
                 boolean settingsJavaLangObjectNull = false;
                 // settings
                 com.syvolia.dotApp.login.AlarmSettingsHolder settings = AlarmEditBinding.this.settingsHolder;
                 // settings.thursday
-                android.databinding.ObservableBoolean settingsDay5 = null;
+                android.databinding.ObservableBoolean settingsThursday = null;
 
 
 
@@ -226,10 +226,10 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 if (settingsJavaLangObjectNull) {
 
 
-                    settingsDay5 = settings.thursday;
+                    settingsThursday = settings.thursday;
 
-                    if (settingsDay5 != null) {
-                        settingsDay5.set(checkBoxDay5Checked);
+                    if (settingsThursday != null) {
+                        settingsThursday.set(checkBoxThursdayChecked);
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
 
     public void invalidateAll() {
         synchronized (this) {
-            // 0x400 is the everything bit. Each observed field id n owns bit 1 << n, so day3 at id
+            // 0x400 is the everything bit. Each observed field id n owns bit 1 << n, so saturday at id
             // 8 is 0x100.
             mDirtyFlags = 0x400L;
         }
@@ -325,21 +325,21 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
             case 1 :
                 return onChangeSettings((com.syvolia.dotApp.login.AlarmSettingsHolder) object, fieldId);
             case 2 :
-                return onChangeSettingsDay5((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsThursday((android.databinding.ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangeSettingsDay7((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsWednesday((android.databinding.ObservableBoolean) object, fieldId);
             case 4 :
-                return onChangeSettingsDay6((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsTuesday((android.databinding.ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangeSettingsDay1((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsFriday((android.databinding.ObservableBoolean) object, fieldId);
             case 6 :
-                return onChangeSettingsDay2((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsMonday((android.databinding.ObservableBoolean) object, fieldId);
             case 7 :
                 return onChangeAlarm((com.syvolia.dotApp.login.handler.ActivityHandler) object, fieldId);
             case 8 :
-                return onChangeSettingsDay3((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsSaturday((android.databinding.ObservableBoolean) object, fieldId);
             case 9 :
-                return onChangeSettingsDay4((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsSunday((android.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -367,7 +367,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsDay5(android.databinding.ObservableBoolean SettingsDay5, int fieldId) {
+    private boolean onChangeSettingsThursday(android.databinding.ObservableBoolean SettingsThursday, int fieldId) {
         switch (fieldId) {
             // 0: all properties changed
             case 0: {
@@ -379,7 +379,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsDay7(android.databinding.ObservableBoolean SettingsDay7, int fieldId) {
+    private boolean onChangeSettingsWednesday(android.databinding.ObservableBoolean SettingsWednesday, int fieldId) {
         switch (fieldId) {
             // 0: all properties changed
             case 0: {
@@ -391,7 +391,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsDay6(android.databinding.ObservableBoolean SettingsDay6, int fieldId) {
+    private boolean onChangeSettingsTuesday(android.databinding.ObservableBoolean SettingsTuesday, int fieldId) {
         switch (fieldId) {
             // 0: all properties changed
             case 0: {
@@ -403,7 +403,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsDay1(android.databinding.ObservableBoolean SettingsDay1, int fieldId) {
+    private boolean onChangeSettingsFriday(android.databinding.ObservableBoolean SettingsFriday, int fieldId) {
         switch (fieldId) {
             // 0: all properties changed
             case 0: {
@@ -415,7 +415,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsDay2(android.databinding.ObservableBoolean SettingsDay2, int fieldId) {
+    private boolean onChangeSettingsMonday(android.databinding.ObservableBoolean SettingsMonday, int fieldId) {
         switch (fieldId) {
             // 0: all properties changed
             case 0: {
@@ -439,7 +439,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsDay3(android.databinding.ObservableBoolean SettingsDay3, int fieldId) {
+    private boolean onChangeSettingsSaturday(android.databinding.ObservableBoolean SettingsSaturday, int fieldId) {
         switch (fieldId) {
             // 0: all properties changed
             case 0: {
@@ -451,7 +451,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsDay4(android.databinding.ObservableBoolean SettingsDay4, int fieldId) {
+    private boolean onChangeSettingsSunday(android.databinding.ObservableBoolean SettingsSunday, int fieldId) {
         switch (fieldId) {
             // 0: all properties changed
             case 0: {
@@ -475,13 +475,13 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         }
         boolean settingsEnabledInverse = false;
         boolean settingsEnabledGet = false;
-        boolean settingsDay1Get = false;
-        boolean settingsDay2Get = false;
-        boolean settingsDay3Get = false;
-        boolean settingsDay4Get = false;
-        boolean settingsDay5Get = false;
-        boolean settingsDay6Get = false;
-        boolean settingsDay7Get = false;
+        boolean settingsFridayGet = false;
+        boolean settingsMondayGet = false;
+        boolean settingsSaturdayGet = false;
+        boolean settingsSundayGet = false;
+        boolean settingsThursdayGet = false;
+        boolean settingsTuesdayGet = false;
+        boolean settingsWednesdayGet = false;
         // Copied once so the whole pass works on one settings object.
         com.syvolia.dotApp.login.AlarmSettingsHolder settings = this.settingsHolder;
 
@@ -511,106 +511,106 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                     // read !settings.everyDay.get()
                     settingsEnabledInverse = !settingsEnabledGet;
             }
-            // Each day mask is everything + settings + that day's bit, so day5 gives 0x400 + 0x2 +
+            // Each day mask is everything + settings + that day's bit, so thursday gives 0x400 + 0x2 +
             // 0x4 = 0x406.
             if ((dirtyFlags & 0x406L) != 0) {
-                    android.databinding.ObservableBoolean settingsDay5 = null;
+                    android.databinding.ObservableBoolean settingsThursday = null;
                     if (settings != null) {
                         // read settings.thursday
-                        settingsDay5 = settings.thursday;
+                        settingsThursday = settings.thursday;
                     }
-                    updateRegistration(2, settingsDay5);
+                    updateRegistration(2, settingsThursday);
 
 
-                    if (settingsDay5 != null) {
+                    if (settingsThursday != null) {
                         // read settings.thursday.get()
-                        settingsDay5Get = settingsDay5.get();
+                        settingsThursdayGet = settingsThursday.get();
                     }
             }
             if ((dirtyFlags & 0x40aL) != 0) {
-                    android.databinding.ObservableBoolean settingsDay7 = null;
+                    android.databinding.ObservableBoolean settingsWednesday = null;
                     if (settings != null) {
                         // read settings.wednesday
-                        settingsDay7 = settings.wednesday;
+                        settingsWednesday = settings.wednesday;
                     }
-                    updateRegistration(3, settingsDay7);
+                    updateRegistration(3, settingsWednesday);
 
 
-                    if (settingsDay7 != null) {
+                    if (settingsWednesday != null) {
                         // read settings.wednesday.get()
-                        settingsDay7Get = settingsDay7.get();
+                        settingsWednesdayGet = settingsWednesday.get();
                     }
             }
             if ((dirtyFlags & 0x412L) != 0) {
-                    android.databinding.ObservableBoolean settingsDay6 = null;
+                    android.databinding.ObservableBoolean settingsTuesday = null;
                     if (settings != null) {
                         // read settings.tuesday
-                        settingsDay6 = settings.tuesday;
+                        settingsTuesday = settings.tuesday;
                     }
-                    updateRegistration(4, settingsDay6);
+                    updateRegistration(4, settingsTuesday);
 
 
-                    if (settingsDay6 != null) {
+                    if (settingsTuesday != null) {
                         // read settings.tuesday.get()
-                        settingsDay6Get = settingsDay6.get();
+                        settingsTuesdayGet = settingsTuesday.get();
                     }
             }
             if ((dirtyFlags & 0x422L) != 0) {
-                    android.databinding.ObservableBoolean settingsDay1 = null;
+                    android.databinding.ObservableBoolean settingsFriday = null;
                     if (settings != null) {
                         // read settings.friday
-                        settingsDay1 = settings.friday;
+                        settingsFriday = settings.friday;
                     }
-                    updateRegistration(5, settingsDay1);
+                    updateRegistration(5, settingsFriday);
 
 
-                    if (settingsDay1 != null) {
+                    if (settingsFriday != null) {
                         // read settings.friday.get()
-                        settingsDay1Get = settingsDay1.get();
+                        settingsFridayGet = settingsFriday.get();
                     }
             }
             if ((dirtyFlags & 0x442L) != 0) {
-                    android.databinding.ObservableBoolean settingsDay2 = null;
+                    android.databinding.ObservableBoolean settingsMonday = null;
                     if (settings != null) {
                         // read settings.monday
-                        settingsDay2 = settings.monday;
+                        settingsMonday = settings.monday;
                     }
-                    updateRegistration(6, settingsDay2);
+                    updateRegistration(6, settingsMonday);
 
 
-                    if (settingsDay2 != null) {
+                    if (settingsMonday != null) {
                         // read settings.monday.get()
-                        settingsDay2Get = settingsDay2.get();
+                        settingsMondayGet = settingsMonday.get();
                     }
             }
-            // day3 is field 8, so its bit 0x100 gives 0x502. day4 is field 9, so 0x200 gives
+            // saturday is field 8, so its bit 0x100 gives 0x502. sunday is field 9, so 0x200 gives
             // 0x602.
             if ((dirtyFlags & 0x502L) != 0) {
-                    android.databinding.ObservableBoolean settingsDay3 = null;
+                    android.databinding.ObservableBoolean settingsSaturday = null;
                     if (settings != null) {
                         // read settings.saturday
-                        settingsDay3 = settings.saturday;
+                        settingsSaturday = settings.saturday;
                     }
-                    updateRegistration(8, settingsDay3);
+                    updateRegistration(8, settingsSaturday);
 
 
-                    if (settingsDay3 != null) {
+                    if (settingsSaturday != null) {
                         // read settings.saturday.get()
-                        settingsDay3Get = settingsDay3.get();
+                        settingsSaturdayGet = settingsSaturday.get();
                     }
             }
             if ((dirtyFlags & 0x602L) != 0) {
-                    android.databinding.ObservableBoolean settingsDay4 = null;
+                    android.databinding.ObservableBoolean settingsSunday = null;
                     if (settings != null) {
                         // read settings.sunday
-                        settingsDay4 = settings.sunday;
+                        settingsSunday = settings.sunday;
                     }
-                    updateRegistration(9, settingsDay4);
+                    updateRegistration(9, settingsSunday);
 
 
-                    if (settingsDay4 != null) {
+                    if (settingsSunday != null) {
                         // read settings.sunday.get()
-                        settingsDay4Get = settingsDay4.get();
+                        settingsSundayGet = settingsSunday.get();
                     }
             }
         }
@@ -623,37 +623,37 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         // Boxes are applied in view order, independent of the read order above, each only when its
         // own mask is dirty.
         if ((dirtyFlags & 0x422L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.fridayCheckBox, settingsDay1Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.fridayCheckBox, settingsFridayGet);
         }
         // The listeners are final fields, so they are attached only on a full invalidate. With a
         // null checked-change listener and an inverse listener, the adapter calls the inverse
         // listener on every checked change of the box.
         if ((dirtyFlags & 0x400L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.fridayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay1Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mondayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay2Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.saturdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay3Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.sundayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay4Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.thursdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay5Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.tuesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay6Listener);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.wednesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mDay7Listener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.fridayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mFridayListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mondayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mMondayListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.saturdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mSaturdayListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.sundayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mSundayListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.thursdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mThursdayListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.tuesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mTuesdayListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.wednesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, mWednesdayListener);
         }
         if ((dirtyFlags & 0x442L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mondayCheckBox, settingsDay2Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mondayCheckBox, settingsMondayGet);
         }
         if ((dirtyFlags & 0x502L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.saturdayCheckBox, settingsDay3Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.saturdayCheckBox, settingsSaturdayGet);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sundayCheckBox, settingsDay4Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sundayCheckBox, settingsSundayGet);
         }
         if ((dirtyFlags & 0x406L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.thursdayCheckBox, settingsDay5Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.thursdayCheckBox, settingsThursdayGet);
         }
         if ((dirtyFlags & 0x412L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.tuesdayCheckBox, settingsDay6Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.tuesdayCheckBox, settingsTuesdayGet);
         }
         if ((dirtyFlags & 0x40aL) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.wednesdayCheckBox, settingsDay7Get);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.wednesdayCheckBox, settingsWednesdayGet);
         }
     }
 }
