@@ -30,7 +30,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
      * Runs when the checkbox state changes. It copies the new state into one holder field and does
      * nothing if the holder or that field is null.
      */
-    private InverseBindingListener sunCheckedListener = new InverseBindingListener() {
+    private InverseBindingListener satCheckedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked;
@@ -50,7 +50,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
             }
         }
     };
-    private InverseBindingListener monCheckedListener = new InverseBindingListener() {
+    private InverseBindingListener tueCheckedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked;
@@ -70,7 +70,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
             }
         }
     };
-    private InverseBindingListener thuCheckedListener = new InverseBindingListener() {
+    private InverseBindingListener sunCheckedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked;
@@ -80,17 +80,17 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
             boolean alarmSettingsHolderJavaLangObjectNull = (alarmSettingsHolder) != (null);
             if (alarmSettingsHolderJavaLangObjectNull) {
 
-                ObservableBoolean vibrate = alarmSettingsHolder.sunday;
+                ObservableBoolean sunday = alarmSettingsHolder.sunday;
 
-                boolean vibrateAlarmSettingsHolderVibrate = (true) && (vibrate != null);
-                if (vibrateAlarmSettingsHolderVibrate) {
+                boolean sundayAlarmSettingsHolderSunday = (true) && (sunday != null);
+                if (sundayAlarmSettingsHolderSunday) {
 
-                    vibrate.set(checked);
+                    sunday.set(checked);
                 }
             }
         }
     };
-    private InverseBindingListener wedCheckedListener = new InverseBindingListener() {
+    private InverseBindingListener monCheckedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked;
@@ -110,7 +110,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
             }
         }
     };
-    private InverseBindingListener friCheckedListener = new InverseBindingListener() {
+    private InverseBindingListener thuCheckedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked;
@@ -130,7 +130,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
             }
         }
     };
-    private InverseBindingListener satCheckedListener = new InverseBindingListener() {
+    private InverseBindingListener friCheckedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked;
@@ -150,7 +150,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
             }
         }
     };
-    private InverseBindingListener tueCheckedListener = new InverseBindingListener() {
+    private InverseBindingListener wedCheckedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked;
@@ -270,7 +270,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
             case 7:
                 return onChangeViewModel((ActivityHandler) object, fieldId);
             case 8:
-                return onChangeObservableVibrate((ObservableBoolean) object, fieldId);
+                return onChangeObservableSunday((ObservableBoolean) object, fieldId);
             case 9:
                 return onChangeObservableMonday((ObservableBoolean) object, fieldId);
         }
@@ -361,7 +361,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
         return false;
     }
 
-    private boolean onChangeObservableVibrate(ObservableBoolean ObservableVibrate, int fieldId) {
+    private boolean onChangeObservableSunday(ObservableBoolean ObservableSunday, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -422,8 +422,8 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
         boolean observableSaturdayUnboxed = false;
         ObservableBoolean observableTuesday = null;
         boolean observableTuesdayUnboxed = false;
-        ObservableBoolean observableVibrate = null;
-        boolean observableVibrateUnboxed = false;
+        ObservableBoolean observableSunday = null;
+        boolean observableSundayUnboxed = false;
         ObservableBoolean observableMonday = null;
         boolean observableMondayUnboxed = false;
         AlarmSettingsHolder alarmViewModel = this.settingsHolder;
@@ -510,15 +510,15 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
                     observableTuesdayUnboxed = observableTuesday != null ? observableTuesday.get() : false;
             }
 
-            boolean dirtyFlagsObservableVibrate = (dirtyFlags & 0x502L) != 0;
-            if (dirtyFlagsObservableVibrate) {
+            boolean dirtyFlagsObservableSunday = (dirtyFlags & 0x502L) != 0;
+            if (dirtyFlagsObservableSunday) {
 
                     // alarmViewModel.sunday
-                    observableVibrate = alarmViewModel != null ? alarmViewModel.sunday : null;
-                    updateRegistration(8, observableVibrate);
+                    observableSunday = alarmViewModel != null ? alarmViewModel.sunday : null;
+                    updateRegistration(8, observableSunday);
 
 
-                    observableVibrateUnboxed = observableVibrate != null ? observableVibrate.get() : false;
+                    observableSundayUnboxed = observableSunday != null ? observableSunday.get() : false;
             }
 
             boolean dirtyFlagsObservableMonday = (dirtyFlags & 0x602L) != 0;
@@ -553,13 +553,13 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
         // extra OnCheckedChangeListener is chained.
         if ((dirtyFlags & 0x400L) != 0) {
             
-            CompoundButtonBindingAdapter.setListeners(this.saturdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, sunCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.tuesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, monCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.sundayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, thuCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.mondayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, wedCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.thursdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, friCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.fridayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, satCheckedListener);
-            CompoundButtonBindingAdapter.setListeners(this.wednesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, tueCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.saturdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, satCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.tuesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, tueCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.sundayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, sunCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.mondayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, monCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.thursdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, thuCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.fridayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, friCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.wednesdayCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, wedCheckedListener);
         }
 
         if ((dirtyFlags & 0x442L) != 0) {
@@ -571,7 +571,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
         if ((dirtyFlags & 0x502L) != 0) {
             // read alarmViewModel.sunday
 
-            CompoundButtonBindingAdapter.setChecked(this.sundayCheckBox, observableVibrateUnboxed);
+            CompoundButtonBindingAdapter.setChecked(this.sundayCheckBox, observableSundayUnboxed);
         }
 
         if ((dirtyFlags & 0x602L) != 0) {
