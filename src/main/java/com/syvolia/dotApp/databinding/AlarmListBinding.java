@@ -55,7 +55,7 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
         invalidateAll();
     }
 
-    private boolean onObservableChangedBit1(ObservableBoolean observable, int fieldId) {
+    private boolean onHasAlarmsChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -75,7 +75,7 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
         return false;
     }
 
-    private boolean onObservableChangedBit2(ObservableBoolean observable, int fieldId) {
+    private boolean onEditModeChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 4L;
@@ -129,9 +129,9 @@ public class AlarmListBinding extends AlarmListBaseBinding implements ClickHandl
             case 0:
                 return onAlarmModelChanged((AlarmSettingsHolder) object, fieldId);
             case 1:
-                return onObservableChangedBit1((ObservableBoolean) object, fieldId);
+                return onHasAlarmsChanged((ObservableBoolean) object, fieldId);
             case 2:
-                return onObservableChangedBit2((ObservableBoolean) object, fieldId);
+                return onEditModeChanged((ObservableBoolean) object, fieldId);
         }
         return false;
     }

@@ -47,7 +47,7 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
         invalidateAll();
     }
 
-    private boolean onObservableChangedBit1(ObservableBoolean observable, int fieldId) {
+    private boolean onAlarmEnabledChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -93,7 +93,7 @@ public class AlarmToggleBinding extends AlarmToggleBaseBinding {
             case 0:
                 return onAlarmEditModelChanged((ActivityHandler) object, fieldId);
             case 1:
-                return onObservableChangedBit1((ObservableBoolean) object, fieldId);
+                return onAlarmEnabledChanged((ObservableBoolean) object, fieldId);
         }
         return false;
     }
