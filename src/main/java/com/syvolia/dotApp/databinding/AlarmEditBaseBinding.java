@@ -13,17 +13,17 @@ import com.syvolia.dotApp.login.handler.ActivityHandler;
 
 /**
  * Base of AlarmEditBinding, AlarmEditBindingSw320dpImpl and AlarmEditBindingV21Impl (layout fragment_alarm_edit in
- * layout, layout-sw320dp and layout-v21). The AM and PM boxes are everyDayCheckBox and
- * customDaysCheckBox. The handler holds the screen's hour, minute and AM/PM values and saves the
+ * layout, layout-sw320dp and layout-v21). The AM and PM boxes are amCheckBox and
+ * pmCheckBox. The handler holds the screen's hour, minute and AM/PM values and saves the
  * alarm, so getViewModel() returns it.
  */
 public abstract class AlarmEditBaseBinding extends ViewDataBinding {
 
     public final Button btnSaveNewAlarm;
-    public final CheckBox everyDayCheckBox;
+    public final CheckBox amCheckBox;
     public final CheckBox fridayCheckBox;
     public final CheckBox mondayCheckBox;
-    public final CheckBox customDaysCheckBox;
+    public final CheckBox pmCheckBox;
     public final CheckBox saturdayCheckBox;
     public final CheckBox sundayCheckBox;
     public final CheckBox thursdayCheckBox;
@@ -40,10 +40,10 @@ public abstract class AlarmEditBaseBinding extends ViewDataBinding {
 
     protected AlarmEditBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
             , Button btnSaveNewAlarm
-            , CheckBox everyDayCheckBox
+            , CheckBox amCheckBox
             , CheckBox fridayCheckBox
             , CheckBox mondayCheckBox
-            , CheckBox customDaysCheckBox
+            , CheckBox pmCheckBox
             , CheckBox saturdayCheckBox
             , CheckBox sundayCheckBox
             , CheckBox thursdayCheckBox
@@ -57,10 +57,10 @@ public abstract class AlarmEditBaseBinding extends ViewDataBinding {
     ) {
         super(bindingComponent, root, localFieldCount);
         this.btnSaveNewAlarm = btnSaveNewAlarm;
-        this.everyDayCheckBox = everyDayCheckBox;
+        this.amCheckBox = amCheckBox;
         this.fridayCheckBox = fridayCheckBox;
         this.mondayCheckBox = mondayCheckBox;
-        this.customDaysCheckBox = customDaysCheckBox;
+        this.pmCheckBox = pmCheckBox;
         this.saturdayCheckBox = saturdayCheckBox;
         this.sundayCheckBox = sundayCheckBox;
         this.thursdayCheckBox = thursdayCheckBox;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.nextouch.nextwatchapp.R;
 
 /**
- * Binds the alarm edit form: an enabled checkbox and its inverse, plus seven day checkboxes. The
+ * Binds the alarm edit form: an AM checkbox and its PM inverse, plus seven day checkboxes. The
  * day boxes are two-way, so user changes are written back into settings. The hour and minute
  * fields are only mapped by id, with nothing bound to them.
  */
@@ -261,10 +261,10 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
                 , (android.widget.TextView) bindings[13]
         );
         // Clearing the binding tags after mapping frees each view's tag.
-        this.everyDayCheckBox.setTag(null);
+        this.amCheckBox.setTag(null);
         this.fridayCheckBox.setTag(null);
         this.mondayCheckBox.setTag(null);
-        this.customDaysCheckBox.setTag(null);
+        this.pmCheckBox.setTag(null);
         this.saturdayCheckBox.setTag(null);
         this.sundayCheckBox.setTag(null);
         this.thursdayCheckBox.setTag(null);
@@ -501,7 +501,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
 
 
                     // With null settings or enabled, the value stays false and its inverse true:
-                    // everyDayCheckBox unchecked and customDaysCheckBox checked.
+                    // amCheckBox unchecked and pmCheckBox checked.
                     if (settingsEnabled != null) {
                         // read settings.everyDay.get()
                         settingsEnabledGet = settingsEnabled.get();
@@ -617,8 +617,8 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         if ((dirtyFlags & 0x403L) != 0) {
             // These two boxes get no inverse listener, so this binding does not write their clicks
             // back.
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.everyDayCheckBox, settingsEnabledGet);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.customDaysCheckBox, settingsEnabledInverse);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.amCheckBox, settingsEnabledGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.pmCheckBox, settingsEnabledInverse);
         }
         // Boxes are applied in view order, independent of the read order above, each only when its
         // own mask is dirty.

@@ -214,10 +214,10 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
         );
         // Clears the tag that mapBindings used to locate each view, which leaves the view's tag
         // free for other use.
-        this.everyDayCheckBox.setTag(null);
+        this.amCheckBox.setTag(null);
         this.saturdayCheckBox.setTag(null);
         this.tuesdayCheckBox.setTag(null);
-        this.customDaysCheckBox.setTag(null);
+        this.pmCheckBox.setTag(null);
         this.sundayCheckBox.setTag(null);
         this.mondayCheckBox.setTag(null);
         this.thursdayCheckBox.setTag(null);
@@ -537,9 +537,9 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
         if ((dirtyFlags & 0x403L) != 0) {
 
             // read alarmViewModel.everyDay
-            CompoundButtonBindingAdapter.setChecked(this.everyDayCheckBox, observableAlarmEnabledUnboxed);
+            CompoundButtonBindingAdapter.setChecked(this.amCheckBox, observableAlarmEnabledUnboxed);
             // read alarmViewModel.everyDay
-            CompoundButtonBindingAdapter.setChecked(this.customDaysCheckBox, observableAlarmEnabledUnboxed1);
+            CompoundButtonBindingAdapter.setChecked(this.pmCheckBox, observableAlarmEnabledUnboxed1);
         }
 
         // setChecked changes the widget only when its state differs from the value. This keeps the

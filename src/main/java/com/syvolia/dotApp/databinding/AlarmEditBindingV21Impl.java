@@ -169,10 +169,10 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
                 , (TextView) bindings[11]
                 , (TextView) bindings[13]
         );
-        everyDayCheckBox.setTag(null);
+        amCheckBox.setTag(null);
         fridayCheckBox.setTag(null);
         mondayCheckBox.setTag(null);
-        customDaysCheckBox.setTag(null);
+        pmCheckBox.setTag(null);
         saturdayCheckBox.setTag(null);
         sundayCheckBox.setTag(null);
         thursdayCheckBox.setTag(null);
@@ -354,8 +354,8 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean everyDayChecked = false;
-        boolean customDaysChecked = false;
+        boolean amChecked = false;
+        boolean pmChecked = false;
         boolean sundayChecked = false;
         boolean mondayChecked = false;
         boolean tuesdayChecked = false;
@@ -376,12 +376,12 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
                 // A missing holder or a null field shows as unchecked. The same rule holds for
                 // every day below.
                 if (everyDay != null) {
-                    everyDayChecked = everyDay.get();
+                    amChecked = everyDay.get();
                 } else {
-                    everyDayChecked = false;
+                    amChecked = false;
                 }
-                // The custom-days box always shows the opposite of the every-day box
-                customDaysChecked = !everyDayChecked;
+                // The PM box always shows the opposite of the AM box
+                pmChecked = !amChecked;
             }
             if ((dirtyFlags & 0x406L) != 0) {
                 ObservableBoolean thursday = holder != null ? holder.thursday : null;
@@ -450,8 +450,8 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         // These two boxes get no listener, so this binding never copies their clicks back into the
         // holder.
         if ((dirtyFlags & 0x403L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(everyDayCheckBox, everyDayChecked);
-            CompoundButtonBindingAdapter.setChecked(customDaysCheckBox, customDaysChecked);
+            CompoundButtonBindingAdapter.setChecked(amCheckBox, amChecked);
+            CompoundButtonBindingAdapter.setChecked(pmCheckBox, pmChecked);
 
         }
         if ((dirtyFlags & 0x422L) != 0) {
