@@ -167,11 +167,11 @@ public class WatchService extends Service {
                 }
             }, 5900);
 
-            vibrate2();
+            vibrate();
         }
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         try {
             Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             v.vibrate(800);
@@ -1124,7 +1124,7 @@ public class WatchService extends Service {
         }
     }
 
-    public int getBondState2() {
+    public int getBondState() {
         // bluetoothGatt must be non-null.
         return bluetoothGatt.getDevice().getBondState();
     }

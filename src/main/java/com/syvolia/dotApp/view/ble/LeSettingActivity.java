@@ -95,8 +95,8 @@ public class LeSettingActivity extends AppCompatActivity {
                                 Logger.debug("BluetoothDevice.BOND_BONDED, checkWatchProtocol------1: " + protocolChecked + " count: " + count);
 
                                 if (!protocolChecked) {
-                                    Logger.debug("MainApplication.getWatchService().getBondState2() :" + MainApplication.getWatchService().getBondState2());
-                                    if (MainApplication.getWatchService().getBondState2() == BluetoothDevice.BOND_BONDED) {
+                                    Logger.debug("MainApplication.getWatchService().getBondState() :" + MainApplication.getWatchService().getBondState());
+                                    if (MainApplication.getWatchService().getBondState() == BluetoothDevice.BOND_BONDED) {
                                         timeoutHandler.removeCallbacksAndMessages(null);
 
                                         sendBroadcast(new Intent("com.syvolia.bluetooth.le.DEVICE_IS_BONDED"));
@@ -129,7 +129,7 @@ public class LeSettingActivity extends AppCompatActivity {
                         String deviceName = getIntent().getExtras().getString("deviceName");
                         Logger.debug(deviceName);
                         MainApplication.getDatabaseManager().setLastDeviceName(deviceName);
-                        if (MainApplication.getWatchService().getBondState2() == BluetoothDevice.BOND_BONDED) {
+                        if (MainApplication.getWatchService().getBondState() == BluetoothDevice.BOND_BONDED) {
                             Logger.debug();
                             if (bondTimer != null) {
                                 bondTimerTask.cancel();
