@@ -1067,8 +1067,8 @@ public class WatchService extends Service {
             MainApplication.getInstance().setConnectedDevice(null);
             // hour12Mode is set true when the system uses 12-hour time, the same mapping as on
             // ACTION_TIME_CHANGED.
-            boolean is24Hour = !DateFormat.is24HourFormat(MainApplication.getInstance());
-            MainApplication.getWatchSettings().hour12Mode.setValue(is24Hour);
+            boolean is12Hour = !DateFormat.is24HourFormat(MainApplication.getInstance());
+            MainApplication.getWatchSettings().hour12Mode.setValue(is12Hour);
             MainApplication.getWatchSettings().setConfigured(false);
             settingSyncing = false;
             Intent intent = new Intent("com.syvolia.bluetooth.le.DEVICE_IS_UNPAIRED");
