@@ -29,8 +29,6 @@ import java.util.Arrays;
 public class GattCallback extends BluetoothGattCallback {
 
     private static final String PREFIX = "com.syvolia.bluetooth.le.";
-    // Value of Context.RECEIVER_NOT_EXPORTED
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
 
     private final WatchService service;
     private final PacketManager packetManager;
@@ -72,7 +70,7 @@ public class GattCallback extends BluetoothGattCallback {
         filter.addAction(PREFIX + "ACTION_NEW_COMMAND");
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            service.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+            service.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             service.registerReceiver(receiver, filter);
         }

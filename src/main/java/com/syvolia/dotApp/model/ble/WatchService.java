@@ -90,9 +90,6 @@ public class WatchService extends Service {
 
     private final IBinder binder = new LocalBinder();
 
-    // Value of Context.RECEIVER_NOT_EXPORTED
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
-
     // synchronize memos
     private int syncMemoCount;
     private int syncMemoIndex;
@@ -424,7 +421,7 @@ public class WatchService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The three-argument registerReceiver exists only from API 26, so it needs the version
             // check. RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out.
-            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
         }
