@@ -211,7 +211,7 @@ public class DatabaseManager extends Observable
 
     /**
      * The number is assigned before the asynchronous write starts, so it stays on the memo even if
-     * the write fails. The success event uses code 0; updateMemo uses 1.
+     * the write fails. The success event uses MemoEvent.ADD; updateMemo uses UPDATE.
      */
     public void addMemo( Memo memo )
     {
@@ -232,7 +232,7 @@ public class DatabaseManager extends Observable
                 public void onSuccess()
                 {
                     Log.i( "Dot-DatabaseManager", "New memo is added." );
-                    MainApplication.getEventBus().post( new MemoEvent( 0, memo ));
+                    MainApplication.getEventBus().post( new MemoEvent( MemoEvent.ADD, memo ));
                 }
 
             }, new Realm.Transaction.OnError() {
@@ -706,7 +706,7 @@ public class DatabaseManager extends Observable
                 Memo m = ( Memo ) list.get( i );
                 if( m.getMemoNumber() == memo.getMemoNumber() )
                 {
-                    MainApplication.getEventBus().post( new MemoEvent( memo.getMemoNumber(), 2 ));
+                    MainApplication.getEventBus().post( new MemoEvent( memo.getMemoNumber(), MemoEvent.DELETE ));
                     Log.d( "Dot-DatabaseManager", "deleted memo number: " + ( i + 1 ));
                     break;
                 }
@@ -833,7 +833,7 @@ public class DatabaseManager extends Observable
             });
 
             // Posted even when no memo matched the number.
-            MainApplication.getEventBus().post( new MemoEvent( 1, memoUpdate ));
+            MainApplication.getEventBus().post( new MemoEvent( MemoEvent.UPDATE, memoUpdate ));
         }
         finally {
             realm.close();

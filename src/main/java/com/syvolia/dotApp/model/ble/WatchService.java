@@ -965,7 +965,7 @@ public class WatchService extends Service {
                     for (int i = 0; i < syncMemoCount; i++) {
                         Memo memo = adapter.getMemo(i);
                         if (memo != null) {
-                            MainApplication.getWatchService().sendCommand(new MemoEvent(0, memo));
+                            MainApplication.getWatchService().sendCommand(new MemoEvent(MemoEvent.ADD, memo));
                         }
                     }
                 }
@@ -984,7 +984,7 @@ public class WatchService extends Service {
             for (int i = 0; i < syncMemoCount; i++) {
                 Memo memo = adapter.getMemo(i);
                 if (memo != null) {
-                    MainApplication.getWatchService().sendCommand(new MemoEvent(0, memo));
+                    MainApplication.getWatchService().sendCommand(new MemoEvent(MemoEvent.ADD, memo));
                 }
             }
         }
