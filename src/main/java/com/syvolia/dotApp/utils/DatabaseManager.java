@@ -84,7 +84,7 @@ public class DatabaseManager extends Observable
             // no memos give 1.
             for( int i = 1; i < list.size()+1; i++ )
             {
-                Memo memo = ( Memo )list.get(i-1);
+                Memo memo = list.get(i-1);
                 if( memo.getMemoNumber() == i ) newId = i + 1;
                 else break;
             }
@@ -703,7 +703,7 @@ public class DatabaseManager extends Observable
             // below runs either way. The log shows the 1-based list position, not the memo number.
             for( int i = 0; i < list.size(); i++ )
             {
-                Memo m = ( Memo ) list.get( i );
+                Memo m = list.get( i );
                 if( m.getMemoNumber() == memo.getMemoNumber() )
                 {
                     MainApplication.getEventBus().post( new MemoEvent( memo.getMemoNumber(), MemoEvent.DELETE ));

@@ -353,7 +353,7 @@ public class WatchService extends Service {
         return new NotificationCompat.Builder(this, channelId)
                 .setVibrate(new long[]{0L})
                 .setSmallIcon(R.mipmap.ic_notification)
-                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentTitle(getString(R.string.app_name))
                 .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
                 .setGroup("foreground")
                 .setContentIntent(intent)
@@ -363,7 +363,7 @@ public class WatchService extends Service {
                 .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(true)
-                .setContentText((CharSequence) textToShow)
+                .setContentText(textToShow)
                 .build();
     }
 

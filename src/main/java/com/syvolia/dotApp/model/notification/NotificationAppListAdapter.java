@@ -27,7 +27,7 @@ public class NotificationAppListAdapter extends BaseAdapter
         super();
     }
 
-    public NotificationAppItem getApp( int i ){ return( NotificationAppItem )apps.get( i ); }
+    public NotificationAppItem getApp( int i ){ return apps.get( i ); }
 
     /**
      * There is no duplicate check, so adding the same app twice shows two rows. Every add triggers
