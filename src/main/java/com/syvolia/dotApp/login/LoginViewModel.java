@@ -300,11 +300,10 @@ public class LoginViewModel extends android.databinding.BaseObservable {
 
                     try {
                         token = GoogleAuthUtil.getToken(baseActivity.getBaseContext(), account, "oauth2:profile email");
-                        final String finalToken = token;
 
                         baseActivity.runOnUiThread(new Runnable() {
                             public void run() {
-                                loginWithGoogle(finalToken);
+                                loginWithGoogle(token);
                             }
                         });
                     } catch (IOException | GoogleAuthException e) {

@@ -72,8 +72,7 @@ public class DeviceListAdapter extends BaseAdapter {
      */
     private boolean containsDevice( BluetoothDevice device )
     {
-        boolean ret = devices.contains( device );
-        if( ret ) return true;
+        if( devices.contains( device ) ) return true;
 
         for( BluetoothDevice d : devices )
         {

@@ -17,7 +17,6 @@ import io.realm.OrderedRealmCollection;
 import io.realm.RealmBaseAdapter;
 import io.realm.RealmModel;
 
-import java.text.NumberFormat;
 import java.util.Calendar;
 
 /**
@@ -76,9 +75,6 @@ public class SavedMessageListAdapter extends RealmBaseAdapter implements ListAda
         }
 
         Message item = getMessage( position );
-
-        NumberFormat formatter = NumberFormat.getIntegerInstance();
-        formatter.setMinimumIntegerDigits(2);
 
         Calendar calendar = Calendar.getInstance();
         // A message with a null date makes Calendar.setTime throw.
