@@ -22,7 +22,7 @@ import io.realm.RealmModel;
 public class AlarmListAdapter extends RealmBaseAdapter implements ListAdapter {
 
 
-    FragmentActivity fragmentManager;
+    FragmentActivity activity;
 
     public AlarmListAdapter(OrderedRealmCollection data ) {
         super( data);
@@ -80,8 +80,8 @@ public class AlarmListAdapter extends RealmBaseAdapter implements ListAdapter {
 
 
 
-    public void setFragmentManager(FragmentActivity fragmentManager) {
-        this.fragmentManager = fragmentManager;
+    public void setActivity(FragmentActivity activity) {
+        this.activity = activity;
     }
 
     // Adapter Overrides
@@ -125,7 +125,7 @@ public class AlarmListAdapter extends RealmBaseAdapter implements ListAdapter {
 
         binding.setSettings(AlarmSettingsHolder.getInstance());
         binding.setAlarm(alarm);
-        binding.setLifecycleOwner(fragmentManager);
+        binding.setLifecycleOwner(activity);
 
         TextView txtRepeat = v.findViewById(R.id.textAlarmRepeat);
         txtRepeat.setText(describeRepeat(alarm));

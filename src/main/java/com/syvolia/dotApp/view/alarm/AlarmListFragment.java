@@ -37,7 +37,7 @@ public class AlarmListFragment extends ActivityFragment implements AdapterView.O
         // The adapter belongs to the view model, so the list shows whatever refresh() loads into
         // it.
         alarmList.setAdapter(binding.getViewModel().getAdapter());
-        ((AlarmListAdapter) alarmList.getAdapter()).setFragmentManager(getActivity());
+        ((AlarmListAdapter) alarmList.getAdapter()).setActivity(getActivity());
         alarmList.setOnItemClickListener(this);
 
         // This runs on every onStart, so the list reloads each time the screen returns.
