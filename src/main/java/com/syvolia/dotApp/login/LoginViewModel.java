@@ -93,14 +93,14 @@ public class LoginViewModel extends android.databinding.BaseObservable {
 
         @Override
         public boolean get() {
-            String mFirstName = firstName.get();
-            String mLastName = lastName.get();
+            String newFirstName = firstName.get();
+            String newLastName = lastName.get();
 
-            String tmpFirstName = MainApplication.getInstance().firstName.get();
-            String tmpLastName = MainApplication.getInstance().lastName.get();
+            String savedFirstName = MainApplication.getInstance().firstName.get();
+            String savedLastName = MainApplication.getInstance().lastName.get();
 
-            if (mFirstName != null && mLastName != null && !mFirstName.isEmpty() && !mLastName.isEmpty()) {
-                if(!mFirstName.equals(tmpFirstName) || !mLastName.equals(tmpLastName)) {
+            if (newFirstName != null && newLastName != null && !newFirstName.isEmpty() && !newLastName.isEmpty()) {
+                if(!newFirstName.equals(savedFirstName) || !newLastName.equals(savedLastName)) {
                     return true;
                 }
             }
