@@ -1,6 +1,6 @@
 package com.syvolia.dotApp.model.message;
 
-import com.syvolia.util.BatteryUtil;
+import com.syvolia.util.TimeFormatUtil;
 
 import io.realm.RealmObject;
 
@@ -57,6 +57,6 @@ public class Message extends RealmObject {
      * The arrival time in the app's time format, as the message list shows it.
      */
     public String getTimeStamp() {
-        return date == null ? null : BatteryUtil.getTimeFormat().format(date);
+        return date == null ? null : TimeFormatUtil.getTimeFormat().format(date);
     }
 }

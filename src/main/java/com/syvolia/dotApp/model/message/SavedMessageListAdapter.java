@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.syvolia.util.BatteryUtil;
+import com.syvolia.util.TimeFormatUtil;
 import com.syvolia.dotApp.databinding.SavedMessageRowBinding;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.nextouch.nextwatchapp.R;
@@ -80,7 +80,7 @@ public class SavedMessageListAdapter extends RealmBaseAdapter implements ListAda
         // A message with a null date makes Calendar.setTime throw.
         calendar.setTime( item.getDate() );
 
-        String dateString = BatteryUtil.getTimeFormat().format( calendar.getTime() );
+        String dateString = TimeFormatUtil.getTimeFormat().format( calendar.getTime() );
 
         // The timestamp is set directly on the view, not through the binding.
         TextView tv = ( TextView ) view.findViewById( R.id.textSavedMsgTimeStamp );

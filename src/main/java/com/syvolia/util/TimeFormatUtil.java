@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat;
 /**
  * The date format of saved message time stamps.
  */
-public class BatteryUtil {
+public class TimeFormatUtil {
 
-    private BatteryUtil() {
+    private TimeFormatUtil() {
     }
 
     /**
