@@ -17,7 +17,7 @@ import java.util.Observable;
  * data binding, so setters call set() on them and never replace the field objects, which the
  * bindings still hold.
  */
-public class Alarm  extends Observable {
+public class SettingsViewModel  extends Observable {
     private String token;
     public ObservableInt headerVisible = new ObservableInt();
     public ObservableField<String> label1 = new ObservableField<String>();
