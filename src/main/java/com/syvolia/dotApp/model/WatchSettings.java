@@ -38,9 +38,9 @@ public class WatchSettings {
     public final ObservableField<String> selectedLanguageCode = new ObservableField<>();
 
     public final ObservableBoolean paired = new ObservableBoolean();
-    // Setting 0x2A of the watch, kept in the app's key-value store under WATCH_FLAG_KEY
+    // On-time alarm (watch setting 0x2A), kept in the app's key-value store under WATCH_FLAG_KEY
     public static final String WATCH_FLAG_KEY = "DATA_KEY_WATCH_FLAG";
-    public final ObservableBoolean watchFlag = new ObservableBoolean();
+    public final ObservableBoolean onTimeAlarm = new ObservableBoolean();
 
     // Language slot (1-3) the watch starts in
     private int primaryLanguage;
@@ -73,7 +73,7 @@ public class WatchSettings {
         secondLanguageRule.set(1);
         selectedLanguageCode.set(null);
         paired.set(false);
-        watchFlag.set(false);
+        onTimeAlarm.set(false);
         primaryLanguage = 1;
         configured = false;
     }

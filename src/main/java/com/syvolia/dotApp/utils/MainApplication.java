@@ -143,7 +143,7 @@ public class MainApplication extends Application {
         databaseManager = new DatabaseManager(this);
         fragmentNavigator = new FragmentNavigator();
         watchSettings = new WatchSettings();
-        watchSettings.watchFlag.set(Boolean.parseBoolean(databaseManager.getPreference(WatchSettings.WATCH_FLAG_KEY, "false")));
+        watchSettings.onTimeAlarm.set(Boolean.parseBoolean(databaseManager.getPreference(WatchSettings.WATCH_FLAG_KEY, "false")));
         weatherCache = new WeatherPreferences(this);
         usageDataSetting = new UsageDataSetting();
 

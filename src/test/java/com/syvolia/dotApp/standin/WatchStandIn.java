@@ -115,7 +115,7 @@ public class WatchStandIn {
         MainApplication.getDatabaseManager().setLastDeviceAddress("");
         MainApplication.getDatabaseManager().setLastDeviceName("");
         MainApplication.getDatabaseManager().saveKeyValue(WatchSettings.WATCH_FLAG_KEY, "false");
-        MainApplication.getWatchSettings().watchFlag.set(false);
+        MainApplication.getWatchSettings().onTimeAlarm.set(false);
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(ADDRESS);

@@ -59,7 +59,7 @@ public class ActivityHandler extends BaseObservable {
      * The on-time alarm switch of the Clock tab.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MainApplication.getWatchSettings().watchFlag.set(isChecked);
+        MainApplication.getWatchSettings().onTimeAlarm.set(isChecked);
         MainApplication.getDatabaseManager().saveKeyValue(WatchSettings.WATCH_FLAG_KEY, String.valueOf(isChecked));
         changeSetting(MainApplication.getInstance().alarmEnabled, SETTING_ON_TIME_ALARM, isChecked);
     }

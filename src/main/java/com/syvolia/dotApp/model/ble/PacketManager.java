@@ -183,7 +183,7 @@ public class PacketManager {
                     MainApplication.getInstance().scheduleNotificationEnabled.set(on);
                     break;
                 case 0x2A:
-                    MainApplication.getWatchSettings().watchFlag.set(on);
+                    MainApplication.getWatchSettings().onTimeAlarm.set(on);
                     MainApplication.getDatabaseManager().saveKeyValue(WatchSettings.WATCH_FLAG_KEY, String.valueOf(on));
                     // The Clock tab's on-time alarm switch shows alarmEnabled
                     MainApplication.getInstance().alarmEnabled.set(on);

@@ -931,7 +931,7 @@ public class WatchService extends Service {
         // later.
         MainApplication.getWatchService().sendCommand(new ResetPacket());
 
-        // Language, the watch flag, alarms and memos are sent only when needsSync is set. The flag
+        // Language, the on-time alarm, alarms and memos are sent only when needsSync is set. The flag
         // is cleared once alarms are queued.
         if (MainApplication.getInstance().needsSync()) {
             new Handler().postDelayed(new Runnable() {
@@ -943,8 +943,8 @@ public class WatchService extends Service {
                     MainApplication.getWatchService().sendCommand(new LanguageChangeRequest());
 
                     byte[] data = new byte[2];
-                    // data[1] is 0x01 when watchFlag is set, else 0x00.
-                    if (MainApplication.getWatchSettings().watchFlag.get()) {
+                    // data[1] is 0x01 when onTimeAlarm is set, else 0x00.
+                    if (MainApplication.getWatchSettings().onTimeAlarm.get()) {
                         data[1] = 0x01;
                     } else {
                         data[1] = 0x00;
