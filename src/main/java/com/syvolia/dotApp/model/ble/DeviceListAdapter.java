@@ -130,7 +130,7 @@ public class DeviceListAdapter extends BaseAdapter {
         if( view == null ) {
             view = inflater.inflate(R.layout.scan_device_list, viewGroup, false );
             viewHolder = new ViewHolder();
-            viewHolder.deviceName = (TextView) view.findViewById( R.id.deviceName );
+            viewHolder.deviceName = view.findViewById( R.id.deviceName );
             view.setTag( viewHolder );
         }
         else {

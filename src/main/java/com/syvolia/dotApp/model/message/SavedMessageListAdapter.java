@@ -83,7 +83,7 @@ public class SavedMessageListAdapter extends RealmBaseAdapter implements ListAda
         String dateString = TimeFormatUtil.getTimeFormat().format( calendar.getTime() );
 
         // The timestamp is set directly on the view, not through the binding.
-        TextView tv = ( TextView ) view.findViewById( R.id.textSavedMsgTimeStamp );
+        TextView tv = view.findViewById( R.id.textSavedMsgTimeStamp );
         tv.setText( dateString );
 
         binding.setSettings( AlarmSettingsHolder.getInstance());

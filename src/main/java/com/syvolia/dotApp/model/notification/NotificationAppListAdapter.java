@@ -80,7 +80,7 @@ public class NotificationAppListAdapter extends BaseAdapter
         // Apps with no stored setting show as on.
         DatabaseManager databaseManager = MainApplication.getDatabaseManager();
         boolean isOn = databaseManager.isNotificationEnabled( item.getPackageName() );
-        Switch aswitch = ( Switch ) view.findViewById( R.id.switchNotificationOnOff );
+        Switch aswitch = view.findViewById( R.id.switchNotificationOnOff );
         aswitch.setChecked( isOn );
         return view;
    }

@@ -77,7 +77,7 @@ public class MemoListAdapter extends RealmBaseAdapter implements ListAdapter
         binding.setMemo( item );
 
         // Content description for screen readers
-        TextView textView = ( TextView )binding.getRoot().findViewById( R.id.textMemoContent );
+        TextView textView = binding.getRoot().findViewById( R.id.textMemoContent );
         // The description is the memo text followed by " button": "Milk" is read as "Milk button".
         textView.setContentDescription( binding.getMemo().getText() + " button" );
 
