@@ -309,7 +309,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         updateRegistration(1, Settings);
         super.settingsHolder = Settings;
         synchronized (this) {
-            // Bit 0x2 is part of every read mask below, so a new settings object rereads enabled
+            // Bit 0x2 is part of every read mask below, so a new settings object rereads am
             // and all seven days.
             mDirtyFlags |= 0x2L;
         }
@@ -321,7 +321,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeSettingsEnabled((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSettingsAm((android.databinding.ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeSettings((com.syvolia.dotApp.login.AlarmSettingsHolder) object, fieldId);
             case 2 :
@@ -343,7 +343,7 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsEnabled(android.databinding.ObservableBoolean SettingsEnabled, int fieldId) {
+    private boolean onChangeSettingsAm(android.databinding.ObservableBoolean SettingsAm, int fieldId) {
         switch (fieldId) {
             // 0: all properties changed
             case 0: {
@@ -473,8 +473,8 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean settingsEnabledInverse = false;
-        boolean settingsEnabledGet = false;
+        boolean settingsAmInverse = false;
+        boolean settingsAmGet = false;
         boolean settingsFridayGet = false;
         boolean settingsMondayGet = false;
         boolean settingsSaturdayGet = false;
@@ -488,28 +488,28 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         // 0x77f is every bit except 0x80, so a change of alarm alone skips all reads.
         if ((dirtyFlags & 0x77fL) != 0) {
 
-            // 0x403 is everything 0x400 + settings 0x2 + enabled 0x1.
+            // 0x403 is everything 0x400 + settings 0x2 + am 0x1.
             if ((dirtyFlags & 0x403L) != 0) {
-                    android.databinding.ObservableBoolean settingsEnabled = null;
+                    android.databinding.ObservableBoolean settingsAm = null;
                     if (settings != null) {
-                        // read settings.everyDay
-                        settingsEnabled = settings.everyDay;
+                        // read settings.am
+                        settingsAm = settings.am;
                     }
                     // Registered before reading, on each pass, so the observer follows the
                     // ObservableBoolean the current settings holds.
-                    updateRegistration(0, settingsEnabled);
+                    updateRegistration(0, settingsAm);
 
 
-                    // With null settings or enabled, the value stays false and its inverse true:
+                    // With null settings or am, the value stays false and its inverse true:
                     // amCheckBox unchecked and pmCheckBox checked.
-                    if (settingsEnabled != null) {
-                        // read settings.everyDay.get()
-                        settingsEnabledGet = settingsEnabled.get();
+                    if (settingsAm != null) {
+                        // read settings.am.get()
+                        settingsAmGet = settingsAm.get();
                     }
 
 
-                    // read !settings.everyDay.get()
-                    settingsEnabledInverse = !settingsEnabledGet;
+                    // read !settings.am.get()
+                    settingsAmInverse = !settingsAmGet;
             }
             // Each day mask is everything + settings + that day's bit, so thursday gives 0x400 + 0x2 +
             // 0x4 = 0x406.
@@ -617,8 +617,8 @@ public class AlarmEditBinding extends AlarmEditBaseBinding  {
         if ((dirtyFlags & 0x403L) != 0) {
             // These two boxes get no inverse listener, so this binding does not write their clicks
             // back.
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.amCheckBox, settingsEnabledGet);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.pmCheckBox, settingsEnabledInverse);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.amCheckBox, settingsAmGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.pmCheckBox, settingsAmInverse);
         }
         // Boxes are applied in view order, independent of the read order above, each only when its
         // own mask is dirty.

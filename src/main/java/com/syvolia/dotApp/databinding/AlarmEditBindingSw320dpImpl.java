@@ -254,7 +254,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
         // 0x200. A new field needs both a new case and an unused bit.
         switch (localFieldId) {
             case 0:
-                return onChangeObservableAlarmEnabled((ObservableBoolean) object, fieldId);
+                return onChangeObservableAm((ObservableBoolean) object, fieldId);
             case 1:
                 return onChangeAlarmViewModel((AlarmSettingsHolder) object, fieldId);
             case 2:
@@ -281,7 +281,7 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
      * fieldId 0 is the catch-all property id, so any change to the observable marks it dirty.
      * Other ids are ignored and reported as unhandled.
      */
-    private boolean onChangeObservableAlarmEnabled(ObservableBoolean ObservableAlarmEnabled, int fieldId) {
+    private boolean onChangeObservableAm(ObservableBoolean ObservableAm, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -409,9 +409,9 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableBoolean observableAlarmEnabled = null;
-        boolean observableAlarmEnabledUnboxed = false;
-        boolean observableAlarmEnabledUnboxed1 = false;
+        ObservableBoolean observableAm = null;
+        boolean observableAmUnboxed = false;
+        boolean observableAmUnboxed1 = false;
         ObservableBoolean observableThursday = null;
         boolean observableThursdayUnboxed = false;
         ObservableBoolean observableWednesday = null;
@@ -436,23 +436,23 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
 
             // Each field mask is its own bit plus 0x2 (holder replaced) plus 0x400 (full rebind).
             // For example, 0x403 = 0x1 | 0x2 | 0x400.
-            boolean dirtyFlagsObservableAlarmEnabled = (dirtyFlags & 0x403L) != 0;
-            if (dirtyFlagsObservableAlarmEnabled) {
+            boolean dirtyFlagsObservableAm = (dirtyFlags & 0x403L) != 0;
+            if (dirtyFlagsObservableAm) {
 
-                    // alarmViewModel.everyDay
-                    observableAlarmEnabled = alarmViewModel != null ? alarmViewModel.everyDay : null;
+                    // alarmViewModel.am
+                    observableAm = alarmViewModel != null ? alarmViewModel.am : null;
                     // Re-registers local id 0 on the field's current instance. A null argument
                     // only drops the old registration, so a replaced ObservableBoolean is followed
                     // from then on.
-                    updateRegistration(0, observableAlarmEnabled);
+                    updateRegistration(0, observableAm);
 
 
                     // A missing holder or field reads as false, so the checkbox shows unchecked
                     // rather than failing.
-                    observableAlarmEnabledUnboxed = observableAlarmEnabled != null ? observableAlarmEnabled.get() : false;
+                    observableAmUnboxed = observableAm != null ? observableAm.get() : false;
 
 
-                    observableAlarmEnabledUnboxed1 = !(observableAlarmEnabledUnboxed);
+                    observableAmUnboxed1 = !(observableAmUnboxed);
             }
 
             boolean dirtyFlagsObservableThursday = (dirtyFlags & 0x406L) != 0;
@@ -536,10 +536,10 @@ public class AlarmEditBindingSw320dpImpl extends AlarmEditBaseBinding {
 
         if ((dirtyFlags & 0x403L) != 0) {
 
-            // read alarmViewModel.everyDay
-            CompoundButtonBindingAdapter.setChecked(this.amCheckBox, observableAlarmEnabledUnboxed);
-            // read alarmViewModel.everyDay
-            CompoundButtonBindingAdapter.setChecked(this.pmCheckBox, observableAlarmEnabledUnboxed1);
+            // read alarmViewModel.am
+            CompoundButtonBindingAdapter.setChecked(this.amCheckBox, observableAmUnboxed);
+            // read alarmViewModel.am
+            CompoundButtonBindingAdapter.setChecked(this.pmCheckBox, observableAmUnboxed1);
         }
 
         // setChecked changes the widget only when its state differs from the value. This keeps the

@@ -19,7 +19,7 @@ import com.nextouch.nextwatchapp.R;
 
 /**
  * Binds the alarm edit layout to an AlarmSettingsHolder. Each bit of mDirtyFlags marks one source:
- * 1 everyDay, 2 the holder, 4 thursday, 8 wednesday, 16 tuesday, 32 friday, 64 monday, 128 the
+ * 1 am, 2 the holder, 4 thursday, 8 wednesday, 16 tuesday, 32 friday, 64 monday, 128 the
  * ActivityHandler, 256 saturday, 512 sunday and 1024 a full rebind.
  */
 public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
@@ -185,10 +185,10 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
     }
 
     /**
-     * Sets bit 1 for everyDay. Only fieldId 0 sets the bit and returns true; any other id is
+     * Sets bit 1 for am. Only fieldId 0 sets the bit and returns true; any other id is
      * ignored. The handlers below follow the same pattern, each for its own bit.
      */
-    private boolean onEveryDayChanged(ObservableBoolean observable, int fieldId) {
+    private boolean onAmChanged(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -314,7 +314,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
 
     /**
      * Routes a change to the handler for its slot. Slot numbers must match those passed in executeBindings(): 0
-     * everyDay, 1 the holder, 2 thursday, 3 wednesday, 4 tuesday, 5 friday, 6 monday, 7 the
+     * am, 1 the holder, 2 thursday, 3 wednesday, 4 tuesday, 5 friday, 6 monday, 7 the
      * handler, 8 saturday and 9 sunday. An unknown slot returns false, and a mismatched object
      * type throws ClassCastException.
      */
@@ -322,7 +322,7 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onEveryDayChanged((ObservableBoolean) object, fieldId);
+                return onAmChanged((ObservableBoolean) object, fieldId);
             case 1:
                 return onAlarmSettingsHolderChanged((AlarmSettingsHolder) object, fieldId);
             case 2:
@@ -369,14 +369,14 @@ public class AlarmEditBindingV21Impl extends AlarmEditBaseBinding {
         // reads no field.
         if ((dirtyFlags & 0x77fL) != 0) {
             // Each mask is the day's own bit plus 2 (the holder) and 1024 (rebind). For example,
-            // 0x403 = 1024 + 2 + 1 for everyDay, and 0x602 = 1024 + 512 + 2 for sunday.
+            // 0x403 = 1024 + 2 + 1 for am, and 0x602 = 1024 + 512 + 2 for sunday.
             if ((dirtyFlags & 0x403L) != 0) {
-                ObservableBoolean everyDay = holder != null ? holder.everyDay : null;
-                updateRegistration(0, everyDay);
+                ObservableBoolean am = holder != null ? holder.am : null;
+                updateRegistration(0, am);
                 // A missing holder or a null field shows as unchecked. The same rule holds for
                 // every day below.
-                if (everyDay != null) {
-                    amChecked = everyDay.get();
+                if (am != null) {
+                    amChecked = am.get();
                 } else {
                     amChecked = false;
                 }

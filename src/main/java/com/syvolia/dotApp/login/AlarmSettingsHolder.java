@@ -42,7 +42,7 @@ public class AlarmSettingsHolder extends BaseObservable {
     public final ObservableBoolean thursday = new ObservableBoolean(false);
     public final ObservableBoolean friday = new ObservableBoolean(false);
     public final ObservableBoolean saturday = new ObservableBoolean(false);
-    public final ObservableBoolean everyDay = new ObservableBoolean(true);
+    public final ObservableBoolean am = new ObservableBoolean(true);
     // True while an existing alarm is open in the edit screen, false for a new one.
     public final ObservableBoolean alarmEditMode = new ObservableBoolean(false);
 
@@ -169,7 +169,7 @@ public class AlarmSettingsHolder extends BaseObservable {
         boolean is24Hour = DateFormat.is24HourFormat(MainApplication.getInstance());
         boolean isAm = alarm.getHour() < 12;
         int hour = is24Hour ? alarm.getHour() : (alarm.getHour() % 12 == 0 ? 12 : alarm.getHour() % 12);
-        everyDay.set(isAm);
+        am.set(isAm);
 
         ActivityHandler handler = ActivityHandler.getInstance();
         handler.is24Hour.setValue(is24Hour);

@@ -214,7 +214,7 @@ public class AlarmEditFragment extends ActivityFragment {
                 @Override
                 public void onClick(View v) {
                     binding.getViewModel().isAm.setValue(true);
-                    AlarmSettingsHolder.getInstance().everyDay.set(true);
+                    AlarmSettingsHolder.getInstance().am.set(true);
                 }
             });
 
@@ -222,7 +222,7 @@ public class AlarmEditFragment extends ActivityFragment {
                 @Override
                 public void onClick(View v) {
                     binding.getViewModel().isAm.setValue(false);
-                    AlarmSettingsHolder.getInstance().everyDay.set(false);
+                    AlarmSettingsHolder.getInstance().am.set(false);
                 }
             });
         }
