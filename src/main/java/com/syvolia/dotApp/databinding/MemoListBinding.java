@@ -19,7 +19,7 @@ import com.nextouch.nextwatchapp.R;
 
 /**
  * Binds the bottom bar and buttons to the item's editMode and bottomLayoutHidden; clicks on
- * button2 go to item.onEditButtonClick.
+ * btnMemoListEdit go to item.onEditButtonClick.
  */
 public class MemoListBinding extends MemoListBindingBase implements ClickHandler.ClickCallback {
     
@@ -49,14 +49,14 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
                 (TextView) bindings[4],
                 (TextView) bindings[5]
         );
-        this.button1.setTag(null);
-        this.button2.setTag(null);
+        this.btnAddNewMemo.setTag(null);
+        this.btnMemoListEdit.setTag(null);
         this.mRootView = (RelativeLayout) bindings[0];
         this.mRootView.setTag(null);
         this.mLayoutBottom = (LinearLayout) bindings[3];
         this.mLayoutBottom.setTag(null);
         setRootTag(root);
-        // Must exist before the first executeBindings, which attaches it to button2 under bit 0x8.
+        // Must exist before the first executeBindings, which attaches it to btnMemoListEdit under bit 0x8.
         mCallback = new ClickHandler(this, 1);
         invalidateAll();
     }
@@ -175,7 +175,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
                         dirtyFlags = dirtyFlags | 0x10L | 0x1000L;
                     }
                 }
-                Resources resources = this.button2.getResources();
+                Resources resources = this.btnMemoListEdit.getResources();
                 if (editMode) {
                     editLabel = resources.getString(R.string.common_action_done);
                 } else {
@@ -187,7 +187,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
                 editMode = false;
             }
             // Read whenever any base bit is dirty, even when only editMode changed, because
-            // button2Enabled needs it.
+            // btnMemoListEditEnabled needs it.
             ObservableBoolean bottomLayoutHiddenField;
             if (item != null) {
                 bottomLayoutHiddenField = item.bottomLayoutHidden;
@@ -221,7 +221,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
             bottomVisibility = View.VISIBLE;
         }
         
-        // 0x40 is set when the bar is not hidden; editMode then decides button2Enabled, so it is
+        // 0x40 is set when the bar is not hidden; editMode then decides btnMemoListEditEnabled, so it is
         // re-read for passes where 0xb was clear.
         if ((dirtyFlags & 0x40L) != 0) {
             if (item != null) {
@@ -240,9 +240,9 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
             }
         }
         
-        // Example: bar hidden false and editMode false leaves button2 disabled; either flag true
+        // Example: bar hidden false and editMode false leaves btnMemoListEdit disabled; either flag true
         // enables it.
-        boolean button2Enabled = (dirtyFlags & 0xfL) != 0 && (bottomLayoutHidden || editMode);
+        boolean btnMemoListEditEnabled = (dirtyFlags & 0xfL) != 0 && (bottomLayoutHidden || editMode);
         boolean busy;
         // 0x1000 is set only when editMode is false, so isBusy is queried only outside edit mode.
         if ((dirtyFlags & 0x1000L) != 0 && item != null) {
@@ -250,32 +250,32 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
         } else {
             busy = false;
         }
-        long button1Flags = dirtyFlags & 0xbL;
-        boolean button1Enabled;
-        if (button1Flags != 0) {
-            // Edit mode counts as busy, so button1 is disabled there.
+        long btnAddNewMemoFlags = dirtyFlags & 0xbL;
+        boolean btnAddNewMemoEnabled;
+        if (btnAddNewMemoFlags != 0) {
+            // Edit mode counts as busy, so btnAddNewMemo is disabled there.
             if (editMode) {
                 busy = true;
             }
-            if (button1Flags != 0) {
+            if (btnAddNewMemoFlags != 0) {
                 dirtyFlags |= busy ? 0x800L : 0x400L;
             }
-            // button1 is enabled only outside edit mode and when isBusy returns false.
-            button1Enabled = !busy;
+            // btnAddNewMemo is enabled only outside edit mode and when isBusy returns false.
+            btnAddNewMemoEnabled = !busy;
         } else {
-            button1Enabled = false;
+            btnAddNewMemoEnabled = false;
         }
         
         if ((dirtyFlags & 0xbL) != 0) {
-            this.button1.setEnabled(button1Enabled);
-            TextViewBindingAdapter.setText(this.button2, editLabel);
+            this.btnAddNewMemo.setEnabled(btnAddNewMemoEnabled);
+            TextViewBindingAdapter.setText(this.btnMemoListEdit, editLabel);
         }
         if ((dirtyFlags & 0xfL) != 0) {
-            this.button2.setEnabled(button2Enabled);
+            this.btnMemoListEdit.setEnabled(btnMemoListEditEnabled);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The click listener is attached only on a full rebind (0x8).
-            this.button2.setOnClickListener(mCallback);
+            this.btnMemoListEdit.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.mLayoutBottom.setVisibility(bottomVisibility);

@@ -11,12 +11,12 @@ import com.syvolia.dotApp.login.AlarmSettingsHolder;
 
 /**
  * Base of MemoListBinding (layout fragment_memo_list): the views, in constructor order, and the
- * view model variable (field item). button1 is btnAddNewMemo and button2 is btnMemoListEdit.
+ * view model variable (field item).
  */
 public abstract class MemoListBindingBase extends ViewDataBinding {
 
-    public final Button button1;
-    public final Button button2;
+    public final Button btnAddNewMemo;
+    public final Button btnMemoListEdit;
     public final ListView memoListview;
     public final TextView textNoMemos;
     public final TextView textNoMemosDescription;
@@ -24,15 +24,15 @@ public abstract class MemoListBindingBase extends ViewDataBinding {
     protected AlarmSettingsHolder item;
 
     protected MemoListBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , Button button1
-            , Button button2
+            , Button btnAddNewMemo
+            , Button btnMemoListEdit
             , ListView memoListview
             , TextView textNoMemos
             , TextView textNoMemosDescription
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.button1 = button1;
-        this.button2 = button2;
+        this.btnAddNewMemo = btnAddNewMemo;
+        this.btnMemoListEdit = btnMemoListEdit;
         this.memoListview = memoListview;
         this.textNoMemos = textNoMemos;
         this.textNoMemosDescription = textNoMemosDescription;

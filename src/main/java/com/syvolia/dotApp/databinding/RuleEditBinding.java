@@ -33,7 +33,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
     private InverseBindingListener mTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textItem = TextViewBindingAdapter.getTextString(RuleEditBinding.this.editText);
+            String textItem = TextViewBindingAdapter.getTextString(RuleEditBinding.this.editTextMemo);
             AlarmSettingsHolder item = RuleEditBinding.this.item;
             // With no item or a null text field, the typed text is dropped.
             if (item != null) {
@@ -60,10 +60,10 @@ public class RuleEditBinding extends RuleEditBindingBase {
                 (EditText) bindings[4],
                 (RelativeLayout) bindings[0]
         );
-        this.button1.setTag(null);
-        this.button2.setTag(null);
-        this.button3.setTag(null);
-        this.editText.setTag(null);
+        this.btnEditMemoSave.setTag(null);
+        this.btnMemoEditEnable.setTag(null);
+        this.btnSaveNewMemo.setTag(null);
+        this.editTextMemo.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -161,7 +161,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
         AlarmSettingsHolder item = this.item;
         int buttonsVisibility;
         boolean editing;
-        int button3Visibility;
+        int btnSaveNewMemoVisibility;
         boolean hasText;
         boolean editMode;
         ObservableField<String> textField;
@@ -193,12 +193,12 @@ public class RuleEditBinding extends RuleEditBindingBase {
                     dirtyFlags |= 0x80L;
                 }
             }
-            // 0x17 covers item, editing, text or full rebind, the inputs of button1's enabled
+            // 0x17 covers item, editing, text or full rebind, the inputs of btnEditMemoSave's enabled
             // state.
             if ((dirtyFlags & 0x17L) != 0) {
                 dirtyFlags |= editing ? 0x4000L : 0x2000L;
             }
-            // 0x13 covers item, editing or full rebind; button2 shows the edit string when not
+            // 0x13 covers item, editing or full rebind; btnMemoEditEnable shows the edit string when not
             // editing and the cancel string while editing.
             long labelFlags = dirtyFlags & 0x13L;
             if (labelFlags != 0) {
@@ -206,7 +206,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
                 if (labelFlags != 0) {
                     dirtyFlags |= notEditing ? 0x40L : 0x20L;
                 }
-                Resources resources = this.button2.getResources();
+                Resources resources = this.btnMemoEditEnable.getResources();
                 if (notEditing) {
                     editLabel = resources.getString(R.string.common_action_edit);
                 } else {
@@ -263,18 +263,18 @@ public class RuleEditBinding extends RuleEditBindingBase {
                 // Edit mode shows buttons 1 and 2 and hides button 3; outside edit mode it is the
                 // other way round.
                 buttonsVisibility = editMode ? View.VISIBLE : View.GONE;
-                button3Visibility = editMode ? View.GONE : View.VISIBLE;
+                btnSaveNewMemoVisibility = editMode ? View.GONE : View.VISIBLE;
             } else {
                 // These defaults are never applied, because setVisibility runs only under 0x19.
                 buttonsVisibility = View.VISIBLE;
-                button3Visibility = View.VISIBLE;
+                btnSaveNewMemoVisibility = View.VISIBLE;
                 editMode = false;
                 editModeField = null;
             }
         } else {
             buttonsVisibility = View.VISIBLE;
             editing = false;
-            button3Visibility = View.VISIBLE;
+            btnSaveNewMemoVisibility = View.VISIBLE;
             hasText = false;
             editMode = false;
             textField = null;
@@ -327,34 +327,34 @@ public class RuleEditBinding extends RuleEditBindingBase {
         long textChangedFlags = dirtyFlags & 0x15L;
         // Example: text "abc" enables buttons 2 and 3; "" or null disables them.
         boolean buttonsEnabled = textChangedFlags != 0 && hasText && textNotEmpty;
-        long button1Flags = dirtyFlags & 0x17L;
+        long btnEditMemoSaveFlags = dirtyFlags & 0x17L;
         // Needs editing and text that is not ""; a null text counts as not empty here, so it
-        // enables button1.
-        boolean button1Enabled = button1Flags != 0 && editing && textNotEmpty;
+        // enables btnEditMemoSave.
+        boolean btnEditMemoSaveEnabled = btnEditMemoSaveFlags != 0 && editing && textNotEmpty;
         
-        if (button1Flags != 0) {
-            this.button1.setEnabled(button1Enabled);
+        if (btnEditMemoSaveFlags != 0) {
+            this.btnEditMemoSave.setEnabled(btnEditMemoSaveEnabled);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            this.button1.setVisibility(buttonsVisibility);
-            this.button2.setVisibility(buttonsVisibility);
-            this.button3.setVisibility(button3Visibility);
+            this.btnEditMemoSave.setVisibility(buttonsVisibility);
+            this.btnMemoEditEnable.setVisibility(buttonsVisibility);
+            this.btnSaveNewMemo.setVisibility(btnSaveNewMemoVisibility);
         }
         if (textChangedFlags != 0) {
-            this.button2.setEnabled(buttonsEnabled);
-            this.button3.setEnabled(buttonsEnabled);
-            TextViewBindingAdapter.setText(this.editText, text);
+            this.btnMemoEditEnable.setEnabled(buttonsEnabled);
+            this.btnSaveNewMemo.setEnabled(buttonsEnabled);
+            TextViewBindingAdapter.setText(this.editTextMemo, text);
         }
         if ((dirtyFlags & 0x13L) != 0) {
-            TextViewBindingAdapter.setText(this.button2, editLabel);
+            TextViewBindingAdapter.setText(this.btnMemoEditEnable, editLabel);
         }
         if (editTextEnabledFlags != 0) {
-            this.editText.setEnabled(editTextEnabled);
+            this.editTextMemo.setEnabled(editTextEnabled);
         }
         // Bit 0x10 is set only by invalidateAll, so the watcher carrying mTextListener is attached on
         // a full rebind, not on each text change.
         if ((dirtyFlags & 0x10L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.editText, (TextViewBindingAdapter.BeforeTextChanged) null,
+            TextViewBindingAdapter.setTextWatcher(this.editTextMemo, (TextViewBindingAdapter.BeforeTextChanged) null,
                     (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null,
                     mTextListener);
         }

@@ -11,31 +11,30 @@ import com.syvolia.dotApp.login.AlarmSettingsHolder;
 
 /**
  * Base of RuleEditBinding (layout fragment_memo_edit): the views, in constructor order, and the
- * view model variable (field item). button1 is btnEditMemoSave, button2 btnMemoEditEnable,
- * button3 btnSaveNewMemo, editText editTextMemo and rootLayout the root.
+ * view model variable (field item). rootLayout is the root.
  */
 public abstract class RuleEditBindingBase extends ViewDataBinding {
 
-    public final Button button1;
-    public final Button button2;
-    public final Button button3;
-    public final EditText editText;
+    public final Button btnEditMemoSave;
+    public final Button btnMemoEditEnable;
+    public final Button btnSaveNewMemo;
+    public final EditText editTextMemo;
     public final RelativeLayout rootLayout;
 
     protected AlarmSettingsHolder item;
 
     protected RuleEditBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , Button button1
-            , Button button2
-            , Button button3
-            , EditText editText
+            , Button btnEditMemoSave
+            , Button btnMemoEditEnable
+            , Button btnSaveNewMemo
+            , EditText editTextMemo
             , RelativeLayout rootLayout
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.button1 = button1;
-        this.button2 = button2;
-        this.button3 = button3;
-        this.editText = editText;
+        this.btnEditMemoSave = btnEditMemoSave;
+        this.btnMemoEditEnable = btnMemoEditEnable;
+        this.btnSaveNewMemo = btnSaveNewMemo;
+        this.editTextMemo = editTextMemo;
         this.rootLayout = rootLayout;
     }
 
