@@ -33,6 +33,7 @@ import com.syvolia.dotApp.databinding.GuideBinding;
 import com.syvolia.dotApp.databinding.LanguageSettingsBinding;
 import com.syvolia.dotApp.databinding.LoginMainBinding;
 import com.syvolia.dotApp.databinding.MainTabBinding;
+import com.syvolia.dotApp.databinding.MemoEditBinding;
 import com.syvolia.dotApp.databinding.MemoListBinding;
 import com.syvolia.dotApp.databinding.MemoRowBindingImpl;
 import com.syvolia.dotApp.databinding.MyWatchBinding;
@@ -46,7 +47,6 @@ import com.syvolia.dotApp.databinding.PlaygroundBindingImpl;
 import com.syvolia.dotApp.databinding.PrimaryLanguageBindingImpl;
 import com.syvolia.dotApp.databinding.ReadMessageBinding;
 import com.syvolia.dotApp.databinding.RuleBindingImpl;
-import com.syvolia.dotApp.databinding.RuleEditBinding;
 import com.syvolia.dotApp.databinding.SavedMessagesBinding;
 import com.syvolia.dotApp.databinding.SavedMsgRowBinding;
 import com.syvolia.dotApp.databinding.ScanDeviceBinding;
@@ -331,7 +331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  25: {
           if ("layout/fragment_settings_0".equals(tag)) {
             // Binding class names do not always follow the layout name. Here fragment_settings
-            // returns AboutBinding, and fragment_memo_edit returns RuleEditBinding in case 39.
+            // returns AboutBinding, and fragment_clock returns AlarmToggleBinding in case 26.
             // This switch, not the names, is what fixes each pairing.
             return new AboutBinding(component, view);
           }
@@ -417,7 +417,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  39: {
           if ("layout/fragment_memo_edit_0".equals(tag)) {
-            return new RuleEditBinding(component, view);
+            return new MemoEditBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_memo_edit is invalid. Received: " + tag);
         }

@@ -61,7 +61,7 @@ public class BindingRulesTest {
             + " activity_auto_scroll_speed=AutoScrollSpeedImpl alarm_row=AlarmRepeat fragment_playground=PlaygroundImpl"
             + " fragment_function=FragmentFunction fragment_grade=Grade fragment_find_my_dot_watch=FindMyDotWatch"
             + " memo_row=MemoRowImpl fragment_contact_dot_mate=ContactDotMate activity_le_setting=Setting"
-            + " fragment_my_watch=MyWatch fragment_memo_edit=RuleEdit fragment_primary_language=PrimaryLanguageImpl"
+            + " fragment_my_watch=MyWatch fragment_memo_edit=MemoEdit fragment_primary_language=PrimaryLanguageImpl"
             + " fragment_firmware_version=FirmwareUpdate fragment_my_device_connected=Unpairing"
             + " activity_dot_crown=TutorialDotCrown fragment_saved_msg_list=SavedMessages activity_home_button=TutorialHome"
             + " activity_number_of_cells=NumberOfCells fragment_change_name=FragmentChangeName fragment_account=AccountSettings"

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.syvolia.dotApp.databinding.RuleEditBindingBase;
+import com.syvolia.dotApp.databinding.MemoEditBindingBase;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
 import com.syvolia.dotApp.utils.ActivityFragment;
 import com.syvolia.dotApp.utils.MainApplication;
@@ -31,7 +31,7 @@ public class MemoEditFragment extends ActivityFragment {
     private View rootView;
     EditText memoInput;
     String originalMemo;
-    RuleEditBindingBase binding;
+    MemoEditBindingBase binding;
 
     InputMethodManager inputMethodManager;
     ConfirmDialog errorDialog;

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import com.syvolia.dotApp.login.AlarmSettingsHolder;
 
 /**
- * Base of RuleEditBinding (layout fragment_memo_edit): the views, in constructor order, and the
+ * Base of MemoEditBinding (layout fragment_memo_edit): the views, in constructor order, and the
  * view model variable (field item). rootLayout is the root.
  */
-public abstract class RuleEditBindingBase extends ViewDataBinding {
+public abstract class MemoEditBindingBase extends ViewDataBinding {
 
     public final Button btnEditMemoSave;
     public final Button btnMemoEditEnable;
@@ -23,7 +23,7 @@ public abstract class RuleEditBindingBase extends ViewDataBinding {
 
     protected AlarmSettingsHolder item;
 
-    protected RuleEditBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected MemoEditBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
             , Button btnEditMemoSave
             , Button btnMemoEditEnable
             , Button btnSaveNewMemo

@@ -20,7 +20,7 @@ import com.nextouch.nextwatchapp.R;
  * Binds the item's editing, text and editMode observables to three buttons and an EditText, and
  * writes typed text back into item.text.
  */
-public class RuleEditBinding extends RuleEditBindingBase {
+public class MemoEditBinding extends MemoEditBindingBase {
     
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     
@@ -33,8 +33,8 @@ public class RuleEditBinding extends RuleEditBindingBase {
     private InverseBindingListener mTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textItem = TextViewBindingAdapter.getTextString(RuleEditBinding.this.editTextMemo);
-            AlarmSettingsHolder item = RuleEditBinding.this.item;
+            String textItem = TextViewBindingAdapter.getTextString(MemoEditBinding.this.editTextMemo);
+            AlarmSettingsHolder item = MemoEditBinding.this.item;
             // With no item or a null text field, the typed text is dropped.
             if (item != null) {
                 ObservableField<String> textField = item.memoText;
@@ -50,7 +50,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
     private long mDirtyFlags = -1L;
     
     @SuppressWarnings("unchecked")
-    private RuleEditBinding(DataBindingComponent bindingComponent, View root,
+    private MemoEditBinding(DataBindingComponent bindingComponent, View root,
                             Object[] bindings) {
         // Four observed slots: 0 item, 1 editing, 2 text, 3 editMode.
         super(bindingComponent, root, /* observedFieldCount = */ 4,
@@ -69,7 +69,7 @@ public class RuleEditBinding extends RuleEditBindingBase {
         invalidateAll();
     }
     
-    public RuleEditBinding(DataBindingComponent bindingComponent, View root) {
+    public MemoEditBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     
