@@ -16,7 +16,7 @@ import com.nextouch.nextwatchapp.R;
 
 /**
  * Binds the message view. The message text and timestamp come from model.message, and the button
- * is enabled when viewModelState or detailState is true.
+ * is enabled when watchConnected or watchPaired is true.
  */
 @SuppressWarnings("unchecked")
 public class ReadMessageBinding extends ReadMessageBindingBase {
@@ -38,7 +38,7 @@ public class ReadMessageBinding extends ReadMessageBindingBase {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ReadMessageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 4 observed fields: 0 is the model, 1 viewModelState, 2 message and 3 detailState. They
+        // 4 observed fields: 0 is the model, 1 watchConnected, 2 message and 3 watchPaired. They
         // map to bits 0x1, 0x2, 0x4 and 0x8.
         super(bindingComponent, root, 4
                 , (Button) bindings[1]
@@ -93,11 +93,11 @@ public class ReadMessageBinding extends ReadMessageBindingBase {
             case 0 :
                 return onChangeModel((AlarmSettingsHolder) object, fieldId);
             case 1 :
-                return onChangeViewModelState((ObservableBoolean) object, fieldId);
+                return onChangeWatchConnected((ObservableBoolean) object, fieldId);
             case 2 :
                 return onChangeObservableData((ObservableField<Message>) object, fieldId);
             case 3 :
-                return onChangeDetailState((ObservableBoolean) object, fieldId);
+                return onChangeWatchPaired((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -114,8 +114,8 @@ public class ReadMessageBinding extends ReadMessageBindingBase {
         }
         return false;
     }
-    private boolean onChangeViewModelState
-            (ObservableBoolean ViewModelState
+    private boolean onChangeWatchConnected
+            (ObservableBoolean WatchConnected
                     , int fieldId) {
         switch (fieldId) {
             case 0: {
@@ -140,8 +140,8 @@ public class ReadMessageBinding extends ReadMessageBindingBase {
         }
         return false;
     }
-    private boolean onChangeDetailState
-            (ObservableBoolean DetailState
+    private boolean onChangeWatchPaired
+            (ObservableBoolean WatchPaired
                     , int fieldId) {
         switch (fieldId) {
             case 0: {
@@ -158,38 +158,37 @@ public class ReadMessageBinding extends ReadMessageBindingBase {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        boolean modelExamDetailStateGet = false;
+        boolean watchConnectedGet = false;
         String observableDataGetTimeStamp = null;
         String observableDataGetMessage = null;
-        boolean viewModelStateGet = false;
-        ObservableBoolean viewModelState;
+        boolean watchPairedGet = false;
+        ObservableBoolean watchConnected;
         ObservableField<Message> observableData;
-        ObservableBoolean detailState;
+        ObservableBoolean watchPaired;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         AlarmSettingsHolder model = this.mModel;
-        AlarmSettingsHolder detailStateModel = this.mModel;
         Message observableDataGet = null;
 
-        // 0x1b is model, viewModelState, detailState or full rebind. detailState is included
+        // 0x1b is model, watchConnected, watchPaired or full rebind. watchPaired is included
         // because the button's value depends on it.
         if ((dirtyFlags & 0x1bL) != 0) {
 
-                viewModelState = model != null ? model.viewModelState : null;
+                watchConnected = model != null ? model.watchConnected : null;
 
-            updateRegistration(1, viewModelState);
+            updateRegistration(1, watchConnected);
 
 
 
-            if (viewModelState != null) {
-                modelExamDetailStateGet = viewModelState.get();
+            if (watchConnected != null) {
+                watchConnectedGet = watchConnected.get();
             }
-            // These branch bits are local to this pass. 0x40 means viewModelState is true; 0x20
-            // means false and triggers the detailState read below.
+            // These branch bits are local to this pass. 0x40 means watchConnected is true; 0x20
+            // means false and triggers the watchPaired read below.
             if((dirtyFlags & 0x1bL) != 0) {
-                if(modelExamDetailStateGet) {
+                if(watchConnectedGet) {
                         dirtyFlags |= 0x40L;
                 }
                 else {
@@ -214,28 +213,28 @@ public class ReadMessageBinding extends ReadMessageBindingBase {
         // the second state is only read while the first one is off
         if ((dirtyFlags & 0x20L) != 0) {
 
-                detailState = detailStateModel != null ? detailStateModel.detailState : null;
+                watchPaired = model != null ? model.watchPaired : null;
 
 
-            updateRegistration(3, detailState);
+            updateRegistration(3, watchPaired);
 
 
 
-            if (detailState != null) {
-                viewModelStateGet = detailState.get();
+            if (watchPaired != null) {
+                watchPairedGet = watchPaired.get();
             }
         }
-        boolean detailStateJavaLangObjectNull = false;
+        boolean readMessageButtonEnabled = false;
         if ((dirtyFlags & 0x1bL) != 0) {
 
-            // Logical OR. Example: viewModelState false and detailState true enables the button;
-            // viewModelState true enables it without reading detailState. A null observable counts
+            // Logical OR. Example: watchConnected false and watchPaired true enables the button;
+            // watchConnected true enables it without reading watchPaired. A null observable counts
             // as false.
-            detailStateJavaLangObjectNull = (modelExamDetailStateGet) ? (true) : (viewModelStateGet);
+            readMessageButtonEnabled = (watchConnectedGet) ? (true) : (watchPairedGet);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
 
-            this.readMessageButton.setEnabled(detailStateJavaLangObjectNull);
+            this.readMessageButton.setEnabled(readMessageButtonEnabled);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 

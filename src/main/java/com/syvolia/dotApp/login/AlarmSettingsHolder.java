@@ -59,10 +59,10 @@ public class AlarmSettingsHolder extends BaseObservable {
     public final ObservableBoolean editEnabled = new ObservableBoolean(false);
 
     // Read-message screen: the message shown; the send button works while the watch is connected
-    // (viewModelState) or paired, so the service can reconnect it (detailState).
+    // (watchConnected) or paired, so the service can reconnect it (watchPaired).
     public final ObservableField<Message> message = new ObservableField<>();
-    public final ObservableBoolean viewModelState = new ObservableBoolean(false);
-    public final ObservableBoolean detailState = new ObservableBoolean(false);
+    public final ObservableBoolean watchConnected = new ObservableBoolean(false);
+    public final ObservableBoolean watchPaired = new ObservableBoolean(false);
     // Set when the watch has sent a message to keep; cleared when the saved list is opened.
     public final ObservableBoolean hasNewMessage = new ObservableBoolean(false);
 

@@ -48,8 +48,8 @@ public class ReadMessagesFragment extends ActivityFragment {
         // The button works while the watch is connected, or paired so that the service can
         // reconnect it.
         WatchService watchService = MainApplication.getWatchService();
-        holder.viewModelState.set(watchService != null && watchService.isConnected());
-        holder.detailState.set(watchService != null && watchService.isPaired());
+        holder.watchConnected.set(watchService != null && watchService.isConnected());
+        holder.watchPaired.set(watchService != null && watchService.isPaired());
 
         // The arrival time, as the list row shows it.
         Message message = holder.message.get();
