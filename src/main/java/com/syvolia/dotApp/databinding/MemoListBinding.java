@@ -244,7 +244,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
         // enables it.
         boolean btnMemoListEditEnabled = (dirtyFlags & 0xfL) != 0 && (bottomLayoutHidden || editMode);
         boolean busy;
-        // 0x1000 is set only when editMode is false, so isBusy is queried only outside edit mode.
+        // 0x1000 is set only when editMode is false, so isMemoListFull is queried only outside edit mode.
         if ((dirtyFlags & 0x1000L) != 0 && item != null) {
             busy = item.isMemoListFull();
         } else {
@@ -260,7 +260,7 @@ public class MemoListBinding extends MemoListBindingBase implements ClickHandler
             if (btnAddNewMemoFlags != 0) {
                 dirtyFlags |= busy ? 0x800L : 0x400L;
             }
-            // btnAddNewMemo is enabled only outside edit mode and when isBusy returns false.
+            // btnAddNewMemo is enabled only outside edit mode and when isMemoListFull returns false.
             btnAddNewMemoEnabled = !busy;
         } else {
             btnAddNewMemoEnabled = false;
